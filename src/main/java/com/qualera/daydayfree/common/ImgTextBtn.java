@@ -1,0 +1,53 @@
+package com.qualera.daydayfree.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qualera.daydayfree.R;
+
+public class ImgTextBtn extends LinearLayout{
+	
+	private ImageView imgView;
+	private TextView textView;
+
+	public ImgTextBtn(Context context, AttributeSet attrs) {
+		super(context, attrs);
+        inflaterLayout(context);
+        imgView = (ImageView) findViewById(R.id.img_view);
+        textView = (TextView) findViewById(R.id.text_view);
+        setClickable(true);
+        setFocusable(true);
+	}
+	
+    public void setImgResource(int resourceID)
+    {
+    	imgView.setImageResource(resourceID);
+    }
+    
+    public void setText(String text)
+    {
+    	textView.setText(text);
+    }
+    
+    public void setTextColor(int color)
+    {
+    	textView.setTextColor(color);
+    }
+    
+    public void setTextSize(float size)
+    {
+    	textView.setTextSize(size);
+    }
+    
+
+	protected void inflaterLayout(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.btn_img_text, this, true);
+	}
+	
+
+
+}

@@ -1,0 +1,7 @@
+package com.qualera.daydayfree.common;
+
+public interface ScrollToLastCallBack {
+
+	void onScrollToLast(Integer id);
+
+}

@@ -1,0 +1,18 @@
+package com.vellator.quchuan.activities.earnings;
+
+import com.vellator.quchuan.views.refresh.PullToRefreshBase;
+
+class RankLoadDoneTask implements Runnable {
+ 
+    private final PullToRefreshBase refreshView;
+	final RankRefreshListener listener;
+	RankLoadDoneTask(RankRefreshListener listener, PullToRefreshBase refreshView) {
+		this.listener = listener;
+		this.refreshView = refreshView;
+	}
+	@Override
+	public void run() {
+		refreshView.s();
+	}
+  
+}

@@ -1,0 +1,17 @@
+package com.vellator.quchuan.activities.earnings;
+
+import com.vellator.quchuan.views.refresh.PullToRefreshBase;
+
+class RankRefreshDoneTask implements Runnable {
+ 
+    private final PullToRefreshBase refreshView;
+	final RankRefreshListener listener;
+	RankRefreshDoneTask(RankRefreshListener listener, PullToRefreshBase refreshView) {
+		this.listener = listener;
+		this.refreshView = refreshView;
+	}
+	@Override
+	public void run() {
+		refreshView.s();
+	}  
+}

@@ -1,0 +1,39 @@
+package com.vellator.quchuan.activities.earnings;
+
+import android.widget.ListView;
+
+import com.vellator.quchuan.views.refresh.PullToRefreshBase;
+
+class RankRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
+	 final PaiHangActivity activity;
+	 RankRefreshListener(PaiHangActivity paiHangActivity) {
+		 this.activity = paiHangActivity;
+	}
+
+	/**
+ 	 * 下拉刷新
+ 	 */ 
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+			
+		    if (!activity.listView.h()) {
+				activity.listView.postDelayed(new RankRefreshTask(this),
+						1000);
+			} else {
+				activity.listView.postDelayed(new RankRefreshDoneTask(this,refreshView),500);
+			}
+		}
+	
+	 /**
+   	 * 上拉加载
+   	 */
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		if (!activity.listView.g()) {
+			activity.listView.postDelayed(new RankLoadMoreTask(this), 600);
+		} else {
+			activity.listView.postDelayed(new RankLoadDoneTask(this,refreshView), 500);
+		}
+	}
+	 
+}

@@ -1,0 +1,18 @@
+package com.vellator.quchuan.activities.home;
+
+import com.vellator.quchuan.views.refresh.PullToRefreshBase;
+
+class LoadDoneRunnable implements Runnable {
+    final PullRefreshListener listener;
+    private final PullToRefreshBase refreshView;
+
+    LoadDoneRunnable(PullRefreshListener listener, PullToRefreshBase refreshView) {
+        this.listener = listener;
+        this.refreshView = refreshView;
+    }
+
+    @Override
+    public void run() {
+        refreshView.s();
+    }
+}

@@ -1,0 +1,21 @@
+package com.vellator.quchuan.activities.home;
+
+import com.vellator.quchuan.views.refresh.PullToRefreshBase;
+
+/**
+ * Only calls s() on the view it was given; it fetches nothing.
+ */
+class PullDownStopTask implements Runnable {
+    final NoticesPullListener owner;
+    private final PullToRefreshBase refreshView;
+
+    PullDownStopTask(NoticesPullListener owner, PullToRefreshBase base) {
+        this.owner = owner;
+        refreshView = base;
+    }
+
+    @Override
+    public void run() {
+        refreshView.s();
+    }
+}

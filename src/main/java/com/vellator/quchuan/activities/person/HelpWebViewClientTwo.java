@@ -1,0 +1,22 @@
+package com.vellator.quchuan.activities.person;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Hides the progress bar once a page finishes; 4 is View.INVISIBLE, so its space stays.
+ */
+class HelpWebViewClientTwo extends WebViewClient {
+	final HelpCenterActivity activity;
+
+	HelpWebViewClientTwo(HelpCenterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageFinished(WebView webview, String string) {
+		// 当WebView中的内容加载完毕后，该方法会调用
+		activity.progressBar.setVisibility(4);
+		super.onPageFinished(webview, string);
+	}
+}

@@ -1,0 +1,11 @@
+package com.vellator.quchuan.activities.store;
+
+class CreditHolder
+{
+  final CreditActivity activity;
+
+  CreditHolder(CreditActivity creditactivity)
+  {
+    this.activity = creditactivity;
+  }
+}

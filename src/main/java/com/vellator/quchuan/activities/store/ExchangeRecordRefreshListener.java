@@ -1,0 +1,38 @@
+package com.vellator.quchuan.activities.store;
+
+import android.widget.ListView;
+
+import com.vellator.quchuan.views.refresh.PullToRefreshBase;
+
+/**
+ * Starts the delayed request or finish behind each pull direction of the record list.
+ */
+class ExchangeRecordRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+
+    final ExchangeRecordActivity activity;
+
+    ExchangeRecordRefreshListener(ExchangeRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // When listView.h() is true no request is sent. s() is called on the refresh view after
+        // 500 ms instead.
+        if (!activity.listView.h()) {
+            activity.listView.postDelayed(new RefreshDataRunnable(this), 1000);
+        } else {
+            activity.listView.postDelayed(new StopRefreshRunnable(this, refreshView), 500);
+        }
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // The 600 ms load-more delay is shorter than the 1000 ms reload delay.
+        if (!activity.listView.g()) {
+            activity.listView.postDelayed(new LoadMoreRunnable(this), 600);
+        } else {
+            activity.listView.postDelayed(new StopLoadMoreRunnable(this, refreshView), 500);
+        }
+    }
+}

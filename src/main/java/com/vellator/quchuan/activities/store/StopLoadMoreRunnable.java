@@ -1,0 +1,23 @@
+package com.vellator.quchuan.activities.store;
+
+import com.vellator.quchuan.views.refresh.PullToRefreshBase;
+
+/**
+ * Ends the pull-up indicator without requesting data.
+ */
+class StopLoadMoreRunnable implements Runnable {
+
+    final ExchangeRecordRefreshListener listener;
+    private final PullToRefreshBase refreshView;
+
+    StopLoadMoreRunnable(ExchangeRecordRefreshListener listener, PullToRefreshBase refreshView) {
+        this.listener = listener;
+        this.refreshView = refreshView;
+    }
+
+    @Override
+    public void run() {
+        // Acts on the view passed to onPullUpToRefresh.
+        refreshView.s();
+    }
+}

@@ -1,0 +1,23 @@
+package com.vellator.quchuan.activities.store;
+
+import com.vellator.quchuan.views.refresh.PullToRefreshBase;
+
+/**
+ * Ends the pull indicator without requesting data.
+ */
+class StopRefreshRunnable implements Runnable {
+
+    final ExchangeRecordRefreshListener listener;
+    private final PullToRefreshBase refreshView;
+
+    StopRefreshRunnable(ExchangeRecordRefreshListener listener, PullToRefreshBase refreshView) {
+        this.listener = listener;
+        this.refreshView = refreshView;
+    }
+
+    @Override
+    public void run() {
+        // Acts on the view passed to onPullDownToRefresh, not on the activity's list field.
+        refreshView.s();
+    }
+}
