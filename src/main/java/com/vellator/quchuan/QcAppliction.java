@@ -82,21 +82,21 @@ public class QcAppliction extends Application {
 
         // Configure avatar image loading: default avatar placeholders, caching, RGB_565
         avatarOptions = new DisplayImageOptions.Builder()
-                .a(R.mipmap.default_avatar)
-                .c(R.mipmap.default_avatar)
-                .b(R.mipmap.default_avatar)
-                .a(true)
-                .b(true)
+                .showImageOnLoading(R.mipmap.default_avatar)
+                .showImageForEmptyUri(R.mipmap.default_avatar)
+                .showImageOnFail(R.mipmap.default_avatar)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
         // Configure general picture image loading with same caching strategy
         picOptions = new DisplayImageOptions.Builder()
-                .a(R.mipmap.default_pic)
-                .c(R.mipmap.default_pic)
-                .b(R.mipmap.default_pic)
-                .a(true)
-                .b(true)
+                .showImageOnLoading(R.mipmap.default_pic)
+                .showImageForEmptyUri(R.mipmap.default_pic)
+                .showImageOnFail(R.mipmap.default_pic)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 

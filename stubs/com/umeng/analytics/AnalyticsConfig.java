@@ -1,0 +1,11 @@
+/* Stand-in for umeng analytics' settings (see MobclickAgent). */
+package com.umeng.analytics;
+
+public class AnalyticsConfig {
+
+    public static boolean encrypt;
+
+    public static void enableEncrypt(boolean enable) {
+        encrypt = enable;
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the old (4.x) umeng social service (see UMServiceFactory). */
+package com.umeng.socialize.controller;
+
+public class UMSocialService {
+
+    public final String descriptor;
+
+    UMSocialService(String descriptor) {
+        this.descriptor = descriptor;
+    }
+}

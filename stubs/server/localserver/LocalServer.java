@@ -1,0 +1,197 @@
+/*
+ * The local stand-in for both backends the app calls, which can't be had: the share-to-earn
+ * backend under /qc-core/ (QcCore) and the coupon backend under /DayDayFree/ (DayDayFree). One JDK
+ * HttpServer on a free loopback port; the app reaches it through the JVM's proxy setting
+ * (http.proxyHost/http.proxyPort), so requests arrive in absolute form and the path is read from
+ * the request URI. State lives in memory, seeded from the JSON data files beside this class.
+ * Every other path ending in an image suffix gets a plain placeholder picture.
+ */
+package localserver;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+public class LocalServer {
+
+    /** Where the data files lie, relative to the project folder (the working directory of runs). */
+    static final File DATA_DIR = new File("stubs/server/localserver");
+
+    private static HttpServer server;
+
+    public static final QcCore qcCore = new QcCore();
+
+    /** Starts the server once, and points the JVM's HTTP proxy setting at it. Returns its port. */
+    public static synchronized int start() {
+        if (server == null) {
+            try {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            server.createContext("/", LocalServer::handle);
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "local-server");
+                t.setDaemon(true);
+                return t;
+            }));
+            server.start();
+            reset();
+        }
+        int port = server.getAddress().getPort();
+        System.setProperty("http.proxyHost", server.getAddress().getHostString());
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        return port;
+    }
+
+    /** Throws away all state and seeds it again from the data files. */
+    public static void reset() {
+        qcCore.load(readJson("qc-core.json"));
+    }
+
+    static JsonObject readJson(String name) {
+        try (Reader in = new InputStreamReader(new java.io.FileInputStream(new File(DATA_DIR, name)),
+                StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("data file " + name, e);
+        }
+    }
+
+    /** One request: its method, path (no host), query and form parameters, and the cookie header. */
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params = new HashMap<>();
+        public final String cookie;
+        public final byte[] body;
+
+        Request(HttpExchange ex) throws IOException {
+            method = ex.getRequestMethod();
+            path = ex.getRequestURI().getPath();
+            cookie = ex.getRequestHeaders().getFirst("Cookie");
+            body = readAll(ex.getRequestBody());
+            parse(ex.getRequestURI().getRawQuery());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parse(new String(body, StandardCharsets.UTF_8));
+            }
+        }
+
+        private void parse(String encoded) throws IOException {
+            if (encoded == null || encoded.isEmpty()) {
+                return;
+            }
+            for (String pair : encoded.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                params.put(key, value);
+            }
+        }
+
+        public String param(String key) {
+            return params.get(key);
+        }
+
+        /** The value of one cookie, or null. */
+        public String cookie(String name) {
+            if (cookie == null) {
+                return null;
+            }
+            for (String part : cookie.split(";")) {
+                String[] kv = part.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals(name)) {
+                    return kv[1];
+                }
+            }
+            return null;
+        }
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        try {
+            Request req = new Request(ex);
+            String path = req.path;
+            if (path.matches("(?i).*\\.(png|jpe?g|gif)$")) {
+                send(ex, 200, "image/png", placeholder(path));
+                return;
+            }
+            String reply = null;
+            if (path.startsWith("/qc-core/")) {
+                reply = qcCore.handle(path.substring("/qc-core/".length()), req);
+            }
+            if (reply == null) {
+                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(ex, 200, "application/json;charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A plain 64x64 picture in one colour, chosen from the path so that pictures differ. */
+    static byte[] placeholder(String path) throws IOException {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Color color = Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.5f, 0.85f);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                img.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) != -1; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** {"code":code,"msg":msg,"data":data}, the envelope both backends use. */
+    public static String reply(int code, String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        if (data != null) {
+            o.add("data", data);
+        }
+        return o.toString();
+    }
+}
