@@ -41,6 +41,7 @@ public class LocalServer {
     private static HttpServer server;
 
     public static final QcCore qcCore = new QcCore();
+    public static final DayDayFree dayDayFree = new DayDayFree();
 
     /** Starts the server once, and points the JVM's HTTP proxy setting at it. Returns its port. */
     public static synchronized int start() {
@@ -68,6 +69,7 @@ public class LocalServer {
     /** Throws away all state and seeds it again from the data files. */
     public static void reset() {
         qcCore.load(readJson("qc-core.json"));
+        dayDayFree.load(readJson("daydayfree.json"));
     }
 
     static JsonObject readJson(String name) {
@@ -141,6 +143,8 @@ public class LocalServer {
             String reply = null;
             if (path.startsWith("/qc-core/")) {
                 reply = qcCore.handle(path.substring("/qc-core/".length()), req);
+            } else if (path.startsWith("/DayDayFree/")) {
+                reply = dayDayFree.handle(path.substring("/DayDayFree/".length()), req);
             }
             if (reply == null) {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
