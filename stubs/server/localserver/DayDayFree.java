@@ -229,18 +229,22 @@ public class DayDayFree {
                 if (user == null) {
                     return reply(NO_ACCOUNT).toString();
                 }
-                JsonArray collections = collections(user);
                 JsonPrimitive id = number(req.param("xbId"));
-                collections.remove(id);
-                if ("true".equals(req.param("isCollected"))) {
-                    if (item(req.param("xbId"), "deals") == null && item(req.param("xbId"), "promotions") == null) {
-                        return reply(NOT_FOUND).toString();
-                    }
-                    JsonArray newestFirst = new JsonArray();
-                    newestFirst.add(id);
-                    newestFirst.addAll(collections);
-                    user.add("collections", newestFirst);
+                boolean add = "true".equals(req.param("isCollected"));
+                if (add && item(req.param("xbId"), "deals") == null && item(req.param("xbId"), "promotions") == null) {
+                    return reply(NOT_FOUND).toString();
                 }
+                // Added at the front (newest first), or left out.
+                JsonArray collections = new JsonArray();
+                if (add) {
+                    collections.add(id);
+                }
+                for (JsonElement e : collections(user)) {
+                    if (!e.equals(id)) {
+                        collections.add(e);
+                    }
+                }
+                user.add("collections", collections);
                 return reply(OK).toString();
             }
             case "user/userservice/loadCollections": {
