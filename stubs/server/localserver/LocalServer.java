@@ -4,7 +4,8 @@
  * HttpServer on a free loopback port; the app reaches it through the JVM's proxy setting
  * (http.proxyHost/http.proxyPort), so requests arrive in absolute form and the path is read from
  * the request URI. State lives in memory, seeded from the JSON data files beside this class.
- * Every other path ending in an image suffix gets a plain placeholder picture.
+ * Files under /qc-core/upload/ and /qc-core/download/ are raw bytes (QcCore.file); every other
+ * path ending in an image suffix gets a plain placeholder picture.
  */
 package localserver;
 
@@ -136,6 +137,11 @@ public class LocalServer {
         try {
             Request req = new Request(ex);
             String path = req.path;
+            if (path.matches("/qc-core/(upload|download)/.*")) {
+                byte[] file = qcCore.file(path.substring("/qc-core/".length()), req);
+                send(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
+                return;
+            }
             if (path.matches("(?i).*\\.(png|jpe?g|gif)$")) {
                 send(ex, 200, "image/png", placeholder(path));
                 return;
