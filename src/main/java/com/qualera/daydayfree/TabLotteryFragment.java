@@ -221,7 +221,7 @@ public class TabLotteryFragment extends TabBaseFragment {
 		List<XbInfo> rJson = new ArrayList<XbInfo>();
 		Gson gson= new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 		try {
-			Response<XbInfo> response = new Response<XbInfo>();
+			Response response = new Response();
 			response = gson.fromJson(result, Response.class);
 			// maxUpdatedTime is taken only from the first response after a reset; later pages keep
 			// it.

@@ -24,7 +24,7 @@ import com.qualera.daydayfree.model.XbInfo;
 import com.qualera.daydayfree.slideview.SlideShowViewLayout;
 import com.qualera.daydayfree.util.ContextUtil;
 import com.qualera.daydayfree.util.HttpUtil;
-import com.qualera.daydayfree.util.SizeUnitConverter;
+import com.umeng.comm.ui.utils.CustomUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,10 +112,9 @@ public class TabProbationFragment extends TabBaseFragment{
         });
 
         Drawable rightDrawable = context.getResources().getDrawable(R.drawable.arrow_right);
-        SizeUnitConverter s = new SizeUnitConverter();
-        int width = s.Dp2Px(context, 7);
-        int height = s.Dp2Px(context, 11);
-        int padding = s.Dp2Px(context, 4);
+        int width = CustomUtil.Dp2Px(context, 7);
+        int height = CustomUtil.Dp2Px(context, 11);
+        int padding = CustomUtil.Dp2Px(context, 4);
         // setCompoundDrawables draws with the drawable's own bounds, so they must be set first.
         // For example, 7 by 11 dp at density 2 gives a 14 by 22 px arrow.
         rightDrawable.setBounds(0, 0, width, height);

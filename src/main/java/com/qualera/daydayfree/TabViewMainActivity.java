@@ -34,7 +34,6 @@ import com.qualera.daydayfree.util.BitmapCache;
 import com.qualera.daydayfree.util.ContextUtil;
 import com.qualera.daydayfree.util.SharedPreferenceHelper;
 import com.qualera.daydayfree.util.SingleRequestQueue;
-import com.qualera.daydayfree.util.SizeUnitConverter;
 import com.qualera.daydayfree.util.StringUtil;
 import com.qualera.daydayfree.viewpagerindicator.IconPagerAdapter;
 import com.qualera.daydayfree.viewpagerindicator.IconTabPageIndicator;
@@ -188,10 +187,9 @@ public class TabViewMainActivity extends FragmentActivity {
     	// setCompoundDrawables draws nothing unless bounds are set. The arrow is sized to 15 x 8
     	// dp, with 3 dp between it and the text.
     	Drawable drawable = context.getResources().getDrawable(R.drawable.arrow_down);
-    	SizeUnitConverter units = new SizeUnitConverter();
-    	int w = units.Dp2Px(context, 15);
-    	int h = units.Dp2Px(context, 8);
-    	int padding = units.Dp2Px(context, 3);
+    	int w = CustomUtil.Dp2Px(context, 15);
+    	int h = CustomUtil.Dp2Px(context, 8);
+    	int padding = CustomUtil.Dp2Px(context, 3);
     	drawable.setBounds(0, 0, w, h);
     	rightTextView.setCompoundDrawablePadding(padding);
     	rightTextView.setCompoundDrawables(null, null, drawable, null);

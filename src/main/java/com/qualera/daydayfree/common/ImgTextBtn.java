@@ -7,9 +7,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.qualera.daydayfree.R;
+import com.qualera.daydayfree.model.XbSource;
+import com.qualera.daydayfree.util.ContextUtil;
 
-public class ImgTextBtn extends LinearLayout{
+public class ImgTextBtn extends LinearLayout implements ICouponSourceTemplateManager {
 	
 	private ImageView imgView;
 	private TextView textView;
@@ -41,6 +44,20 @@ public class ImgTextBtn extends LinearLayout{
     public void setTextSize(float size)
     {
     	textView.setTextSize(size);
+    }
+
+    /**
+     * Shows a coupon source: its logo (once the app's image loader exists) and its name.
+     */
+    @Override
+    public void setData(XbSource data)
+    {
+    	textView.setText(data.getName());
+    	imgView.setImageResource(R.drawable.ddf_source_logo);
+    	if (ContextUtil.getImageLoader() != null && data.getImgUrl() != null) {
+    		ContextUtil.getImageLoader().get(data.getImgUrl(), ImageLoader.getImageListener(imgView,
+    				R.drawable.ddf_source_logo, R.drawable.ddf_source_logo));
+    	}
     }
     
 

@@ -13,7 +13,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.qualera.daydayfree.R;
 import com.qualera.daydayfree.common.ScrollToLastCallBack;
 import com.qualera.daydayfree.util.ContextUtil;
-import com.qualera.daydayfree.util.DateUtil;
+import com.umeng.comm.ui.utils.CustomUtil;
 import com.qualera.daydayfree.util.StringUtil;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class CouponListViewAdapter extends BaseAdapter{
 			Calendar currentDate = Calendar.getInstance();
 			Calendar endCalendar = Calendar.getInstance();
 			endCalendar.setTime(currentXb.getToDate());
-			int dayDiff = DateUtil.getDayDiff(currentDate, endCalendar);
+			int dayDiff = CustomUtil.getDayDiff(currentDate, endCalendar);
 			// A day difference of zero or less counts as expired. For example, 5 shows as "还剩5天".
 			if (dayDiff<=0) {
 				getCouponBtn.setText(R.string.go_to_view);

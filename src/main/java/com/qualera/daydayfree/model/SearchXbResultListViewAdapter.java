@@ -13,7 +13,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.qualera.daydayfree.R;
 import com.qualera.daydayfree.common.ScrollToLastCallBack;
 import com.qualera.daydayfree.util.ContextUtil;
-import com.qualera.daydayfree.util.DateUtil;
+import com.umeng.comm.ui.utils.CustomUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -110,7 +110,7 @@ public class SearchXbResultListViewAdapter extends BaseAdapter {
             	Calendar currentDate =Calendar.getInstance();
             	Calendar endDateCalendar = Calendar.getInstance();
             	endDateCalendar.setTime(currentXb.getToDate());
-                int dayDiff = DateUtil.getDayDiff(currentDate, endDateCalendar);
+                int dayDiff = CustomUtil.getDayDiff(currentDate, endDateCalendar);
                 // The coupon counts as expired if today's stock is 0 or the end date is not after
                 // today. For example, 5 left with 3 days to go shows "还剩3天".
                 if (remainNum == 0 || dayDiff <= 0) {

@@ -176,7 +176,7 @@ public class CollectionActivity extends Activity {
 		List<XbInfo> rJson = new ArrayList<XbInfo>(); 
 		Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 		try {
-			Response<XbInfo> response = new Response<XbInfo>();
+			Response response = new Response();
 			response = gson.fromJson(result, Response.class);
 			if (response!=null && response.getResult().size()>0) {
 				rJson = response.getResult();

@@ -165,8 +165,10 @@ public class MenuLeftFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(ContextUtil.getInstance(),
-						FeedBackActivity.class);
+				// The share-to-earn feedback screen serves both front ends; it is named, not
+				// linked, so this file builds without the other front end.
+				Intent i = new Intent().setClassName(ContextUtil.getInstance(),
+						"com.vellator.quchuan.activities.person.FeedBackActivity");
 				startActivity(i);
 			}
 		});

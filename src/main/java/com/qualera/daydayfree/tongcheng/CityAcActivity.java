@@ -28,6 +28,7 @@ import com.qualera.daydayfree.util.DateUtil;
 import com.qualera.daydayfree.util.HttpUtil;
 import com.qualera.daydayfree.util.SharedPreferenceHelper;
 import com.qualera.daydayfree.util.StringUtil;
+import com.umeng.comm.ui.custom.CustomExpandTabView;
 import com.umeng.comm.ui.custom.CustomTopActionBarManager;
 import com.umeng.comm.ui.custom.ICustomTopActionBarManager;
 
@@ -62,7 +63,7 @@ public class CityAcActivity extends Activity {
 	private boolean isRefreshing = false;
 	private Toast toast;
 
-	private ExpandTabView expandTabView;
+	private CustomExpandTabView expandTabView;
 	private ViewLeft viewLeft;
 	private ViewRight viewRight;
 
@@ -359,7 +360,7 @@ public class CityAcActivity extends Activity {
 	
 	
 	private void initView() {
-		expandTabView = (ExpandTabView) findViewById(R.id.expand_tab_view);
+		expandTabView = (CustomExpandTabView) findViewById(R.id.expand_tab_view);
 		viewLeft = new ViewLeft(this);
 
 		viewRight = new ViewRight(this);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.qualera.daydayfree.R;
+import com.umeng.comm.ui.custom.CustomTextAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,10 +17,10 @@ import java.util.List;
  * Text list that reports the tapped entry through OnSelectListener. init must run before
  * updateShowText or setDefaultSelect, since it creates the list view and adapter.
  */
-public class ViewLeftbak extends LinearLayout implements ViewBaseAction {
+public class ViewLeft extends LinearLayout implements ViewBaseAction {
 
 	private ListView regionListView;
-	private TextAdapter earaListViewAdapter;
+	private CustomTextAdapter earaListViewAdapter;
 
 	private OnSelectListener mOnSelectListener;
 
@@ -42,11 +43,11 @@ public class ViewLeftbak extends LinearLayout implements ViewBaseAction {
 		setDefaultSelect();
 	}
 
-	public ViewLeftbak(Context context, AttributeSet attrs) {
+	public ViewLeft(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public ViewLeftbak(Context context) {
+	public ViewLeft(Context context) {
 		super(context);
 	}
 
@@ -60,13 +61,13 @@ public class ViewLeftbak extends LinearLayout implements ViewBaseAction {
 
 		setBackgroundDrawable(getResources().getDrawable(R.drawable.choosearea_bg_left));
 
-		earaListViewAdapter = new TextAdapter(context, items);
+		earaListViewAdapter = new CustomTextAdapter(context, items);
 		earaListViewAdapter.setTextSize(15);
 		// Set without notifying because the adapter is not attached to the list yet.
 		earaListViewAdapter.setSelectedPositionNoNotify(tEaraPosition);
 		regionListView.setAdapter(earaListViewAdapter);
 
-		earaListViewAdapter.setOnItemClickListener(new TextAdapter.OnItemClickListener() {
+		earaListViewAdapter.setOnItemClickListener(new CustomTextAdapter.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(View view, int position) {
@@ -74,7 +75,7 @@ public class ViewLeftbak extends LinearLayout implements ViewBaseAction {
 				// entry.
 				showString = items.get(position);
 				if (mOnSelectListener != null) {
-					mOnSelectListener.getValue(showString);
+					mOnSelectListener.getValue(String.valueOf(position), showString);
 				}
 			}
 		});
@@ -100,7 +101,7 @@ public class ViewLeftbak extends LinearLayout implements ViewBaseAction {
 	}
 
 	public interface OnSelectListener {
-		public void getValue(String showText);
+		public void getValue(String distance, String showText);
 	}
 
 	@Override
