@@ -65,7 +65,7 @@ public class SplashActivtiy extends BaseActivity {
         }
     }
 
-    private void showErrorDialog(String errorMsg) {
+    void showErrorDialog(String errorMsg) {
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.notitledialog2, null);
         Dialog errorDialog = createMessageDialog("友情提示",

@@ -46,10 +46,10 @@ class SplashHandler extends Handler {
                         if (respCode == 1) {
                             JSONObject obj = respObj.getJSONObject("data");
                             String newHashId = obj.getString("hashId");
-                            // The new hashId is kept both in preferences and in QcAppliction.c.
+                            // The new hashId is kept both in preferences and in QcAppliction.hashId.
                             activity.prefsEditor.putString("hashId", newHashId);
                             activity.prefsEditor.commit();
-                            QcAppliction.c = newHashId;
+                            QcAppliction.hashId = newHashId;
 
                             // The splash is finished so it is not left in the back stack behind
                             // the next screen.
@@ -101,7 +101,7 @@ class SplashHandler extends Handler {
                                         .getWeixinSecurity().equals("null")) {
                                     // Both WeChat values must be non-empty and not the text
                                     // "null", which optString returns for a JSON null. Otherwise
-                                    // the values already held in QcAppliction.r and s are used.
+                                    // the values already held in QcAppliction.wxAppId and wxAppKey are used.
                                     activity.prefsEditor.putString("wxappid",
                                             activity.updateInfo.getWeixinKey());
                                     activity.prefsEditor.putString("wxappkey",
@@ -110,9 +110,9 @@ class SplashHandler extends Handler {
                                     // size is saved only in this branch, so it stays unchanged
                                     // when no WeChat keys arrive.
                                     activity.prefsEditor.putInt("size", activity.updateInfo.getSize());
-                                    QcAppliction.r = activity.updateInfo
+                                    QcAppliction.wxAppId = activity.updateInfo
                                             .getWeixinKey();
-                                    QcAppliction.s = activity.updateInfo
+                                    QcAppliction.wxAppKey = activity.updateInfo
                                             .getWeixinSecurity();
                                     // This one commit writes all three puts above.
                                     activity.prefsEditor.commit();
@@ -121,8 +121,8 @@ class SplashHandler extends Handler {
                                             activity.updateInfo
                                                     .getWeixinSecurity());
                                 } else {
-                                    PlatformConfig.setWeixin(QcAppliction.r,
-                                            QcAppliction.s);
+                                    PlatformConfig.setWeixin(QcAppliction.wxAppId,
+                                            QcAppliction.wxAppKey);
                                 }
 
                                 if (!TextUtils.isEmpty(activity.updateInfo.getQqKey())
@@ -140,17 +140,17 @@ class SplashHandler extends Handler {
                                     activity.prefsEditor.putString("qqappkey",
                                             activity.updateInfo
                                                     .getFullDescription());
-                                    QcAppliction.t = activity.updateInfo
+                                    QcAppliction.qqAppId = activity.updateInfo
                                             .getQqKey();
-                                    QcAppliction.u = activity.updateInfo
+                                    QcAppliction.qqAppKey = activity.updateInfo
                                             .getFullDescription();
                                     activity.prefsEditor.commit();
                                     PlatformConfig.setQQZone(
                                             activity.updateInfo.getQqKey(),
                                             activity.updateInfo.getFullDescription());
                                 } else {
-                                    PlatformConfig.setQQZone(QcAppliction.t,
-                                            QcAppliction.u);
+                                    PlatformConfig.setQQZone(QcAppliction.qqAppId,
+                                            QcAppliction.qqAppKey);
                                 }
 
 
@@ -257,7 +257,7 @@ class SplashHandler extends Handler {
                             activity.prefsEditor.putString("account", null);
                             activity.prefsEditor.putString("hashId", newHashId);
                             activity.prefsEditor.commit();
-                            QcAppliction.c = newHashId;
+                            QcAppliction.hashId = newHashId;
                             Intent intent = new Intent(activity, MainActivity.class);
                             activity.startActivity(intent);
                             Toast.makeText(activity, "登录成功！", Toast.LENGTH_SHORT)

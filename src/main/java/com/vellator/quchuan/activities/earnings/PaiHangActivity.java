@@ -10,8 +10,8 @@ import com.vellator.quchuan.activities.BaseActivity;
 import com.vellator.quchuan.adapters.rank.RankAdapter;
 import com.vellator.quchuan.model.RankUser;
 import com.vellator.quchuan.net.ApiService;
-import com.vellator.quchuan.views.refresh.PullToRefreshBase;
-import com.vellator.quchuan.views.refresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qualera.daydayfree.R;
 
 import java.util.ArrayList;
@@ -45,10 +45,10 @@ public class PaiHangActivity extends BaseActivity {
 		titleView.setText("排行榜");
 		progressBar = (ProgressBar) this.findViewById(R.id.progressbar);
 		listView = (PullToRefreshListView) findViewById(R.id.listview_paihang);
-		listView.a(PullToRefreshBase.Mode.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		adapter = new RankAdapter(this, rankList);
-		listView.a(adapter);
-		listView.a(new RankRefreshListener(this));
+		listView.setAdapter(adapter);
+		listView.setOnRefreshListener(new RankRefreshListener(this));
 	}
 
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.vellator.quchuan.model.RankUser;
 import com.vellator.quchuan.net.SessionManager;
 
@@ -33,7 +34,7 @@ class RankHandler extends Handler{
 						if (dataObj.optJSONArray("recordList") != null) {
 							JSONArray jsonlist = dataObj
 									.getJSONArray("recordList");
-							if (activity.listView.g()) {
+							if (activity.listView.isRefreshing() && activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 								activity.rankList.clear();
 							}
 							for (int i = 0; i < jsonlist.length(); i++) {
@@ -50,14 +51,14 @@ class RankHandler extends Handler{
 						activity.adapter.notifyDataSetChanged();
 						activity.progressBar.setVisibility(ProgressBar.INVISIBLE);
 						activity.rankList.size();
-						activity.listView.s();
+						activity.listView.onRefreshComplete();
 					}else{
-						activity.listView.s();
+						activity.listView.onRefreshComplete();
 						activity.progressBar.setVisibility(ProgressBar.INVISIBLE);
 						SessionManager.getInstance(activity).handleErrorCode(code);
 					}
 				} else {
-					activity.listView.s();
+					activity.listView.onRefreshComplete();
 					activity.progressBar.setVisibility(ProgressBar.INVISIBLE);
 					Toast.makeText(activity,"网络连接存在问题",Toast.LENGTH_SHORT).show();
 				}

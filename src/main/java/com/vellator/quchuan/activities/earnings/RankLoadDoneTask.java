@@ -1,6 +1,6 @@
 package com.vellator.quchuan.activities.earnings;
 
-import com.vellator.quchuan.views.refresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 class RankLoadDoneTask implements Runnable {
  
@@ -12,7 +12,7 @@ class RankLoadDoneTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		refreshView.s();
+		refreshView.onRefreshComplete();
 	}
   
 }

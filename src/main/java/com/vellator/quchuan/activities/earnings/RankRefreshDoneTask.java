@@ -1,6 +1,6 @@
 package com.vellator.quchuan.activities.earnings;
 
-import com.vellator.quchuan.views.refresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 class RankRefreshDoneTask implements Runnable {
  
@@ -12,6 +12,6 @@ class RankRefreshDoneTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		refreshView.s();
+		refreshView.onRefreshComplete();
 	}  
 }

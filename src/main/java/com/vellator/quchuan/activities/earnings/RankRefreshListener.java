@@ -2,7 +2,7 @@ package com.vellator.quchuan.activities.earnings;
 
 import android.widget.ListView;
 
-import com.vellator.quchuan.views.refresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 class RankRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
 	 final PaiHangActivity activity;
@@ -16,7 +16,7 @@ class RankRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			
-		    if (!activity.listView.h()) {
+		    if (!(activity.listView.isRefreshing() && activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END)) {
 				activity.listView.postDelayed(new RankRefreshTask(this),
 						1000);
 			} else {
@@ -29,7 +29,7 @@ class RankRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
    	 */
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		if (!activity.listView.g()) {
+		if (!(activity.listView.isRefreshing() && activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)) {
 			activity.listView.postDelayed(new RankLoadMoreTask(this), 600);
 		} else {
 			activity.listView.postDelayed(new RankLoadDoneTask(this,refreshView), 500);

@@ -38,7 +38,7 @@ class HongBaoHandler extends Handler {
                             activity.editor.putString("hbTime", hbTime);
                             activity.editor.commit();
                             QcAppliction.hbTime = hbTime;
-                            String moneyStr = MoneyFormatter.formatYuan(object.getInt("data"));
+                            String moneyStr = MoneyFormatter.formatAmount(object.getInt("data"));
                             activity.container.setBackgroundResource(R.mipmap.hongbao1);
                             activity.todayText.setVisibility(View.INVISIBLE);
                             activity.todayText.setText("每日红包");

@@ -10,6 +10,6 @@ class NextPageRunnable implements Runnable {
     @Override
     public void run() {
         listener.activity.pageIndex += 1;
-        listener.activity.requester.request(listener.activity.handler, 1005, listener.activity.pageIndex + "", "20");
+        listener.activity.requester.getTaskList(listener.activity.handler, 1005, listener.activity.pageIndex + "", "20");
     }
 }

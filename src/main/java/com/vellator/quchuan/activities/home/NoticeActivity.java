@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vellator.quchuan.QcAppliction;
 import com.vellator.quchuan.activities.BaseActivity;
 import com.vellator.quchuan.utils.DateFormatter;
@@ -63,7 +63,7 @@ public class NoticeActivity extends BaseActivity {
 			}
 			
 			if (!TextUtils.isEmpty(pic) && !pic.equals("null")) {
-				d_2.a().a(pic, noticeImage, QcAppliction.picOptions);
+				ImageLoader.getInstance().displayImage(pic, noticeImage, QcAppliction.picOptions);
 			} else {
 				noticeImage.setVisibility(View.GONE);
 			}

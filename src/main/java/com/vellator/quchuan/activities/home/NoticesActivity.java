@@ -15,8 +15,8 @@ import com.vellator.quchuan.adapters.list.NoticeListAdapter;
 import com.vellator.quchuan.model.NoticeInfo;
 import com.vellator.quchuan.net.ApiService;
 import com.vellator.quchuan.net.ClickGuard;
-import com.vellator.quchuan.views.refresh.PullToRefreshBase;
-import com.vellator.quchuan.views.refresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qualera.daydayfree.R;
 
 import java.util.ArrayList;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.vellator.quchuan.model.NoticeInfo;
 import com.vellator.quchuan.net.SessionManager;
 
@@ -39,9 +40,9 @@ class NoticesHandler extends Handler {
                             data = jsonObject.getJSONObject("data");
                             if (data.optJSONArray("recordList") != null) {
                                 JSONArray array = data.getJSONArray("recordList");
-                                // When g() is true, this reply replaces the list instead of being
+                                // While a pull-down refresh is showing, this reply replaces the list instead of being
                                 // appended to it.
-                                if (activity.listView.g()) {
+                                if (activity.listView.isRefreshing() && activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                                     activity.notices.clear();
                                 }
                                 for (int i = 0; i < array.length(); i++) {
@@ -64,16 +65,16 @@ class NoticesHandler extends Handler {
                             } else {
                                 activity.emptyImage.setVisibility(View.INVISIBLE);
                             }
-                            activity.listView.s();
+                            activity.listView.onRefreshComplete();
                         } else {
-                            activity.listView.s();
+                            activity.listView.onRefreshComplete();
                             activity.progressBar.setVisibility(4);
                             // Codes other than 1 go to SessionManager, and the current list is
                             // left as it is.
                             SessionManager.getInstance(activity).handleErrorCode(code);
                         }
                     } else {
-                        activity.listView.s();
+                        activity.listView.onRefreshComplete();
                         activity.progressBar.setVisibility(4);
                         Toast.makeText(activity, "网络连接存在问题", Toast.LENGTH_SHORT).show();
                     }

@@ -2,12 +2,12 @@ package com.vellator.quchuan.activities.home;
 
 import android.widget.ListView;
 
-import com.vellator.quchuan.views.refresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Reloads and next-page loads are posted with a delay on the list view, not run inline.
  */
-class NoticesPullListener implements PullToRefreshBase.f<ListView> {
+class NoticesPullListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final NoticesActivity activity;
 
     NoticesPullListener(NoticesActivity activity) {
@@ -15,10 +15,10 @@ class NoticesPullListener implements PullToRefreshBase.f<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        // When h() is false, everything loaded so far is fetched again after 1s. Otherwise only
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // Unless a pull-up load is showing, everything loaded so far is fetched again after 1s. Otherwise only
         // the stop task runs, after 0.5s.
-        if (!activity.listView.h()) {
+        if (!(activity.listView.isRefreshing() && activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END)) {
             activity.listView.postDelayed(new NoticesReloadTask(this), 1000L);
             return;
         }
@@ -26,10 +26,10 @@ class NoticesPullListener implements PullToRefreshBase.f<ListView> {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        // When g() is false, the next page is fetched after 0.6s. Otherwise only the stop task
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // Unless a pull-down refresh is showing, the next page is fetched after 0.6s. Otherwise only the stop task
         // runs, after 0.5s.
-        if (!activity.listView.g()) {
+        if (!(activity.listView.isRefreshing() && activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)) {
             activity.listView.postDelayed(new NoticesNextPageTask(this), 600L);
             return;
         }

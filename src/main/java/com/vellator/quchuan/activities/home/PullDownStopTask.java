@@ -1,9 +1,9 @@
 package com.vellator.quchuan.activities.home;
 
-import com.vellator.quchuan.views.refresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Only calls s() on the view it was given; it fetches nothing.
+ * Only calls onRefreshComplete() on the view it was given; it fetches nothing.
  */
 class PullDownStopTask implements Runnable {
     final NoticesPullListener owner;
@@ -16,6 +16,6 @@ class PullDownStopTask implements Runnable {
 
     @Override
     public void run() {
-        refreshView.s();
+        refreshView.onRefreshComplete();
     }
 }

@@ -2,9 +2,9 @@ package com.vellator.quchuan.activities.home;
 
 import android.widget.ListView;
 
-import com.vellator.quchuan.views.refresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PullRefreshListener implements PullToRefreshBase.f<ListView> {
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final TaskLobbyActivity activity;
 
     PullRefreshListener(TaskLobbyActivity activity) {
@@ -12,8 +12,8 @@ class PullRefreshListener implements PullToRefreshBase.f<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        if (!activity.listView.h()) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        if (!(activity.listView.isRefreshing() && activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END)) {
             activity.listView.postDelayed(new RefreshPageRunnable(this), 1000);
         } else {
             activity.listView.postDelayed(new RefreshDoneRunnable(this, refreshView), 500);
@@ -21,8 +21,8 @@ class PullRefreshListener implements PullToRefreshBase.f<ListView> {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        if (!activity.listView.g()) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        if (!(activity.listView.isRefreshing() && activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)) {
             activity.listView.postDelayed(new NextPageRunnable(this), 600);
         } else {
             activity.listView.postDelayed(new LoadDoneRunnable(this, refreshView), 500);

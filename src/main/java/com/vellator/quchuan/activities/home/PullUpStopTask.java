@@ -1,9 +1,9 @@
 package com.vellator.quchuan.activities.home;
 
-import com.vellator.quchuan.views.refresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Like PullDownStopTask, it only calls s() on the given view and fetches nothing.
+ * Like PullDownStopTask, it only calls onRefreshComplete() on the given view and fetches nothing.
  */
 class PullUpStopTask implements Runnable {
     final NoticesPullListener owner;
@@ -16,6 +16,6 @@ class PullUpStopTask implements Runnable {
 
     @Override
     public void run() {
-        refreshView.s();
+        refreshView.onRefreshComplete();
     }
 }

@@ -1,6 +1,6 @@
 package com.vellator.quchuan.activities.home;
 
-import com.vellator.quchuan.views.refresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 class RefreshDoneRunnable implements Runnable {
     final PullRefreshListener listener;
@@ -13,6 +13,6 @@ class RefreshDoneRunnable implements Runnable {
 
     @Override
     public void run() {
-        refreshView.s();
+        refreshView.onRefreshComplete();
     }
 }

@@ -9,6 +9,6 @@ class RefreshPageRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.requester.request(listener.activity.handler, 1005, "1", listener.activity.pageIndex * 20 + "");
+        listener.activity.requester.getTaskList(listener.activity.handler, 1005, "1", listener.activity.pageIndex * 20 + "");
     }
 }

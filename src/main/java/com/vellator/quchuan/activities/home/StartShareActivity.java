@@ -77,7 +77,7 @@ public class StartShareActivity extends BaseActivity implements View.OnClickList
 
 		initViews();
 
-		requester.request(handler, 1025, taskId);
+		requester.watchTask(handler, 1025, taskId);
 	}
 
 	private void initViews() {
@@ -155,7 +155,7 @@ public class StartShareActivity extends BaseActivity implements View.OnClickList
 
 		String sign = Md5Util.md5(parameters.toString());
 
-		requester.request(handler, 1031, taskId, sign, timestamp);
+		requester.taskCallback(handler, 1031, taskId, sign, timestamp);
 	}
 
 	@Override
@@ -167,25 +167,25 @@ public class StartShareActivity extends BaseActivity implements View.OnClickList
 			if (!TextUtils.isEmpty(data.getStringExtra("share"))) {
 				if (data.getStringExtra("share").equals("weixin")) {
 					shareChannel = 1;
-					requester.reportShare(handler, 1030, taskId);
+					requester.reportTaskShare(handler, 1030, taskId);
 				} else if (data.getStringExtra("share").equals("quan")) {
 					shareChannel = 2;
-					requester.reportShare(handler, 1030, taskId);
+					requester.reportTaskShare(handler, 1030, taskId);
 				} else if (data.getStringExtra("share").equals("link")) {
 					shareChannel = 3;
-					requester.reportShare(handler, 1046, taskId);
+					requester.reportTaskShare(handler, 1046, taskId);
 				} else if (data.getStringExtra("share").equals("systemshare")) {
 					shareChannel = 4;
-					requester.reportShare(handler, 1047, taskId);
+					requester.reportTaskShare(handler, 1047, taskId);
 				} else if (data.getStringExtra("share").equals("qq")) {
 					shareChannel = 5;
-					requester.reportShare(handler, 1030, taskId);
+					requester.reportTaskShare(handler, 1030, taskId);
 				} else if (data.getStringExtra("share").equals("qzone")) {
 					shareChannel = 6;
-					requester.reportShare(handler, 1030, taskId);
+					requester.reportTaskShare(handler, 1030, taskId);
 				} else if (data.getStringExtra("share").equals("weibo")) {
 					shareChannel = 7;
-					requester.reportShare(handler, 1030, taskId);
+					requester.reportTaskShare(handler, 1030, taskId);
 				}
 			}
 		}

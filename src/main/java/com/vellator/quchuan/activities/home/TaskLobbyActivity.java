@@ -16,8 +16,8 @@ import com.vellator.quchuan.model.TaskDetail;
 import com.vellator.quchuan.net.ApiService;
 import com.vellator.quchuan.net.ClickGuard;
 import com.vellator.quchuan.utils.MoneyFormatter;
-import com.vellator.quchuan.views.refresh.PullToRefreshBase;
-import com.vellator.quchuan.views.refresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qualera.daydayfree.R;
 
 import java.text.SimpleDateFormat;
@@ -63,7 +63,7 @@ public class TaskLobbyActivity extends BaseActivity implements AdapterView.OnIte
 
 		initViews();
 
-		requester.request(handler, 1005, pageIndex + "", "20");
+		requester.getTaskList(handler, 1005, pageIndex + "", "20");
 	}
 
 	private void initViews() {
@@ -82,15 +82,15 @@ public class TaskLobbyActivity extends BaseActivity implements AdapterView.OnIte
 		backToTopButton.setOnClickListener(new TaskLobbyScrollTopListener(this));
 
 		listView = (PullToRefreshListView) findViewById(R.id.listview_task_lobby);
-		listView.a(PullToRefreshBase.b_2.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 
 		adapter = new TaskListAdapter(this, records);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 
-		listView.a(this);
+		listView.setOnItemClickListener(this);
 
-		listView.a(new PullRefreshListener(this));
-		listView.a(new TaskLobbyListListener(this));
+		listView.setOnRefreshListener(new PullRefreshListener(this));
+		listView.setOnScrollListener(new TaskLobbyListListener(this));
 	}
 
 	@Override

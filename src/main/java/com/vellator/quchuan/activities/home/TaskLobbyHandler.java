@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.vellator.quchuan.model.TaskDetail;
 import com.vellator.quchuan.net.SessionManager;
 
@@ -35,7 +36,7 @@ class TaskLobbyHandler extends Handler {
                             if (data.optJSONArray("recordList") != null) {
                                 JSONArray recordArray = data.getJSONArray("recordList");
 
-                                if (activity.listView.g()) {
+                                if (activity.listView.isRefreshing() && activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                                     activity.records.clear();
                                 }
 
@@ -61,14 +62,14 @@ class TaskLobbyHandler extends Handler {
                                 activity.emptyImage.setVisibility(View.INVISIBLE);
                             }
 
-                            activity.listView.s();
+                            activity.listView.onRefreshComplete();
                         } else {
-                            activity.listView.s();
+                            activity.listView.onRefreshComplete();
                             activity.progressBar.setVisibility(View.INVISIBLE);
                             SessionManager.getInstance(activity).handleErrorCode(code);
                         }
                     } else {
-                        activity.listView.s();
+                        activity.listView.onRefreshComplete();
                         activity.progressBar.setVisibility(View.INVISIBLE);
                         Toast.makeText(activity, "网络连接存在问题", Toast.LENGTH_SHORT).show();
                     }

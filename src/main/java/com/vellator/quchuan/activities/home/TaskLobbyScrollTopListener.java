@@ -12,6 +12,6 @@ class TaskLobbyScrollTopListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((ListView) activity.listView.m()).setSelection(0);
+        ((ListView) activity.listView.getRefreshableView()).setSelection(0);
     }
 }

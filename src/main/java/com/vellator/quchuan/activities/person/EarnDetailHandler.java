@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.vellator.quchuan.model.PointRecord;
 import com.vellator.quchuan.net.SessionManager;
 
@@ -41,9 +42,9 @@ class EarnDetailHandler extends Handler {
 						if (data.optJSONArray("recordList") != null) {
 							recordList = data.getJSONArray("recordList");
 							int i = 0;
-							// When listView.g() is true, the new records replace the list instead
+							// While a pull-down refresh is showing, the new records replace the list instead
 							// of being appended.
-							if (activity.listView.g()) {
+							if (activity.listView.isRefreshing() && activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 								activity.records.clear();
 								
 							}
@@ -61,19 +62,19 @@ class EarnDetailHandler extends Handler {
 							}
 						}
 						activity.adapter.notifyDataSetChanged();
-						activity.listView.s();
+						activity.listView.onRefreshComplete();
 						if (activity.records.size() == 0) {
 							activity.emptyView.setVisibility(View.VISIBLE);
 						} else {
 							activity.emptyView.setVisibility(View.INVISIBLE);
 						}
 					} else {
-						activity.listView.s();
+						activity.listView.onRefreshComplete();
 						SessionManager.getInstance(activity)
 								.handleErrorCode(code);
 					}
 				} else {
-					activity.listView.s();
+					activity.listView.onRefreshComplete();
 					Toast.makeText(activity, "网络连接存在问题", Toast.LENGTH_SHORT)
 							.show();
 				}

@@ -1,9 +1,9 @@
 package com.vellator.quchuan.activities.person;
 
-import com.vellator.quchuan.views.refresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Runs 500 ms after a pull-up when listView.g() was true; it only calls s().
+ * Runs 500 ms after a pull-up while a pull-down refresh was showing; it only calls onRefreshComplete().
  */
 class EarnLoadDoneRunnable implements Runnable {
 	private final PullToRefreshBase refreshView;
@@ -17,6 +17,6 @@ class EarnLoadDoneRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		refreshView.s();
+		refreshView.onRefreshComplete();
 	}
 }

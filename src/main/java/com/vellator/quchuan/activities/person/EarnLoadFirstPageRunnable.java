@@ -11,7 +11,7 @@ class EarnLoadFirstPageRunnable implements Runnable {
 	public void run() {
 		// Passes "1" and pageIndex * 20 where the next-page load passes the page and "20":
 		// pageIndex 3 gives "60".
-		listener.activity.apiClient.getEarnRecords(
+		listener.activity.apiClient.getUserDetail(
 				listener.activity.handler,
 				1036, "1",
 				new StringBuilder(String.valueOf(

@@ -13,7 +13,7 @@ class EarnLoadNextPageRunnable implements Runnable {
 		// recordList.
 		listener.activity.pageIndex += 1;
 		listener.activity.apiClient
-				.getEarnRecords(listener.activity.handler,
+				.getUserDetail(listener.activity.handler,
 						1036, new StringBuilder(
 								String.valueOf(listener.activity.pageIndex))
 								.toString(),

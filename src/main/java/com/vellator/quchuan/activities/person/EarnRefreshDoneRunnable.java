@@ -1,9 +1,9 @@
 package com.vellator.quchuan.activities.person;
 
-import com.vellator.quchuan.views.refresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Runs 500 ms after a pull-down when listView.h() was true; it only calls s().
+ * Runs 500 ms after a pull-down while a pull-up load was showing; it only calls onRefreshComplete().
  */
 class EarnRefreshDoneRunnable implements Runnable {
 	private final PullToRefreshBase refreshView;
@@ -17,6 +17,6 @@ class EarnRefreshDoneRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		refreshView.s();
+		refreshView.onRefreshComplete();
 	}
 }

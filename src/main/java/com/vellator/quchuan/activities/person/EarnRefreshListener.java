@@ -2,9 +2,9 @@ package com.vellator.quchuan.activities.person;
 
 import android.widget.ListView;
 
-import com.vellator.quchuan.views.refresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class EarnRefreshListener implements PullToRefreshBase.f<ListView> {
+class EarnRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	final EarnDetailActivity activity;
 
 	EarnRefreshListener(EarnDetailActivity activity) {
@@ -12,10 +12,10 @@ class EarnRefreshListener implements PullToRefreshBase.f<ListView> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// 从头获取数据
-		if (!activity.listView.h()) {
-			// Unless listView.h() is true, reload from page one after 1 s; otherwise only s()
+		if (!(activity.listView.isRefreshing() && activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END)) {
+			// Unless a pull-up load is showing, reload from page one after 1 s; otherwise only onRefreshComplete()
 			// runs, after 0.5 s.
 			activity.listView.postDelayed(new EarnLoadFirstPageRunnable(this),
 					1000L);
@@ -26,10 +26,10 @@ class EarnRefreshListener implements PullToRefreshBase.f<ListView> {
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// 继续获取数据
-		if (!activity.listView.g()) {
-			// Unless listView.g() is true, fetch the next page after 0.6 s; otherwise only s()
+		if (!(activity.listView.isRefreshing() && activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)) {
+			// Unless a pull-down refresh is showing, fetch the next page after 0.6 s; otherwise only onRefreshComplete()
 			// runs.
 			activity.listView.postDelayed(new EarnLoadNextPageRunnable(this),
 					600L);

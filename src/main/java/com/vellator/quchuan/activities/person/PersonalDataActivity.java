@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vellator.quchuan.QcAppliction;
 import com.vellator.quchuan.activities.BaseActivity;
 import com.vellator.quchuan.net.ApiService;
@@ -87,7 +87,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         String inviteId = intent.getStringExtra("inviteId");
         userId = intent.getStringExtra("id");
         if (!TextUtils.isEmpty(headimg) && !headimg.equals("null")) {
-            d_2.a().a(headimg, avatarView, QcAppliction.displayOptions);
+            ImageLoader.getInstance().displayImage(headimg, avatarView, QcAppliction.avatarOptions);
         }
         if (!TextUtils.isEmpty(account) && !account.equals("null")) {
             accountView.setText(account);
@@ -149,7 +149,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
     Handler handler = new PersonalDataHandler(this);
     String extraValue;
-    String uploadResult = null;
+    String cachedValue = null;
     private void showPhotoDialog() {
         View photoView = LayoutInflater.from(this).inflate(R.layout.photo_layout, null);
         Button btnTakePhoto = (Button) photoView.findViewById(R.id.btnTakePhoto);

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.vellator.quchuan.QcAppliction;
 import com.vellator.quchuan.activities.BaseActivity;
 import com.vellator.quchuan.net.ApiService;
-import com.vellator.quchuan.core.ToolUtil;
+import com.vellator.quchuan.net.Md5Util;
 import com.vellator.quchuan.utils.InputValidator;
 import com.vellator.quchuan.utils.MoneyFormatter;
 import com.qualera.daydayfree.R;
@@ -119,7 +119,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 	private void submitOrder(String params, String type) {
 		String timestamp = Long.toString(System.currentTimeMillis()
 				+ QcAppliction.serverTimeOffset);
-		String sign = ToolUtil.md5(new StringBuffer().append("order2")
+		String sign = Md5Util.md5(new StringBuffer().append("order2")
 				.append(":").append("key=YOUR_SIGN_KEY").append(":").append("hashId")
 				.append("=").append(QcAppliction.hashId).append(":")
 				.append("type").append("=").append(type).append(":")
@@ -142,7 +142,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 						&& !TextUtils.isEmpty(accountConfirm)
 						&& !TextUtils.isEmpty(accountName)) {
 					if (account.equals(accountConfirm)) {
-						if (InputValidator.isMobileNumber(account)
+						if (InputValidator.isValidMobile(account)
 								|| InputValidator.isEmail(account)) {
 							submitOrder(
 									new StringBuilder(account).append(":")
@@ -165,7 +165,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 				if (!TextUtils.isEmpty(account)
 						&& !TextUtils.isEmpty(accountConfirm)) {
 					if (account.equals(accountConfirm)) {
-						if (InputValidator.isMobileNumber(account)) {
+						if (InputValidator.isValidMobile(account)) {
 							submitOrder(new StringBuilder(account).append(":")
 									.toString(), type);
 						} else {

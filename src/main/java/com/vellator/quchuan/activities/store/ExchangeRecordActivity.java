@@ -10,8 +10,8 @@ import com.vellator.quchuan.activities.BaseActivity;
 import com.vellator.quchuan.adapters.record.ExchangeRecordAdapter;
 import com.vellator.quchuan.net.ApiService;
 import com.vellator.quchuan.model.PointTask;
-import com.vellator.quchuan.views.refresh.PullToRefreshBase;
-import com.vellator.quchuan.views.refresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qualera.daydayfree.R;
 
 import java.util.ArrayList;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.vellator.quchuan.model.PointTask;
 import com.vellator.quchuan.net.SessionManager;
 
@@ -45,9 +46,9 @@ class ExchangeRecordHandler extends Handler {
                             // opposed to an empty array.
                             if (jsonObj.optJSONArray("recordList") != null) {
                                 JSONArray jsonArr = jsonObj.getJSONArray("recordList");
-                                // When listView.g() is true, old rows are dropped so the response
+                                // While a pull-down refresh is showing, old rows are dropped so the response
                                 // replaces the list rather than being appended to it.
-                                if (activity.listView.g()) {
+                                if (activity.listView.isRefreshing() && activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                                     activity.records.clear();
                                 }
                                 for (int i = 0; i < jsonArr.length(); i++) {
@@ -65,7 +66,7 @@ class ExchangeRecordHandler extends Handler {
                             // The adapter is notified even when nothing was added, so a cleared
                             // list redraws.
                             activity.adapter.notifyDataSetChanged();
-                            activity.listView.s();
+                            activity.listView.onRefreshComplete();
 
                             // 控制是否显示没有记录的布局
                             if (activity.records.size() == 0) {
@@ -76,12 +77,12 @@ class ExchangeRecordHandler extends Handler {
                                 activity.noRecordView.setVisibility(View.INVISIBLE);
                             }
                         } else {
-                            activity.listView.s();
+                            activity.listView.onRefreshComplete();
                             SessionManager.getInstance(activity).handleErrorCode(nRet);
                         }
 
                     } else {
-                        activity.listView.s();
+                        activity.listView.onRefreshComplete();
                         Toast.makeText(activity, "网络连接存在问题", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {

@@ -2,7 +2,7 @@ package com.vellator.quchuan.activities.store;
 
 import android.widget.ListView;
 
-import com.vellator.quchuan.views.refresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Starts the delayed request or finish behind each pull direction of the record list.
@@ -17,9 +17,9 @@ class ExchangeRecordRefreshListener implements PullToRefreshBase.OnRefreshListen
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // When listView.h() is true no request is sent. s() is called on the refresh view after
+        // While a pull-up load is showing no request is sent. onRefreshComplete() is called on the refresh view after
         // 500 ms instead.
-        if (!activity.listView.h()) {
+        if (!(activity.listView.isRefreshing() && activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END)) {
             activity.listView.postDelayed(new RefreshDataRunnable(this), 1000);
         } else {
             activity.listView.postDelayed(new StopRefreshRunnable(this, refreshView), 500);
@@ -29,7 +29,7 @@ class ExchangeRecordRefreshListener implements PullToRefreshBase.OnRefreshListen
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The 600 ms load-more delay is shorter than the 1000 ms reload delay.
-        if (!activity.listView.g()) {
+        if (!(activity.listView.isRefreshing() && activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)) {
             activity.listView.postDelayed(new LoadMoreRunnable(this), 600);
         } else {
             activity.listView.postDelayed(new StopLoadMoreRunnable(this, refreshView), 500);

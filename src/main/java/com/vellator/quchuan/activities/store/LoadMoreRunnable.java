@@ -16,7 +16,7 @@ class LoadMoreRunnable implements Runnable {
         // Page is raised before the request. The handler lowers it again if that page comes back
         // without records.
         listener.activity.page++;
-        listener.activity.apiRequest.requestExchangeRecords(listener.activity.handler,
+        listener.activity.apiRequest.getOrderRecords(listener.activity.handler,
                 1029, listener.activity.page + "", "20");
     }
 }

@@ -15,7 +15,7 @@ class RefreshDataRunnable implements Runnable {
     @Override
     public void run() {
         // This relies on page staying at least 1. Page 0 would request a size of "0".
-        listener.activity.apiRequest.requestExchangeRecords(listener.activity.handler,
+        listener.activity.apiRequest.getOrderRecords(listener.activity.handler,
                 1029, "1", listener.activity.page * 20 + "");
     }
 }

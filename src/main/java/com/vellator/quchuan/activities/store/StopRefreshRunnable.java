@@ -1,6 +1,6 @@
 package com.vellator.quchuan.activities.store;
 
-import com.vellator.quchuan.views.refresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Ends the pull indicator without requesting data.
@@ -18,6 +18,6 @@ class StopRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Acts on the view passed to onPullDownToRefresh, not on the activity's list field.
-        refreshView.s();
+        refreshView.onRefreshComplete();
     }
 }

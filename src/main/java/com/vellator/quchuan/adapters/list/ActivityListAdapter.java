@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vellator.quchuan.QcAppliction;
 import com.vellator.quchuan.model.TaskDetail;
 import com.vellator.quchuan.utils.MoneyFormatter;
@@ -65,13 +65,13 @@ public class ActivityListAdapter extends BaseAdapter {
         } else {
             holder = (ActivityViewHolder) converView.getTag();
         }
-        d_2.a().a(items.get(position).getIconUrl(), holder.iconView, QcAppliction.picOptions);
+        ImageLoader.getInstance().displayImage(items.get(position).getIcon(), holder.iconView, QcAppliction.picOptions);
         holder.titleView.setText(items.get(position).getTitle());
         holder.subtitleView.setText(items.get(position).getSubTitle());
-        holder.pointView.setText(MoneyFormatter.formatYuan(items.get(position).getPoint()));
+        holder.pointView.setText(MoneyFormatter.formatAmount(items.get(position).getPoint()));
         // Remaining equals limit minus joined, so a limit of 10 with 3 joined shows "剩余7次".
-        holder.limitView.setText("剩余" + (items.get(position).getLimitCount() - items.get(position).getJoinCount()) + "次");
-        holder.shareCountView.setText(items.get(position).getJoinCount() + "参与");
+        holder.limitView.setText("剩余" + (items.get(position).getLimitRead() - items.get(position).getReadCount()) + "次");
+        holder.shareCountView.setText(items.get(position).getReadCount() + "参与");
         return converView;
     }
 

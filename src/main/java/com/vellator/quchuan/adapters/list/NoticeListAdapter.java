@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vellator.quchuan.QcAppliction;
 import com.vellator.quchuan.model.NoticeInfo;
 import com.vellator.quchuan.utils.DateFormatter;
@@ -61,12 +61,12 @@ public class NoticeListAdapter extends BaseAdapter {
             holder = (NoticeViewHolder) converView.getTag();
         }
         // A literal "null" URL counts as no picture.
-        if (!TextUtils.isEmpty(items.get(position).getPicUrl()) && !items.get(position).getPicUrl().equals("null")) {
-            Log.d("getPic",items.get(position).getPicUrl());
+        if (!TextUtils.isEmpty(items.get(position).getPic()) && !items.get(position).getPic().equals("null")) {
+            Log.d("getPic",items.get(position).getPic());
             // Visibility is set in both branches so a recycled row never keeps the previous
             // notice's picture state.
             holder.imageView.setVisibility(View.VISIBLE);
-            d_2.a().a(items.get(position).getPicUrl(), holder.imageView, QcAppliction.picOptions);
+            ImageLoader.getInstance().displayImage(items.get(position).getPic(), holder.imageView, QcAppliction.picOptions);
         } else {
             // GONE collapses the picture's space so text-only notices are shorter.
             holder.imageView.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class NoticeListAdapter extends BaseAdapter {
 
         holder.titleView.setText(items.get(position).getTitle());
         holder.descView.setText(items.get(position).getDescription());
-        holder.timeView.setText(DateFormatter.formatMonthDay(items.get(position).getTime()));
+        holder.timeView.setText(DateFormatter.formatMonthDay(items.get(position).getCreateTime()));
         return converView;
     }
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vellator.quchuan.QcAppliction;
 import com.vellator.quchuan.model.InviteReward;
 import com.vellator.quchuan.utils.DateFormatter;
@@ -63,15 +63,15 @@ public class PacketUserListAdapter extends BaseAdapter {
         } else {
             holder = (PacketUserViewHolder) converView.getTag();
         }
-        if (!TextUtils.isEmpty(items.get(position).getAvatar())) {
-            d_2.a().a(items.get(position).getAvatar(), holder.avatarView, QcAppliction.avatarOptions);
+        if (!TextUtils.isEmpty(items.get(position).getHeadimg())) {
+            ImageLoader.getInstance().displayImage(items.get(position).getHeadimg(), holder.avatarView, QcAppliction.avatarOptions);
         }
         // A literal "null" nickname falls back to the masked phone number.
-        if (!TextUtils.isEmpty(items.get(position).getNickName()) && !items.get(position).getNickName().equals("null")) {
-            holder.nameView.setText(items.get(position).getNickName());
-        } else if (!TextUtils.isEmpty(items.get(position).getPhone()) && !items.get(position).getPhone().equals("null")) {
+        if (!TextUtils.isEmpty(items.get(position).getNickname()) && !items.get(position).getNickname().equals("null")) {
+            holder.nameView.setText(items.get(position).getNickname());
+        } else if (!TextUtils.isEmpty(items.get(position).getAccount()) && !items.get(position).getAccount().equals("null")) {
             // 手机号只显示前三位和后三位
-            String phone = items.get(position).getPhone();
+            String phone = items.get(position).getAccount();
             // Keeps the chars at length-11, -10 and -9 and the last three, and stars the rest.
             // "13812345678" becomes "138*****678". Shorter numbers keep fewer leading chars.
             String str = "";
@@ -97,7 +97,7 @@ public class PacketUserListAdapter extends BaseAdapter {
             // Used when neither a name nor a phone is usable.
             holder.nameView.setText("未填写");
         }
-        holder.pointView.setText(MoneyFormatter.formatYuan(items.get(position).getPoint()));
+        holder.pointView.setText(MoneyFormatter.formatAmount(items.get(position).getPoint()));
         holder.pickTimeView.setText(DateFormatter.formatTime(items.get(position).getPickTime()));
 
         return converView;

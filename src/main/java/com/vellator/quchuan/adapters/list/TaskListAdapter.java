@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vellator.quchuan.QcAppliction;
 import com.vellator.quchuan.model.TaskDetail;
 import com.vellator.quchuan.utils.MoneyFormatter;
@@ -64,17 +64,17 @@ public class TaskListAdapter extends BaseAdapter {
         } else {
             holder = (TaskViewHolder) converView.getTag();
         }
-        d_2.a().a(items.get(position).getIconUrl(), holder.taskImageView, QcAppliction.picOptions);
+        ImageLoader.getInstance().displayImage(items.get(position).getIcon(), holder.taskImageView, QcAppliction.picOptions);
         holder.titleView.setText(items.get(position).getTitle());
-        holder.taskPointView.setText("\u00A5" + MoneyFormatter.formatYuan(items.get(position).getPoint()));
+        holder.taskPointView.setText("\u00A5" + MoneyFormatter.formatAmount(items.get(position).getPoint()));
         // Stock left equals limit minus joined, clamped at 0. A limit of 50 with 60 joined shows
         // 0.
-        int ss = (items.get(position).getLimitCount() - items.get(position).getJoinCount());
+        int ss = (items.get(position).getLimitRead() - items.get(position).getReadCount());
         if (ss < 0) {
             ss = 0;
         }
         holder.limitCountView.setText(ss + "");
-        holder.residueView.setText(items.get(position).getJoinCount() + "");
+        holder.residueView.setText(items.get(position).getReadCount() + "");
         // Both indicators are hidden first because recycled rows may still show them from another
         // task.
         holder.noHaveImageView.setVisibility(View.INVISIBLE);

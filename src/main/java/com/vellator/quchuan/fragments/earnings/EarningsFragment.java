@@ -131,9 +131,9 @@ public class EarningsFragment extends Fragment implements
 
         // The codes 1018 and 1032 come back as msg.arg1 and pick the branch in
         // EarningsHandler.handleMessage.
-        dataHelper.requestDailyPoints(handler, 1018); // 请求数据
+        dataHelper.getEarnData(handler, 1018); // 请求数据
 
-        dataHelper.requestPointSummary(handler, 1032); // 获取总收益
+        dataHelper.getMyEarnings(handler, 1032); // 获取总收益
 
         return view;
     }
@@ -403,9 +403,9 @@ public class EarningsFragment extends Fragment implements
      */
     public void reloadData() {
 
-        dataHelper.requestDailyPoints(handler, 1018); // 请求数据
+        dataHelper.getEarnData(handler, 1018); // 请求数据
 
-        dataHelper.requestPointSummary(handler, 1032); // 获取总收益
+        dataHelper.getMyEarnings(handler, 1032); // 获取总收益
     }
 
 }

@@ -37,8 +37,8 @@ import com.vellator.quchuan.net.Md5Util;
 import com.vellator.quchuan.views.CycleViewPager;
 import com.vellator.quchuan.views.MarqueeTextView;
 import com.vellator.quchuan.views.MyListView;
-import com.vellator.quchuan.views.refresh.PullToRefreshBase;
-import com.vellator.quchuan.views.refresh.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.qualera.daydayfree.R;
 
 import java.text.SimpleDateFormat;
@@ -317,7 +317,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Adapt
 	final void updateRefreshTime(){
 		long systemTime = System.currentTimeMillis();
 		String pullToRefreshtime = formatTime(systemTime);
-		refreshScrollView.a("最后更新时间："+pullToRefreshtime);
+		refreshScrollView.setLastUpdatedLabel("最后更新时间："+pullToRefreshtime);
 	}
 	
 	/**

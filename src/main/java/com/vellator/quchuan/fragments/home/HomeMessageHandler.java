@@ -102,7 +102,7 @@ class HomeMessageHandler extends Handler {
 						}
 						fragment.adapter.notifyDataSetChanged();
 						fragment.updateRefreshTime();
-						fragment.refreshScrollView.s();					
+						fragment.refreshScrollView.onRefreshComplete();					
 					} else  {
 						SessionManager.getInstance(fragment.getActivity()).handleErrorCode(code);
 					} 

@@ -2,7 +2,7 @@ package com.vellator.quchuan.fragments.home;
 
 import android.widget.ScrollView;
 
-import com.vellator.quchuan.views.refresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 class RefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView>{
 	

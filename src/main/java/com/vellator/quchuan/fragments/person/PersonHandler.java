@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vellator.quchuan.QcAppliction;
 import com.vellator.quchuan.net.SessionManager;
 
@@ -47,7 +47,7 @@ class PersonHandler extends Handler {
 										.getHeadimg());
 								fragment.prefsEditor.commit();
 								QcAppliction.headImg = fragment.userInfo.getHeadimg();
-								d_2.a().a(fragment.userInfo.getHeadimg(),
+								ImageLoader.getInstance().displayImage(fragment.userInfo.getHeadimg(),
 										fragment.avatarView, QcAppliction.avatarOptions);
 							}
 							// 昵称

@@ -1,0 +1,9 @@
+/* Stand-in for the chart library (see Entry): one bar's value at an x index. */
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+
+    public BarEntry(float val, int xIndex) {
+        super(val, xIndex);
+    }
+}

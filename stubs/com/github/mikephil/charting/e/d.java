@@ -1,0 +1,12 @@
+/* Stand-in for the chart library's highlight (see com.github.mikephil.charting.data.Entry): the tapped bar. */
+package com.github.mikephil.charting.e;
+
+public class d {
+
+    public final int xIndex, dataSetIndex;
+
+    public d(int xIndex, int dataSetIndex) {
+        this.xIndex = xIndex;
+        this.dataSetIndex = dataSetIndex;
+    }
+}
