@@ -7,7 +7,10 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import localserver.LocalServer;
 
@@ -30,6 +34,22 @@ public abstract class AppTest {
     public void startLocalServer() {
         LocalServer.start();
         LocalServer.reset();
+    }
+
+    /**
+     * Robolectric's emulated networks are connected but have no type name, which a device's
+     * always has and the share-to-earn splash reads to tell whether a network is up.
+     */
+    @Before
+    public void nameTheNetworks() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            if (info.getTypeName() == null) {
+                ReflectionHelpers.setField(info, "mTypeName",
+                        info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds; background replies post to it. */
