@@ -39,6 +39,7 @@ import com.umeng.comm.ui.activities.UserInfoSettingActivity;
 import com.umeng.comm.ui.dialogs.ClipImageDialog;
 import com.umeng.comm.ui.dialogs.ClipImageDialog.OnClickSaveListener;
 import com.umeng.comm.ui.widgets.RoundImageView;
+import com.vellator.quchuan.activities.person.FeedBackActivity;
 
 /**
  * 侧滑菜单的内容页
@@ -165,10 +166,8 @@ public class MenuLeftFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				// The share-to-earn feedback screen serves both front ends; it is named, not
-				// linked, so this file builds without the other front end.
-				Intent i = new Intent().setClassName(ContextUtil.getInstance(),
-						"com.vellator.quchuan.activities.person.FeedBackActivity");
+				Intent i = new Intent(ContextUtil.getInstance(),
+						FeedBackActivity.class);
 				startActivity(i);
 			}
 		});
