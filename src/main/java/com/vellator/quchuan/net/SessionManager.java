@@ -13,8 +13,8 @@ import com.vellator.quchuan.activities.LoginActivity;
 public class SessionManager
 {
     /**
-     * Created by the first getInstance call and never replaced, so it always holds the first
-     * caller's Context.
+     * Created by the first getInstance call and never replaced; each call hands it the caller's
+     * Context.
      */
     private static SessionManager sInstance = null;
 
@@ -25,14 +25,17 @@ public class SessionManager
     private SharedPreferences.Editor editor = null;
 
     /**
-     * Once the instance exists, the context argument is ignored. The public constructor can still
-     * create separate instances.
+     * The context argument is the screen that got the reply: messages show from it, and a 401
+     * closes it. The public constructor can still create separate instances.
      */
     public static SessionManager getInstance(Context context)
     {
         if (sInstance == null)
         {
             sInstance = new SessionManager(context);
+        } else
+        {
+            sInstance.context = context;
         }
 
         return sInstance;
@@ -133,9 +136,12 @@ public class SessionManager
 
             QcAppliction.earningsRefreshNeeded = true;
 
-            // Closing the main screen means Back from the login screen cannot return to the
-            // logged-in interface.
-            MainActivity.instance.finish();
+            // Closing the main screen, if one was created, means Back from the login screen cannot
+            // return to the logged-in interface.
+            if (MainActivity.instance != null)
+            {
+                MainActivity.instance.finish();
+            }
 
             // context must be an Activity. It is cast to one below, and starting a screen from it
             // needs no NEW_TASK flag.
