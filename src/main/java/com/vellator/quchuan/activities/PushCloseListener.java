@@ -5,10 +5,11 @@ import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.vellator.quchuan.MainActivity;
+import com.vellator.quchuan.SplashActivtiy;
 
 /**
- * Closes the push screen. If MainActivity is not running, it then starts the app's launch activity
- * so the app stays open.
+ * Closes the push screen. If MainActivity is not running, it then starts the share-to-earn launch
+ * activity so the app stays open.
  */
 class PushCloseListener implements View.OnClickListener {
     final PushActivity activity;
@@ -25,6 +26,8 @@ class PushCloseListener implements View.OnClickListener {
             try {
                 PackageManager pm = activity.getPackageManager();
                 Intent intent = pm.getLaunchIntentForPackage(activity.getPackageName());
+                // The package has a launcher for each of its two front ends: start this one's.
+                intent.setClass(activity, SplashActivtiy.class);
                 activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
