@@ -106,7 +106,7 @@ public class SplashRouteTest extends AppTest {
 
     @Test
     public void onlyANewerServerVersionAsksToUpdate() {
-        String[] newer = {"1.0.1", "1.1.0", "2.0.0"};
+        String[] newer = {"1.0.10", "1.1.0", "2.0.0"};
         String[] notNewer = {"1.0.0", "0.9.9"};
         for (String number : newer) {
             serveVersion(number);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +29,12 @@ public class SessionManagerTest extends AppTest {
     public void noLogoutUnderway() {
         QcAppliction.unusedFlag = false;
         MainActivity.instance = null;
+    }
+
+    /** A logout ends once the login screen closes; these tests close none. */
+    @After
+    public void logoutOver() {
+        QcAppliction.unusedFlag = false;
     }
 
     @Test
