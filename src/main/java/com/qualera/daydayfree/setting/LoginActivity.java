@@ -215,7 +215,7 @@ public class LoginActivity extends Activity {
 				}
 
 				// 在友盟登录
-				loginUmeng(phoneNum.getText().toString(),
+				loginUmeng(UserInfoUtil.getUserAccount(),
 						UserInfoUtil.getUserNickName());
 
 				Intent i = new Intent(LoginActivity.this,
@@ -320,6 +320,8 @@ public class LoginActivity extends Activity {
 	 * @param platform
 	 */
 	public void regist(String platform) {
+		isOauth = true;
+		platformName = platform;
 		String version = "1.3.0";
 		PackageManager manager = LoginActivity.this.getPackageManager();
 		try {
