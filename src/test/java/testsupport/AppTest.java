@@ -16,6 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.qualera.daydayfree.util.ContextUtil;
+import com.qualera.daydayfree.util.UserInfoUtil;
+import com.umeng.comm.core.beans.CommConfig;
+import com.umeng.comm.core.beans.CommUser;
+
 import localserver.LocalServer;
 
 /**
@@ -74,5 +79,20 @@ public abstract class AppTest {
             }
         }
         return top;
+    }
+
+    /**
+     * The coupon app's login as a login leaves it: the account in UserInfoUtil and the community
+     * user. With a null phone nobody is logged in (the community state is static and outlives a test).
+     */
+    public static void logIn(String phone, String pwd) {
+        CommConfig.getConfig().loginedUser = null;
+        ContextUtil.setmListener(null);
+        if (phone != null) {
+            UserInfoUtil.saveLoginInfo(phone, pwd, true, false);
+            CommUser user = new CommUser(phone);
+            user.name = phone;
+            CommConfig.getConfig().loginedUser = user;
+        }
     }
 }

@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.qualera.daydayfree.R;
 import com.qualera.daydayfree.TabViewMainActivity;
-import com.qualera.daydayfree.util.ContextUtil;
 import com.qualera.daydayfree.util.UserInfoUtil;
 import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.ui.utils.CustomUtil;
@@ -26,8 +25,7 @@ public class LoginActivityTest extends AppTest {
 
     @Before
     public void loggedOut() {
-        CommConfig.getConfig().loginedUser = null;
-        ContextUtil.setmListener(null);
+        logIn(null, null);
     }
 
     @Test
