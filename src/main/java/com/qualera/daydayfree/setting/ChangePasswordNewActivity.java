@@ -183,7 +183,7 @@ public class ChangePasswordNewActivity extends Activity {
 	}
 	private boolean validate() {
 		boolean result = true;
-		if(!InputFormatVerification.validatePassword(oldPwd) && !InputFormatVerification.validatePassword(newPwd)){
+		if(!InputFormatVerification.validatePassword(oldPwd) || !InputFormatVerification.validatePassword(newPwd)){
 			result = false;
 			toast = Toast.makeText(ChangePasswordNewActivity.this, R.string.wrong_password_format, Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
