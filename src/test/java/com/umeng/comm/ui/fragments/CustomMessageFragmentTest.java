@@ -1,0 +1,80 @@
+package com.umeng.comm.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Arrays;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import com.qualera.daydayfree.R;
+import com.qualera.daydayfree.TabViewMainActivity;
+import com.umeng.comm.core.beans.CommConfig;
+import com.umeng.comm.core.beans.CommUser;
+import com.umeng.comm.core.beans.FeedItem;
+import com.umeng.comm.core.impl.CommunitySDKImpl;
+import com.umeng.comm.ui.activities.CustomFansFragmentActivity;
+import com.umeng.comm.ui.activities.CustomFriendsFragmentActivity;
+import com.umeng.comm.ui.activities.CustomNewMsgActivity;
+import com.umeng.comm.ui.activities.NotificationActivity;
+
+import testsupport.AppTest;
+
+public class CustomMessageFragmentTest extends AppTest {
+
+    private static CommUser user(String id, String name) {
+        CommUser user = new CommUser(id);
+        user.name = name;
+        CommunitySDKImpl.get().addUser(user);
+        return user;
+    }
+
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    @Test
+    public void messageRowsOpenFollowsFansAndTheMessagesAboutMe() throws Exception {
+        logIn("13700000001", "123456");
+        CommunitySDKImpl community = CommunitySDKImpl.get();
+        CommUser fan = user("fan-1", "小粉");
+        user("star-1", "大明星");
+        community.follow("fan-1", "13700000001");
+        community.follow("13700000001", "star-1");
+        community.addMessage("13700000001", "at_me", new FeedItem("m-1", "一起来试用吧", 1000, fan));
+        community.addMessage("13700000001", "notice", new FeedItem("n-1", "社区公约更新", 2000, null));
+
+        TabViewMainActivity main = Robolectric.buildActivity(TabViewMainActivity.class).setup().get();
+        main.findViewById(R.id.message_indicater).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = main.findViewById(R.id.umeng_comm_topic_listview);
+        assertTrue(shownTexts(rows).containsAll(Arrays.asList("我的关注", "我的粉丝", "赞过我的", "@我的", "评论", "官方通知")));
+
+        Intent[] opened = new Intent[6];
+        for (int i = 0; i < 6; i++) {
+            rows.performItemClick(rows.getChildAt(i), i, i);
+            opened[i] = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(CustomFriendsFragmentActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertTrue(shownTexts(open(opened[0]).getWindow().getDecorView()).contains("大明星"));
+        assertEquals(CustomFansFragmentActivity.class.getName(), opened[1].getComponent().getClassName());
+        assertTrue(shownTexts(open(opened[1]).getWindow().getDecorView()).contains("小粉"));
+        int[] kinds = {2, 0, 1};
+        for (int i = 2; i < 5; i++) {
+            assertEquals(CustomNewMsgActivity.class.getName(), opened[i].getComponent().getClassName());
+            assertEquals(kinds[i - 2], opened[i].getIntExtra("frag_index", -1));
+        }
+        assertTrue(shownTexts(open(opened[3]).getWindow().getDecorView()).contains("小粉：一起来试用吧"));
+        assertEquals(NotificationActivity.class.getName(), opened[5].getComponent().getClassName());
+        assertTrue(shownTexts(open(opened[5]).getWindow().getDecorView()).contains("社区公约更新"));
+        assertEquals("13700000001", CommConfig.getConfig().loginedUser.id);
+    }
+}
