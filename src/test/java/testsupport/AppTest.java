@@ -25,6 +25,7 @@ import com.qualera.daydayfree.util.ContextUtil;
 import com.qualera.daydayfree.util.UserInfoUtil;
 import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
+import com.umeng.comm.core.impl.CommunityFactory;
 
 import localserver.LocalServer;
 
@@ -88,9 +89,11 @@ public abstract class AppTest {
 
     /**
      * The coupon app's login as a login leaves it: the account in UserInfoUtil and the community
-     * user. With a null phone nobody is logged in (the community state is static and outlives a test).
+     * user, in a community started as the app starts it. With a null phone nobody is logged in (the
+     * community state is static and outlives a test).
      */
     public static void logIn(String phone, String pwd) {
+        CommunityFactory.getCommSDK(ContextUtil.getInstance()).initSDK(ContextUtil.getInstance());
         CommConfig.getConfig().loginedUser = null;
         ContextUtil.setmListener(null);
         if (phone != null) {

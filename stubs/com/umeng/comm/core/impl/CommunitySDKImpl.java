@@ -53,8 +53,9 @@ public class CommunitySDKImpl implements CommunitySDK {
         return instance;
     }
 
+    /** Keeps the app's context (the newest one: a test run makes a new Application for each test). */
     synchronized void attach(Context context) {
-        if (this.context == null && context != null) {
+        if (context != null) {
             this.context = context.getApplicationContext();
         }
     }

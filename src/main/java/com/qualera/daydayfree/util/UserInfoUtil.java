@@ -204,8 +204,6 @@ public class UserInfoUtil {
 									CommConfig.getConfig().loginedUser = user;
 									saveUserInfo(data, user);
 									BroadcastUtils.sendUserUpdateBroadcast(ContextUtil.getInstance(), user);
-								} else {
-									showResponseToast(data);
 								}
 							}
 						});
