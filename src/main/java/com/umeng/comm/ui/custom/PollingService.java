@@ -31,7 +31,7 @@ public class PollingService extends Service {
      */
     protected CommunitySDK mCommunitySDK;
     /**
-     * "" means the id has not been looked up yet. Each start retries the lookup while it stays "".
+     * The community id of the user logged in now, read again at each start.
      */
     private String userId="";
     /**
@@ -62,9 +62,7 @@ public class PollingService extends Service {
 
     @Override
     public void onStart(Intent intent, int startId) {
-    	if("".equals(userId)){
-    		userId=CustomUtil.getUserId(this);
-    	}
+    	userId=CustomUtil.getUserId(this);
     	
         // Without a user id no request is made on this start.
         if(userId==null||"".equals(userId)){
