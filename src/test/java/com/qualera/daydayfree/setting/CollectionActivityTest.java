@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ import testsupport.AppTest;
 public class CollectionActivityTest extends AppTest {
 
     private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : ((android.widget.HeaderViewListAdapter) list.getAdapter())
+        return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter())
                 .getWrappedAdapter().getCount();
     }
 
