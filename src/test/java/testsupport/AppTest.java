@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
@@ -12,6 +14,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,6 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import com.qualera.daydayfree.util.ContextUtil;
+import com.qualera.daydayfree.util.UserInfoUtil;
+import com.umeng.comm.core.beans.CommConfig;
+import com.umeng.comm.core.beans.CommUser;
+import com.umeng.comm.core.impl.CommunityFactory;
 
 import localserver.LocalServer;
 
@@ -94,5 +105,44 @@ public abstract class AppTest {
             }
         }
         return top;
+    }
+
+    /**
+     * The coupon app's login as a login leaves it: the account in UserInfoUtil and the community
+     * user, in a community started as the app starts it. With a null phone nobody is logged in (the
+     * community state is static and outlives a test).
+     */
+    public static void logIn(String phone, String pwd) {
+        CommunityFactory.getCommSDK(ContextUtil.getInstance()).initSDK(ContextUtil.getInstance());
+        CommConfig.getConfig().loginedUser = null;
+        ContextUtil.setmListener(null);
+        if (phone != null) {
+            UserInfoUtil.saveLoginInfo(phone, pwd, true, false);
+            CommUser user = new CommUser(phone);
+            user.name = phone;
+            CommConfig.getConfig().loginedUser = user;
+        }
+    }
+
+    /** The texts the user sees in a view and the views inside it, once the main looper has laid them out. */
+    public static List<String> shownTexts(View root) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }
