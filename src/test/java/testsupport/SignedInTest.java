@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.Calendar;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -80,6 +81,10 @@ public abstract class SignedInTest extends AppTest {
     /** The next activity the app started, or null. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     protected static String text(View root, int id) {

@@ -54,7 +54,7 @@ public class HbResultActivity extends BaseActivity {
 			result = intent.getStringExtra("result");
 			
 			if (!TextUtils.isEmpty(result))
-				new Thread(new HbResultRunnable(this)).start();
+				runOnUiThread(new HbResultRunnable(this));
 		}
 	}
 	

@@ -59,8 +59,15 @@ public class HongBaoActivity extends BaseActivity implements View.OnClickListene
 		emptyText2 = (TextView) findViewById(R.id.txt_no_hongbao2);
 		tipText = (TextView) findViewById(R.id.txt_tis_hongbao);
         
-		String packetStatus = getIntent().getStringExtra("packetStatus");
-		if(packetStatus.equals("1001")){
+		showPacketStatus(getIntent().getStringExtra("packetStatus"));
+	}
+
+	/**
+	 * "1001" while today's packet is still there, "1002" once it is opened: from the extra, or
+	 * from the code of the packetStatus reply when no extra came.
+	 */
+	final void showPacketStatus(String packetStatus) {
+		if("1001".equals(packetStatus)){
 			container.setBackgroundResource(R.mipmap.hongbao2);
 			todayText.setVisibility(View.VISIBLE);
 			todayText.setText("每日红包");
@@ -72,7 +79,7 @@ public class HongBaoActivity extends BaseActivity implements View.OnClickListene
 			openButton.setVisibility(View.VISIBLE);
 			openButton.setFocusable(true);
 			openButton.setOnClickListener(new HongBaoClickListener(this));
-		} else if(packetStatus.equals("1002")){
+		} else if("1002".equals(packetStatus)){
 			container.setBackgroundResource(R.mipmap.hongbao2);
 			todayText.setVisibility(View.VISIBLE);
 			todayText.setText("很遗憾");

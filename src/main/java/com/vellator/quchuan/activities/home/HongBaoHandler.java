@@ -26,6 +26,15 @@ class HongBaoHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.arg1) {
+            case 1013:
+                try {
+                    if (!TextUtils.isEmpty((String) msg.obj)) {
+                        activity.showPacketStatus(new JSONObject((String) msg.obj).getInt("code") + "");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
             case 1014:
                 try {
                     if (!TextUtils.isEmpty((String) msg.obj)) {
