@@ -96,9 +96,10 @@ public abstract class SignedInTest extends AppTest {
      * delayed request go out and waits for the reply to end the refresh.
      */
     protected static void pull(PullToRefreshBase<?> view, boolean up) {
-        if (up) {
+        if (view.getRefreshableView() instanceof ListView) {
+            // The first or last row: the list's own header and footer take no selection.
             ListView list = (ListView) view.getRefreshableView();
-            list.setSelection(list.getCount() - 1);
+            list.setSelection(up ? list.getCount() - 2 : 1);
         }
         idleFor(100);
         float x = view.getWidth() / 2f;

@@ -44,7 +44,7 @@ public class NoticeActivity extends BaseActivity {
 			String desc = intent.getStringExtra("description");
 			long createTime = intent.getLongExtra("createTime", 0);
 			String pic = intent.getStringExtra("pic");
-			intent.getStringExtra("url");
+			link = intent.getStringExtra("url");
 			int type = intent.getIntExtra("type", 1);
 			
 			TextView textTitle = (TextView) findViewById(R.id.txt_title);
