@@ -100,6 +100,8 @@ public class TaskLobbyActivity extends BaseActivity implements AdapterView.OnIte
 
 			if (records.get(position - 1).getStatus() == 2) {
 				isCallback = "true";
+			} else {
+				isCallback = "false";
 			}
 
 			if (records.get(position - 1).getStatus() != 3) {
