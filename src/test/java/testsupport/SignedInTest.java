@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.umeng.socialize.PlatformConfig;
@@ -42,7 +43,9 @@ public abstract class SignedInTest extends AppTest {
         QcAppliction.account = "13800000000";
         QcAppliction.hashId = "hash-10001";
         QcAppliction.serverTimeOffset = 0;
-        QcAppliction.noticeId = 0;
+        // The newest notice was seen already: no popup unless a test wants one.
+        JsonArray notices = LocalServer.qcCore.state.getAsJsonArray("notices");
+        QcAppliction.noticeId = notices.get(notices.size() - 1).getAsJsonObject().get("id").getAsInt();
         QcAppliction.hbTime = null;
         QcAppliction.redPacketTimes = 0;
         ReflectionHelpers.setStaticField(ClickGuard.class, "clicked", false);

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qualera.daydayfree.R;
 import com.vellator.quchuan.MainActivity;
+import com.vellator.quchuan.QcAppliction;
 import com.vellator.quchuan.utils.DateFormatter;
 
 import localserver.LocalServer;
@@ -70,6 +71,7 @@ public class NoticesTest extends SignedInTest {
 
     @Test
     public void aNewNoticePopsUpOnceAndOpensItsPage() {
+        QcAppliction.noticeId = 0;
         Robolectric.buildActivity(MainActivity.class).setup();
         idleUntil(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent popup = nextStarted();

@@ -40,10 +40,6 @@ public class HomeFragmentTest extends SignedInTest {
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
         idleUntil(() -> home.taskList.size() > 0 && home.cycleViewPager != null
                 && text(home.getView(), R.id.txt_next_hb).length() > 0);
-        idleFor(100);
-        while (nextStarted() != null) {
-            // the new-notice popup
-        }
         return home;
     }
 
