@@ -1,21 +1,25 @@
 package testsupport;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
-import java.util.Calendar;
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -24,15 +28,15 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.ShareAction;
+import com.vellator.quchuan.MainActivity;
 import com.vellator.quchuan.QcAppliction;
 import com.vellator.quchuan.net.ClickGuard;
 
 import localserver.LocalServer;
 
 /**
- * Base of the share-to-earn screen tests: the app runs signed in as user 13800000000 (hashId
- * hash-10001), as LoginHandler leaves it, with the share keys the splash takes from the version
- * reply. Statics that outlive a test are set back first.
+ * Base of the share-to-earn screen tests: signed in as 13800000000 (hash-10001) as LoginHandler
+ * leaves it, with the share keys the splash takes from the version reply; statics set back first.
  */
 public abstract class SignedInTest extends AppTest {
 
@@ -52,12 +56,15 @@ public abstract class SignedInTest extends AppTest {
         ShareAction.sent.clear();
         JsonObject version = LocalServer.qcCore.state.getAsJsonObject("version");
         PlatformConfig.setWeixin(version.get("weixinKey").getAsString(), version.get("weixinSecurity").getAsString());
-        PlatformConfig.setQQZone(version.get("qqKey").getAsString(), version.get("qqKey").getAsString());
     }
 
-    /** The signed-in user as the server holds it. */
     protected static JsonObject user() {
         return LocalServer.qcCore.state.getAsJsonArray("users").get(0).getAsJsonObject();
+    }
+
+    /** Item `id` (1-based) of a list of the server's state. */
+    protected static JsonObject item(String list, int id) {
+        return LocalServer.qcCore.state.getAsJsonArray(list).get(id - 1).getAsJsonObject();
     }
 
     protected static int points() {
@@ -66,24 +73,45 @@ public abstract class SignedInTest extends AppTest {
 
     /** Moves the server's clock to today's h:m:s, and the app's offset with it (as a re-sync would). */
     protected static void serverTimeAt(int hour, int minute, int second) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, minute);
-        c.set(Calendar.SECOND, second);
-        c.set(Calendar.MILLISECOND, 0);
-        long offset = c.getTimeInMillis() - System.currentTimeMillis();
+        long offset = LocalDate.now().atTime(hour, minute, second).atZone(ZoneId.systemDefault()).toInstant()
+                .toEpochMilli() - System.currentTimeMillis();
         LocalServer.qcCore.state.addProperty("clockOffsetMs", offset);
         QcAppliction.serverTimeOffset = offset;
     }
 
-    /** Runs the app's clock on by the given time. */
+    /** Opens the main screen on the tab with the given button and returns the tab's fragment. */
+    protected static <T extends Fragment> T openTab(int button, Class<T> type) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(button).performClick();
+        idleFor(100);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The next activity the app started, or null. */
+    protected static boolean started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+    }
+
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The next activity the app started, which must be of the given type. */
+    protected static Intent assertStarted(Class<?> type) {
+        return assertStarted(type, nextStarted());
+    }
+
+    protected static Intent assertStarted(Class<?> type, Intent started) {
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     protected static String text(Activity screen, int id) {
@@ -94,10 +122,7 @@ public abstract class SignedInTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /**
-     * Drags a pull-to-refresh view down from its top (refresh) or up from its end (more), lets the
-     * delayed request go out and waits for the reply to end the refresh.
-     */
+    /** Drags a list down from its top (refresh) or up from its end (more) and waits for the reply. */
     protected static void pull(PullToRefreshBase<?> view, boolean up) {
         if (view.getRefreshableView() instanceof ListView) {
             // The first or last row: the list's own header and footer take no selection.

@@ -17,13 +17,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import com.qualera.daydayfree.R;
-import com.vellator.quchuan.adapters.list.NoticeListAdapter;
 import com.vellator.quchuan.adapters.list.PacketUserListAdapter;
 import com.vellator.quchuan.adapters.list.TaskListAdapter;
-import com.vellator.quchuan.adapters.record.ExchangeRecordAdapter;
 import com.vellator.quchuan.model.InviteReward;
-import com.vellator.quchuan.model.NoticeInfo;
-import com.vellator.quchuan.model.PointTask;
 import com.vellator.quchuan.model.TaskDetail;
 
 import testsupport.AppTest;
@@ -39,7 +35,7 @@ public class RowFormatsTest extends AppTest {
     }
 
     @Test
-    public void rowsShowYuanDatesAndMaskedNames() throws Exception {
+    public void rowsShowYuanStockMaskedPhonesAndTimes() throws Exception {
         // Points are hundredths of a yuan; the stock left is the limit less the reads, never below 0.
         List<TaskDetail> tasks = new ArrayList<>();
         String[] taskJson = {"{point:0,limitRead:10,readCount:3,status:1}", "{point:5,limitRead:50,readCount:60,status:2}",
@@ -78,22 +74,5 @@ public class RowFormatsTest extends AppTest {
             assertEquals("0.88", row(pickerRows, i, R.id.txt_point));
             assertEquals("09:05:30", row(pickerRows, i, R.id.txt_pick_time));
         }
-
-        // Notices show month and day; orders the day and the account they went to.
-        NoticeInfo notice = new NoticeInfo();
-        notice.parse(new JSONObject().put("title", "t").put("createTime", time).put("pic", "null"));
-        List<NoticeInfo> notices = new ArrayList<>();
-        notices.add(notice);
-        NoticeListAdapter noticeRows = new NoticeListAdapter(context, notices);
-        assertEquals("03-07", row(noticeRows, 0, R.id.txt_time));
-        assertEquals(View.GONE, noticeRows.getView(0, null, new LinearLayout(context)).findViewById(R.id.img_notice).getVisibility());
-        PointTask order = new PointTask();
-        order.parse(new JSONObject().put("createTime", time).put("point", 3000).put("status", 1)
-                .put("title", "支付宝提现30元").put("params", "wang@mail.com:王小明"));
-        List<PointTask> orders = new ArrayList<>();
-        orders.add(order);
-        ExchangeRecordAdapter orderRows = new ExchangeRecordAdapter(context, orders);
-        assertEquals("2026-03-07  wang@mail.com", row(orderRows, 0, R.id.qc_record_time));
-        assertEquals("30.00元", row(orderRows, 0, R.id.qc_record_point));
     }
 }

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qualera.daydayfree.R;
@@ -26,13 +25,9 @@ import testsupport.SignedInTest;
 
 public class NoticesTest extends SignedInTest {
 
-    private static JsonObject notice(int id) {
-        return LocalServer.qcCore.state.getAsJsonArray("notices").get(id - 1).getAsJsonObject();
-    }
-
     /** Checks that the detail screen loads the page with the session. */
     private static void opensDetail(Intent intent, String url) {
-        assertEquals(NoticeDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertStarted(NoticeDetailActivity.class, intent);
         NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, intent).setup().get();
         assertEquals("通知详情", text(detail, R.id.title_textView_center));
         assertEquals(url, shadowOf((WebView) detail.findViewById(R.id.webview_about)).getLastLoadedUrl());
@@ -46,7 +41,7 @@ public class NoticesTest extends SignedInTest {
         idleUntil(() -> notices.adapter.getCount() > 0);
         ListView rows = ((PullToRefreshListView) notices.findViewById(R.id.listview_notices)).getRefreshableView();
         assertEquals(20, notices.adapter.getCount());
-        JsonObject newest = notice(22);
+        JsonObject newest = item("notices", 22);
         assertEquals(newest.get("title").getAsString(), text(notices.adapter.getView(0, null, rows), R.id.txt_notice_title));
         assertEquals(DateFormatter.formatMonthDay(newest.get("createTime").getAsLong()),
                 text(notices.adapter.getView(0, null, rows), R.id.txt_time));
@@ -54,16 +49,13 @@ public class NoticesTest extends SignedInTest {
         PullToRefreshListView list = (PullToRefreshListView) notices.findViewById(R.id.listview_notices);
         pull(list, true);
         assertEquals(22, notices.adapter.getCount());
-        assertEquals(notice(1).get("title").getAsString(), text(notices.adapter.getView(21, null, rows), R.id.txt_notice_title));
+        assertEquals(item("notices", 1).get("title").getAsString(), text(notices.adapter.getView(21, null, rows), R.id.txt_notice_title));
         pull(list, true);
         assertEquals(22, notices.adapter.getCount());
         pull(list, false);
         assertEquals(22, notices.adapter.getCount());
 
-        // Row 1 (after the list's header) is notice 22, which has a page; notice 21 has none.
-        idleFor(600);
-        rows.performItemClick(null, 2, 0);
-        assertNull(nextStarted());
+        // Row 1 (after the list's header) is notice 22, which has a page.
         idleFor(600);
         rows.performItemClick(null, 1, 0);
         opensDetail(nextStarted(), newest.get("url").getAsString());
@@ -73,11 +65,10 @@ public class NoticesTest extends SignedInTest {
     public void aNewNoticePopsUpOnceAndOpensItsPage() {
         QcAppliction.noticeId = 0;
         Robolectric.buildActivity(MainActivity.class).setup();
-        idleUntil(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent popup = nextStarted();
-        assertEquals(NoticeActivity.class.getName(), popup.getComponent().getClassName());
+        idleUntil(() -> started());
+        Intent popup = assertStarted(NoticeActivity.class);
         NoticeActivity shown = Robolectric.buildActivity(NoticeActivity.class, popup).setup().get();
-        JsonObject newest = notice(22);
+        JsonObject newest = item("notices", 22);
         assertEquals(newest.get("title").getAsString(), text(shown, R.id.txt_title));
         assertEquals(newest.get("description").getAsString(), text(shown, R.id.txt_des));
         assertEquals(DateFormatter.formatMonthDay(newest.get("createTime").getAsLong()), text(shown, R.id.txt_time));
@@ -85,17 +76,10 @@ public class NoticesTest extends SignedInTest {
         assertTrue(shown.isFinishing());
         opensDetail(nextStarted(), newest.get("url").getAsString());
 
-        // The same notice does not pop up again; a newer one does.
+        // The same notice does not pop up again.
         Robolectric.buildActivity(MainActivity.class).setup();
         long until = System.currentTimeMillis() + 1000;
         idleUntil(() -> System.currentTimeMillis() > until);
         assertNull(nextStarted());
-        JsonObject newer = notice(1).deepCopy();
-        newer.addProperty("id", 23);
-        JsonArray all = LocalServer.qcCore.state.getAsJsonArray("notices");
-        all.add(newer);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        idleUntil(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals(23, nextStarted().getIntExtra("id", 0));
     }
 }

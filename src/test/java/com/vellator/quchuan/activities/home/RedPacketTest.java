@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.qualera.daydayfree.R;
 import com.vellator.quchuan.QcAppliction;
 import com.vellator.quchuan.utils.DateFormatter;
@@ -36,16 +36,11 @@ public class RedPacketTest extends SignedInTest {
         serverTimeAt(12, 3, 30);
         String slot = DateFormatter.formatDate(System.currentTimeMillis() + QcAppliction.serverTimeOffset) + " 12";
         JsonArray picks = LocalServer.qcCore.state.getAsJsonArray("packetPicks");
-        JsonObject other = new JsonObject();
-        other.addProperty("userId", 10002);
-        other.addProperty("slot", slot);
-        other.addProperty("point", 88);
-        other.addProperty("pickTime", System.currentTimeMillis());
-        picks.add(other);
+        picks.add(JsonParser.parseString("{userId:10002,point:88,pickTime:0,slot:'" + slot + "'}"));
         int before = points();
 
         Intent result = grab();
-        assertEquals(HbResultActivity.class.getName(), result.getComponent().getClassName());
+        assertStarted(HbResultActivity.class, result);
         int got = picks.get(picks.size() - 1).getAsJsonObject().get("point").getAsInt();
         assertEquals(before + got, points());
         HbResultActivity shown = Robolectric.buildActivity(HbResultActivity.class, result).setup().get();
@@ -71,7 +66,7 @@ public class RedPacketTest extends SignedInTest {
         HBao2Activity none = Robolectric.buildActivity(HBao2Activity.class, grab()).setup().get();
         assertEquals("红包还没开始，先去做任务赚钱吧！", text(none, R.id.txt_qhb_ts));
         none.findViewById(R.id.btn_dotask).performClick();
-        assertEquals(TaskLobbyActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(TaskLobbyActivity.class);
     }
 
     @Test

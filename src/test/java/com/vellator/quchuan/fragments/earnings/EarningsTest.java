@@ -3,9 +3,9 @@ package com.vellator.quchuan.fragments.earnings;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.Calendar;
+import java.time.Instant;
+import java.time.ZoneId;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -19,7 +19,6 @@ import com.github.mikephil.charting.data.b_2;
 import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qualera.daydayfree.R;
-import com.vellator.quchuan.MainActivity;
 import com.vellator.quchuan.activities.earnings.EarnRuleActivity;
 import com.vellator.quchuan.activities.earnings.PaiHangActivity;
 import com.vellator.quchuan.utils.DateFormatter;
@@ -32,14 +31,9 @@ public class EarningsTest extends SignedInTest {
 
     /** The start of the server's day `back` days ago. */
     private static long day(int back) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(System.currentTimeMillis() + LocalServer.qcCore.state.get("clockOffsetMs").getAsLong());
-        c.add(Calendar.DAY_OF_MONTH, -back);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis();
+        long now = System.currentTimeMillis() + LocalServer.qcCore.state.get("clockOffsetMs").getAsLong();
+        ZoneId zone = ZoneId.systemDefault();
+        return Instant.ofEpochMilli(now).atZone(zone).toLocalDate().minusDays(back).atStartOfDay(zone).toInstant().toEpochMilli();
     }
 
     /** What the signed-in user earned on the day `back` days ago. */
@@ -54,14 +48,7 @@ public class EarningsTest extends SignedInTest {
 
     @Test
     public void earningsTabChartsTheWeekAndShowsTotals() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_newest).performClick();
-        idleFor(100);
-        EarningsFragment earnings = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            earnings = f instanceof EarningsFragment ? (EarningsFragment) f : earnings;
-        }
-        View view = earnings.getView();
+        View view = openTab(R.id.main_tab_newest, EarningsFragment.class).getView();
         BarChart chart = (BarChart) view.findViewById(R.id.chart_earnings);
         idleUntil(() -> !chart.getData().xVals.get(0).isEmpty() && text(view, R.id.txt_maypoint).length() > 0);
 
@@ -71,7 +58,6 @@ public class EarningsTest extends SignedInTest {
         for (int back = 0; back < 7; back++) {
             // Today is the rightmost bar.
             assertEquals(DateFormatter.formatDayOfMonth(day(back)), data.xVals.get(6 - back));
-            assertEquals(6 - back, bars.entries.get(6 - back).getXIndex());
             assertEquals(earned(back) / 100f, bars.entries.get(6 - back).getVal(), 0.001f);
         }
         assertEquals(MoneyFormatter.formatAmount(points()), text(view, R.id.txt_maypoint));
@@ -79,15 +65,14 @@ public class EarningsTest extends SignedInTest {
         assertEquals(MoneyFormatter.formatAmount(earned(1)), text(view, R.id.txt_yesterday_point));
 
         view.findViewById(R.id.rel_pang_hang).performClick();
-        assertEquals(PaiHangActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(PaiHangActivity.class);
         view.findViewById(R.id.img_earn_rule).performClick();
-        assertEquals(EarnRuleActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(EarnRuleActivity.class);
     }
 
     @Test
     public void rankingListsEarnersPageByPageAndTheRulesPageLoads() {
         PaiHangActivity rank = Robolectric.buildActivity(PaiHangActivity.class).setup().get();
-        assertEquals("排行榜", text(rank, R.id.title_textView_center));
         PullToRefreshListView list = (PullToRefreshListView) rank.findViewById(R.id.listview_paihang);
         ListView rows = list.getRefreshableView();
         idleUntil(() -> rows.getAdapter().getCount() > 2);

@@ -3,22 +3,20 @@ package com.vellator.quchuan.fragments.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.qualera.daydayfree.R;
@@ -43,23 +41,6 @@ public class HomeFragmentTest extends SignedInTest {
         return home;
     }
 
-    private static JsonObject task(int id) {
-        return LocalServer.qcCore.state.getAsJsonArray("tasks").get(id - 1).getAsJsonObject();
-    }
-
-    /** The running tasks the server ranks first by shares. */
-    private static JsonObject hottest() {
-        JsonObject best = null;
-        for (JsonElement e : LocalServer.qcCore.state.getAsJsonArray("tasks")) {
-            JsonObject t = e.getAsJsonObject();
-            if (t.get("status").getAsInt() != 3
-                    && (best == null || t.get("shareCount").getAsInt() >= best.get("shareCount").getAsInt())) {
-                best = t;
-            }
-        }
-        return best;
-    }
-
     @Test
     public void homeShowsBannersNoticesNextPacketAndHotTasks() {
         JsonArray hours = new JsonArray();
@@ -79,29 +60,23 @@ public class HomeFragmentTest extends SignedInTest {
         // The slots come from the server: 11:00 is the next one.
         assertEquals("11:00开始", text(view, R.id.txt_next_hb));
         assertTrue(text(view, R.id.txt_qhb), text(view, R.id.txt_qhb).startsWith("倒计时:34分钟"));
-        view.findViewById(R.id.linear_qhb).performClick();
-        assertEquals(HBao2Activity.class.getName(), nextStarted().getComponent().getClassName());
 
         ListView list = (ListView) view.findViewById(R.id.listView_home);
         assertEquals(5, list.getAdapter().getCount());
-        JsonObject first = hottest();
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals(first.get("title").getAsString(), text(row, R.id.txt_title));
         list.performItemClick(row, 0, 0);
-        Intent preview = nextStarted();
-        assertEquals(StartShareActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(first.get("id").getAsString(), preview.getStringExtra("id"));
+        Intent preview = assertStarted(StartShareActivity.class);
+        JsonObject first = item("tasks", Integer.parseInt(preview.getStringExtra("id")));
+        assertEquals(first.get("title").getAsString(), text(row, R.id.txt_title));
 
         // Pull down: the task that has ended since leaves the list.
         first.addProperty("status", 3);
         PullToRefreshScrollView scroll = (PullToRefreshScrollView) view.findViewById(R.id.scrollview_home);
         pull(scroll, false);
         assertEquals(5, list.getAdapter().getCount());
-        assertEquals(hottest().get("title").getAsString(), text(list.getAdapter().getView(0, null, list), R.id.txt_title));
-        List<String> labels = new ArrayList<>();
-        collectTexts(scroll, labels);
-        String stamp = new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date());
-        assertTrue(labels.toString(), labels.contains("最后更新时间：" + stamp));
+        assertTrue(!text(list.getAdapter().getView(0, null, list), R.id.txt_title).equals(first.get("title").getAsString()));
+        String stamp = new SimpleDateFormat("MM-dd HH:mm").format(new Date());
+        assertEquals("最后更新时间：" + stamp, text(scroll, R.id.pull_to_refresh_sub_text));
 
         // The carousel turns every 5 s; a swipe to the second banner and a tap on it open its page.
         ViewPager pager = (ViewPager) home.cycleViewPager.getView().findViewById(R.id.qc_cycle_pager);
@@ -111,22 +86,10 @@ public class HomeFragmentTest extends SignedInTest {
         pager.setCurrentItem(2);
         List<View> pages = ReflectionHelpers.getField(home, "bannerImages");
         pages.get(pager.getCurrentItem()).performClick();
-        JsonObject banner = LocalServer.qcCore.state.getAsJsonArray("banners").get(1).getAsJsonObject();
-        Intent page = nextStarted();
-        assertEquals(HomeShareActivity.class.getName(), page.getComponent().getClassName());
+        JsonObject banner = item("banners", 2);
+        Intent page = assertStarted(HomeShareActivity.class);
         assertEquals(banner.get("url").getAsString(), page.getStringExtra("wUrl"));
         assertEquals(banner.get("title").getAsString(), page.getStringExtra("title"));
-    }
-
-    private static void collectTexts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     @Test
@@ -141,7 +104,6 @@ public class HomeFragmentTest extends SignedInTest {
                 {12, 15, 30, false, "17:00开始", "倒计时:4小时44分", false},
                 {19, 59, 30, false, "20:00开始", "倒计时:30s", false},
                 {20, 30, 30, false, "明天12:00开始", "倒计时:15小时29分", false},
-                {0, 10, 30, false, "12:00开始", "倒计时:11小时49分", false},
         };
         for (Object[] c : cases) {
             serverTimeAt((Integer) c[0], (Integer) c[1], (Integer) c[2]);

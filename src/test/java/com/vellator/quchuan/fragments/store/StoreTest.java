@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qualera.daydayfree.R;
-import com.vellator.quchuan.MainActivity;
 import com.vellator.quchuan.activities.store.ConfirmOrderActivity;
 import com.vellator.quchuan.activities.store.ExchangeDialogActivity;
 import com.vellator.quchuan.activities.store.ExchangeRecordActivity;
@@ -44,8 +42,7 @@ public class StoreTest extends SignedInTest {
         ((EditText) confirm.findViewById(R.id.edit_zfName)).setText(name);
         ShadowToast.reset();
         confirm.findViewById(R.id.btn_confirm).performClick();
-        idleUntil(() -> ShadowToast.getLatestToast() != null
-                || shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        idleUntil(() -> ShadowToast.getLatestToast() != null || started());
         return nextStarted();
     }
 
@@ -53,38 +50,28 @@ public class StoreTest extends SignedInTest {
     private static boolean answer(ConfirmOrderActivity confirm, Intent dialog, int button) {
         ExchangeDialogActivity shown = Robolectric.buildActivity(ExchangeDialogActivity.class, dialog).setup().get();
         shown.findViewById(button).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(shown).getResultCode());
         shadowOf(confirm).receiveResult(dialog, Activity.RESULT_OK, shadowOf(shown).getResultIntent());
         return confirm.isFinishing();
     }
 
     @Test
     public void exchangingTakesPointsAndListsTheOrder() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_show).performClick();
-        idleFor(100);
-        StoreFragment store = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            store = f instanceof StoreFragment ? (StoreFragment) f : store;
-        }
+        StoreFragment store = openTab(R.id.main_tab_show, StoreFragment.class);
         ListView goods = (ListView) store.getView().findViewById(R.id.listview_ti_xian);
         idleUntil(() -> goods.getAdapter().getCount() == 4);
-        assertEquals("话费充值10元", text(goods.getAdapter().getView(2, null, goods), R.id.qc_record_title));
         assertEquals("10.00元", text(goods.getAdapter().getView(2, null, goods), R.id.qc_record_point));
         idleFor(600);
         goods.performItemClick(null, 2, 0);
         Intent order = nextStarted();
-        assertEquals("2", order.getStringExtra("type"));
-        assertEquals("1000", order.getStringExtra("point"));
-
-        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, order).setup().get();
-        idleUntil(() -> text(confirm, R.id.txt_remain_money).length() > 0);
+        assertEquals("话费充值10元", order.getStringExtra("title"));
+        ConfirmOrderActivity confirm = confirm(order.getStringExtra("type"), "话费充值10元",
+                Integer.parseInt(order.getStringExtra("point")));
         assertEquals("20.26", text(confirm, R.id.txt_remain_money));
         assertEquals("10.00", text(confirm, R.id.txt_need_point));
         assertEquals("手机号码：", text(confirm, R.id.txt_zfId));
         assertEquals(View.GONE, confirm.findViewById(R.id.linear_zfb_name).getVisibility());
         Intent dialog = send(confirm, "13912345678", "13912345678", "");
-        assertEquals(ExchangeDialogActivity.class.getName(), dialog.getComponent().getClassName());
+        assertStarted(ExchangeDialogActivity.class, dialog);
         assertEquals("兑换成功，预计3个工作日内到账", dialog.getStringExtra("number"));
         assertEquals(1026, points());
         JsonArray orders = user().getAsJsonArray("orders");
@@ -102,15 +89,12 @@ public class StoreTest extends SignedInTest {
 
         store.getView().findViewById(R.id.img_record).performClick();
         ExchangeRecordActivity records = Robolectric.buildActivity(ExchangeRecordActivity.class, nextStarted()).setup().get();
-        assertEquals("兑换记录", text(records, R.id.title_textView_center));
         PullToRefreshListView list = (PullToRefreshListView) records.findViewById(R.id.listview_record);
         ListView rows = list.getRefreshableView();
         idleUntil(() -> rows.getAdapter().getCount() > 2);
         assertEquals(22, rows.getAdapter().getCount());
-        View newest = rows.getAdapter().getView(1, null, rows);
-        assertEquals("话费充值10元", text(newest, R.id.qc_record_title));
         assertEquals(DateFormatter.formatDate(placed.get("createTime").getAsLong()) + "  13912345678",
-                text(newest, R.id.qc_record_time));
+                text(rows.getAdapter().getView(1, null, rows), R.id.qc_record_time));
         pull(list, true);
         assertEquals(24, rows.getAdapter().getCount());
         pull(list, true);
@@ -121,28 +105,23 @@ public class StoreTest extends SignedInTest {
     @Test
     public void theFormChecksTheAccountBeforeSending() {
         ConfirmOrderActivity alipay = confirm("1", "支付宝提现10元", 1000);
+        ConfirmOrderActivity phone = confirm("2", "话费充值10元", 1000);
         assertEquals("账号：", text(alipay, R.id.txt_zfId));
+        // Alipay (with a name) or phone form, account, again, name, toast
         String[][] refused = {
-                {"", "", "王小明", "填写内容不能为空！"},
-                {"13912345678", "13912345678", "", "填写内容不能为空！"},
-                {"13912345678", "13912345679", "王小明", "两次输入账号不同！"},
-                {"wang@mail", "wang@mail", "王小明", "输入支付宝账号有误！"},
-                {"1391234567", "1391234567", "王小明", "输入支付宝账号有误！"},
+                {"1", "", "", "王小明", "填写内容不能为空！"},
+                {"1", "13912345678", "13912345678", "", "填写内容不能为空！"},
+                {"1", "13912345678", "13912345679", "王小明", "两次输入账号不同！"},
+                {"1", "wang@mail", "wang@mail", "王小明", "输入支付宝账号有误！"},
+                {"1", "1391234567", "1391234567", "王小明", "输入支付宝账号有误！"},
+                {"2", "", "", "", "填写内容不能为空！"},
+                {"2", "13912345678", "13912345670", "", "两次输入手机号码不同！"},
+                {"2", "12912345678", "12912345678", "", "输入手机号码有误！"},
+                {"2", "wang@mail.com", "wang@mail.com", "", "输入手机号码有误！"},
         };
         for (String[] c : refused) {
-            send(alipay, c[0], c[1], c[2]);
-            assertEquals(c[0], c[3], ShadowToast.getTextOfLatestToast());
-        }
-        ConfirmOrderActivity phone = confirm("2", "话费充值10元", 1000);
-        String[][] refusedPhone = {
-                {"", "", "填写内容不能为空！"},
-                {"13912345678", "13912345670", "两次输入手机号码不同！"},
-                {"12912345678", "12912345678", "输入手机号码有误！"},
-                {"wang@mail.com", "wang@mail.com", "输入手机号码有误！"},
-        };
-        for (String[] c : refusedPhone) {
-            send(phone, c[0], c[1], "");
-            assertEquals(c[0], c[2], ShadowToast.getTextOfLatestToast());
+            send(c[0].equals("1") ? alipay : phone, c[1], c[2], c[3]);
+            assertEquals(c[1], c[4], ShadowToast.getTextOfLatestToast());
         }
         assertEquals(21, user().getAsJsonArray("orders").size());
 

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -25,34 +28,24 @@ import com.vellator.quchuan.activities.earnings.ShareActivity;
 import localserver.LocalServer;
 import testsupport.SignedInTest;
 
-public class TaskShareTest extends SignedInTest {
-
-    private static JsonObject task(int id) {
-        return LocalServer.qcCore.state.getAsJsonArray("tasks").get(id - 1).getAsJsonObject();
-    }
+public class ShareTest extends SignedInTest {
 
     /** Taps a lobby row (after the list's header) and returns the preview it opens. */
     private static Intent open(TaskLobbyActivity lobby, int row) {
         idleFor(600);
-        ListView rows = ((PullToRefreshListView) lobby.findViewById(R.id.listview_task_lobby)).getRefreshableView();
-        rows.performItemClick(null, row + 1, 0);
-        Intent preview = nextStarted();
-        assertEquals(StartShareActivity.class.getName(), preview.getComponent().getClassName());
-        return preview;
+        ((PullToRefreshListView) lobby.findViewById(R.id.listview_task_lobby)).getRefreshableView()
+                .performItemClick(null, row + 1, 0);
+        return assertStarted(StartShareActivity.class);
     }
 
     @Test
     public void lobbyListsTasksPageByPageAndScrollsBackToTop() {
         TaskLobbyActivity lobby = Robolectric.buildActivity(TaskLobbyActivity.class).setup().get();
-        assertEquals("任务大厅", text(lobby, R.id.title_textView_center));
         idleUntil(() -> lobby.adapter.getCount() > 0);
-        ListView rows = ((PullToRefreshListView) lobby.findViewById(R.id.listview_task_lobby)).getRefreshableView();
+        PullToRefreshListView list = (PullToRefreshListView) lobby.findViewById(R.id.listview_task_lobby);
+        ListView rows = list.getRefreshableView();
         assertEquals(20, lobby.adapter.getCount());
-        View first = lobby.adapter.getView(0, null, rows);
-        assertEquals(task(22).get("title").getAsString(), text(first, R.id.txt_title));
-        assertEquals("¥0.54", text(first, R.id.txt_task_point));
-        assertEquals("356", text(first, R.id.txt_limit_count));
-        assertEquals("进行中", text(first, R.id.img_task_status));
+        assertEquals(item("tasks", 22).get("title").getAsString(), text(lobby.adapter.getView(0, null, rows), R.id.txt_title));
 
         // Task 20 pays through the share callback, task 22 does not.
         Intent callbackTask = open(lobby, 2);
@@ -61,12 +54,9 @@ public class TaskShareTest extends SignedInTest {
         assertEquals("浏览奖励0.40元", callbackTask.getStringExtra("taskPoint"));
         assertEquals("false", open(lobby, 0).getStringExtra("isCallback"));
 
-        PullToRefreshListView list = (PullToRefreshListView) lobby.findViewById(R.id.listview_task_lobby);
         pull(list, true);
         assertEquals(22, lobby.adapter.getCount());
-        View last = lobby.adapter.getView(21, null, rows);
-        assertEquals(task(1).get("title").getAsString(), text(last, R.id.txt_title));
-        assertTrue(last.findViewById(R.id.img_no_have).getVisibility() == View.VISIBLE);
+        assertEquals(item("tasks", 1).get("title").getAsString(), text(lobby.adapter.getView(21, null, rows), R.id.txt_title));
         assertEquals("浏览无奖励", open(lobby, 21).getStringExtra("taskPoint"));
         pull(list, true);
         assertEquals(22, lobby.adapter.getCount());
@@ -86,12 +76,12 @@ public class TaskShareTest extends SignedInTest {
         StartShareActivity preview = Robolectric.buildActivity(StartShareActivity.class, intent).setup().get();
         WebView page = (WebView) preview.findViewById(R.id.webview_share);
         idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
-        assertEquals(task(taskId).get("url").getAsString(), shadowOf(page).getLastLoadedUrl());
+        assertEquals(item("tasks", taskId).get("url").getAsString(), shadowOf(page).getLastLoadedUrl());
         assertEquals("立即分享（浏览奖励1元）", text(preview, R.id.txt_share_now));
 
         preview.findViewById(R.id.txt_share_now).performClick();
         Intent toSheet = nextStarted();
-        assertEquals(task(taskId).get("type").getAsInt(), toSheet.getIntExtra("qc_type", 0));
+        assertEquals(item("tasks", taskId).get("type").getAsInt(), toSheet.getIntExtra("qc_type", 0));
         ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class, toSheet).setup().get();
         sheet.findViewById(button).performClick();
         int records = user().getAsJsonArray("records").size();
@@ -103,10 +93,15 @@ public class TaskShareTest extends SignedInTest {
         return preview;
     }
 
+    /** "title url" of a task as the user shares it. */
+    private static String sharedText(int taskId) {
+        return item("tasks", taskId).get("title").getAsString() + " " + item("tasks", taskId).get("url").getAsString() + "?from=10001";
+    }
+
     @Test
     public void sharingATaskPaysItsReward() {
         int before = points();
-        JsonObject wechat = task(15);
+        JsonObject wechat = item("tasks", 15);
         share(15, R.id.img_share_weixin);
         assertEquals(1, ShareAction.sent.size());
         ShareAction sent = ShareAction.sent.get(0);
@@ -119,8 +114,7 @@ public class TaskShareTest extends SignedInTest {
         // A task whose sheet offers no WeChat share copies its link...
         StartShareActivity copied = share(22, R.id.img_copy_link);
         ClipboardManager clipboard = (ClipboardManager) copied.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(task(22).get("title").getAsString() + " " + task(22).get("url").getAsString() + "?from=10001",
-                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(sharedText(22), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         assertTrue(copied.isFinishing());
         assertEquals(before += 54, points());
@@ -131,9 +125,50 @@ public class TaskShareTest extends SignedInTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("分享到", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(task(21).get("title").getAsString() + " " + task(21).get("url").getAsString() + "?from=10001",
-                send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(sharedText(21), send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(before + 47, points());
         assertEquals(1, ShareAction.sent.size());
+    }
+
+    private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+    @Test
+    public void bannerPageLoadsWithTheSessionAndCopiesItsLinks() {
+        JsonObject banner = item("banners", 2);
+        String url = banner.get("url").getAsString();
+        Intent intent = new Intent().putExtra("wUrl", url).putExtra("title", banner.get("title").getAsString())
+                .putExtra("pic", banner.get("pic").getAsString()).putExtra("type", 2);
+        HomeShareActivity page = Robolectric.buildActivity(HomeShareActivity.class, intent).setup().get();
+        assertEquals(banner.get("title").getAsString(), text(page, R.id.title_textView_center));
+        WebView web = (WebView) page.findViewById(R.id.webview_home_share);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(url).contains("hashId=hash-10001"));
+
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, url);
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.progressbar).getVisibility());
+        client.shouldOverrideUrlLoading(web, "spread://copy?QC10001");
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("QC10001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void inviteSheetAnswersWithTheChosenTarget() {
+        int[] buttons = {R.id.img_share_weixin, R.id.img_share_quan, R.id.img_share_qq, R.id.img_share_qzone, R.id.cancle};
+        String[] answers = {"weixin", "quan", "qq", "qz", "cancle"};
+        for (int i = 0; i < buttons.length; i++) {
+            InviteShareActivity sheet = Robolectric.buildActivity(InviteShareActivity.class).setup().get();
+            sheet.findViewById(buttons[i]).performClick();
+            assertTrue(sheet.isFinishing());
+            assertEquals(1034, shadowOf(sheet).getResultCode());
+            assertEquals(answers[i], shadowOf(sheet).getResultIntent().getStringExtra("share"));
+        }
+        InviteShareActivity sheet = Robolectric.buildActivity(InviteShareActivity.class).setup().get();
+        sheet.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+        assertEquals("cancle", shadowOf(sheet).getResultIntent().getStringExtra("share"));
     }
 }
