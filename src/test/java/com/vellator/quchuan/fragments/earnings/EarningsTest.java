@@ -48,9 +48,10 @@ public class EarningsTest extends SignedInTest {
 
     @Test
     public void earningsTabChartsTheWeekAndShowsTotals() {
-        View view = openTab(R.id.main_tab_newest, EarningsFragment.class).getView();
+        EarningsFragment earnings = openTab(R.id.main_tab_newest, EarningsFragment.class);
+        View view = earnings.getView();
         BarChart chart = (BarChart) view.findViewById(R.id.chart_earnings);
-        idleUntil(() -> !chart.getData().xVals.get(0).isEmpty() && text(view, R.id.txt_maypoint).length() > 0);
+        idleUntil(() -> !chart.getData().xVals.get(0).isEmpty() && earnings.earningsSummary != null);
 
         a_2 data = chart.getData();
         b_2 bars = data.dataSets.get(0);
