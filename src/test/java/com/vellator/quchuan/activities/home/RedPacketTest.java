@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.qualera.daydayfree.R;
 import com.vellator.quchuan.QcAppliction;
+import com.vellator.quchuan.fragments.home.HomeFragment;
 import com.vellator.quchuan.utils.DateFormatter;
 import com.vellator.quchuan.utils.MoneyFormatter;
 
@@ -60,6 +61,10 @@ public class RedPacketTest extends SignedInTest {
         HBao2Activity grabbed = Robolectric.buildActivity(HBao2Activity.class, again).setup().get();
         assertEquals("你已经抢过红包了！", text(grabbed, R.id.txt_qhb_ts));
         assertEquals(before + got, points());
+        // A fresh start learns it from the server: home counts down to the next slot.
+        QcAppliction.hbTime = null;
+        View home = openTab(R.id.qc_tab_home, HomeFragment.class).getView();
+        idleUntil(() -> text(home, R.id.txt_next_hb).equals("17:00开始"));
 
         // Out of the slot there is no packet; the screen leads to the tasks.
         serverTimeAt(12, 10, 30);
