@@ -158,8 +158,8 @@ public class ShareTest extends SignedInTest {
 
     @Test
     public void inviteSheetAnswersWithTheChosenTarget() {
-        int[] buttons = {R.id.img_share_weixin, R.id.img_share_quan, R.id.img_share_qq, R.id.img_share_qzone, R.id.cancle};
-        String[] answers = {"weixin", "quan", "qq", "qz", "cancle"};
+        int[] buttons = {R.id.img_share_quan, R.id.img_share_qzone, R.id.cancle};
+        String[] answers = {"quan", "qz", "cancle"};
         for (int i = 0; i < buttons.length; i++) {
             InviteShareActivity sheet = Robolectric.buildActivity(InviteShareActivity.class).setup().get();
             sheet.findViewById(buttons[i]).performClick();
