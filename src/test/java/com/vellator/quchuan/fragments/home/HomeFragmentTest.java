@@ -1,0 +1,125 @@
+package com.vellator.quchuan.fragments.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.qualera.daydayfree.R;
+import com.vellator.quchuan.MainActivity;
+import com.vellator.quchuan.QcAppliction;
+import com.vellator.quchuan.activities.home.HBao2Activity;
+import com.vellator.quchuan.activities.home.HBaoActivity;
+import com.vellator.quchuan.activities.home.HomeShareActivity;
+import com.vellator.quchuan.activities.home.StartShareActivity;
+import com.vellator.quchuan.utils.DateFormatter;
+
+import localserver.LocalServer;
+import testsupport.SignedInTest;
+
+public class HomeFragmentTest extends SignedInTest {
+
+    private HomeFragment openHome() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        idleUntil(() -> home.taskList.size() > 0 && home.cycleViewPager != null
+                && text(home.getView(), R.id.txt_next_hb).length() > 0);
+        return home;
+    }
+
+    @Test
+    public void homeShowsBannersNoticesNextPacketAndHotTasks() {
+        JsonArray hours = new JsonArray();
+        hours.add(11);
+        hours.add(20);
+        LocalServer.qcCore.state.getAsJsonObject("packet").add("hours", hours);
+        serverTimeAt(10, 25, 30);
+        HomeFragment home = openHome();
+        View view = home.getView();
+
+        JsonArray notices = LocalServer.qcCore.state.getAsJsonArray("notices");
+        String marquee = "";
+        for (int i = 1; i <= 3; i++) {
+            marquee += notices.get(notices.size() - i).getAsJsonObject().get("content").getAsString();
+        }
+        assertEquals(marquee, text(view, R.id.text_marquee));
+        // The slots come from the server: 11:00 is the next one.
+        assertEquals("11:00开始", text(view, R.id.txt_next_hb));
+        assertTrue(text(view, R.id.txt_qhb), text(view, R.id.txt_qhb).startsWith("倒计时:34分钟"));
+
+        ListView list = (ListView) view.findViewById(R.id.listView_home);
+        assertEquals(5, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        list.performItemClick(row, 0, 0);
+        Intent preview = assertStarted(StartShareActivity.class);
+        JsonObject first = item("tasks", Integer.parseInt(preview.getStringExtra("id")));
+        assertEquals(first.get("title").getAsString(), text(row, R.id.txt_title));
+
+        // Pull down: the task that has ended since leaves the list.
+        first.addProperty("status", 3);
+        PullToRefreshScrollView scroll = (PullToRefreshScrollView) view.findViewById(R.id.scrollview_home);
+        pull(scroll, false);
+        assertEquals(5, list.getAdapter().getCount());
+        assertTrue(!text(list.getAdapter().getView(0, null, list), R.id.txt_title).equals(first.get("title").getAsString()));
+        String stamp = new SimpleDateFormat("MM-dd HH:mm").format(new Date());
+        assertEquals("最后更新时间：" + stamp, text(scroll, R.id.pull_to_refresh_sub_text));
+
+        // The carousel turns every 5 s; a swipe to the second banner and a tap on it open its page.
+        ViewPager pager = (ViewPager) home.cycleViewPager.getView().findViewById(R.id.qc_cycle_pager);
+        int shown = pager.getCurrentItem();
+        idleFor(5000);
+        assertTrue(pager.getCurrentItem() != shown);
+        pager.setCurrentItem(2);
+        List<View> pages = ReflectionHelpers.getField(home, "bannerImages");
+        pages.get(pager.getCurrentItem()).performClick();
+        JsonObject banner = item("banners", 2);
+        Intent page = assertStarted(HomeShareActivity.class);
+        assertEquals(banner.get("url").getAsString(), page.getStringExtra("wUrl"));
+        assertEquals(banner.get("title").getAsString(), page.getStringExtra("title"));
+    }
+
+    @Test
+    public void countdownRunsToTheNextSlotOfTheDay() {
+        HomeFragment home = openHome();
+        View view = home.getView();
+        // hour, minute, second, grabbed in this slot already, next slot, countdown, grab screen
+        Object[][] cases = {
+                {11, 30, 30, false, "12:00开始", "倒计时:29分钟", false},
+                {12, 5, 30, false, "开始抢红包啦", "", true},
+                {12, 5, 30, true, "17:00开始", "倒计时:4小时54分", false},
+                {12, 15, 30, false, "17:00开始", "倒计时:4小时44分", false},
+                {19, 59, 30, false, "20:00开始", "倒计时:30s", false},
+                {20, 30, 30, false, "明天12:00开始", "倒计时:15小时29分", false},
+        };
+        for (Object[] c : cases) {
+            serverTimeAt((Integer) c[0], (Integer) c[1], (Integer) c[2]);
+            QcAppliction.hbTime = (Boolean) c[3]
+                    ? DateFormatter.formatDate(System.currentTimeMillis() + QcAppliction.serverTimeOffset) : null;
+            QcAppliction.redPacketTimes = (Integer) c[0];
+            home.scheduleRedPacket();
+            idleFor(10);
+            String at = c[0] + ":" + c[1];
+            assertEquals(at, c[4], text(view, R.id.txt_next_hb));
+            String countdown = text(view, R.id.txt_qhb);
+            assertTrue(at + " " + countdown, c[5].equals("") ? countdown.isEmpty() : countdown.startsWith((String) c[5]));
+            idleFor(600);
+            view.findViewById(R.id.linear_qhb).performClick();
+            assertEquals(at, ((Boolean) c[6] ? HBaoActivity.class : HBao2Activity.class).getName(),
+                    nextStarted().getComponent().getClassName());
+        }
+    }
+}
