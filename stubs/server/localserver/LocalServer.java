@@ -4,8 +4,9 @@
  * HttpServer on a free loopback port; the app reaches it through the JVM's proxy setting
  * (http.proxyHost/http.proxyPort), so requests arrive in absolute form and the path is read from
  * the request URI. State lives in memory, seeded from the JSON data files beside this class.
- * Files under /qc-core/upload/ and /qc-core/download/ are raw bytes (QcCore.file); every other
- * path ending in an image suffix gets a plain placeholder picture.
+ * Files under /qc-core/upload/ and /qc-core/download/ are raw bytes (QcCore.file), and the image
+ * host http://images.example/<key> serves the upload under that key; every other path ending in
+ * an image suffix gets a plain placeholder picture.
  */
 package localserver;
 
@@ -137,6 +138,9 @@ public class LocalServer {
         try {
             Request req = new Request(ex);
             String path = req.path;
+            if ("images.example".equals(ex.getRequestURI().getHost()) && req.method.equals("GET")) {
+                path = "/qc-core/upload" + path;
+            }
             if (path.matches("/qc-core/(upload|download)/.*")) {
                 byte[] file = qcCore.file(path.substring("/qc-core/".length()), req);
                 send(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);

@@ -41,14 +41,24 @@ class AvatarUploadTask implements Runnable {
 							1011, image_url, null,
 							null, null);
 				} else {
-					QcAppliction.showToast("头像上传失败：");
+					showToast("头像上传失败：");
 				}
 			} catch (com.b.a.b_2 e1) {
 				e1.printStackTrace();
-				QcAppliction.showToast("头像上传失败：" + e1.getMessage());
+				showToast("头像上传失败：" + e1.getMessage());
 			}
 		} else {
-			QcAppliction.showToast("获取token失败");
+			showToast("获取token失败");
 		}
+	}
+
+	/** This task runs on its own thread, and a toast can only be shown on the main one. */
+	private void showToast(final String text) {
+		host.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				QcAppliction.showToast(text);
+			}
+		});
 	}
 }

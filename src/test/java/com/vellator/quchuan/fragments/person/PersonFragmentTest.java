@@ -1,0 +1,48 @@
+package com.vellator.quchuan.fragments.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import com.qualera.daydayfree.R;
+import com.vellator.quchuan.MainActivity;
+import com.vellator.quchuan.activities.person.AboutQuChuanActivity;
+import com.vellator.quchuan.activities.person.EarnDetailActivity;
+import com.vellator.quchuan.activities.person.FeedBackActivity;
+import com.vellator.quchuan.activities.person.HelpCenterActivity;
+import com.vellator.quchuan.activities.person.PersonalDataActivity;
+import com.vellator.quchuan.activities.person.SignedInTest;
+import com.vellator.quchuan.activities.person.SysSettingsActivity;
+import com.vellator.quchuan.activities.person.TuiGuangActivity;
+
+public class PersonFragmentTest extends SignedInTest {
+
+    @Test
+    public void profileTabShowsTheUserAndOpensEachRow() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_person).performClick();
+        idleUntil(() -> main.findViewById(R.id.txt_user_id) != null
+                && ((TextView) main.findViewById(R.id.txt_user_id)).getText().length() > 0);
+        assertEquals("趣传小明", ((TextView) main.findViewById(R.id.txt_user_name)).getText().toString());
+        assertEquals("ID: 10001", ((TextView) main.findViewById(R.id.txt_user_id)).getText().toString());
+        shadowOf(main).clearNextStartedActivities();
+
+        int[] rows = {R.id.linear_earn_detail, R.id.linear_helpcenter, R.id.linear_tui_guang,
+                R.id.linear_feed_back, R.id.linear_sys_settings, R.id.linear_about_quanchuan};
+        Class<?>[] screens = {EarnDetailActivity.class, HelpCenterActivity.class, TuiGuangActivity.class,
+                FeedBackActivity.class, SysSettingsActivity.class, AboutQuChuanActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            main.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        main.findViewById(R.id.avatar_person).performClick();
+        Intent data = started(main, PersonalDataActivity.class);
+        assertEquals(ACCOUNT, data.getStringExtra("account"));
+        assertEquals("1", data.getStringExtra("sex"));
+    }
+}
