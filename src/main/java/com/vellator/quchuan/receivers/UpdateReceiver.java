@@ -48,12 +48,13 @@ public class UpdateReceiver extends BroadcastReceiver {
 								+ df.format(size) + "MB", "");
 			}
 		} else if (action.equals("update_dialog")) {
-			// The extra key is spelled "prograss" and must match the sender.
+			// The extra key is spelled "prograss" and must match the sender. No message: the dialog
+			// keeps its title only.
 			if (context.getClass().equals(SysSettingsActivity.class)) {
-				((SysSettingsActivity) context).updateProgress("prograss",
+				((SysSettingsActivity) context).updateProgress("",
 						intent.getIntExtra("prograss", 0));
 			} else if (context.getClass().equals(SplashActivtiy.class)) {
-				((SplashActivtiy) context).updateProgress("prograss",
+				((SplashActivtiy) context).updateProgress("",
 						intent.getIntExtra("prograss", 0));
 
 			}
