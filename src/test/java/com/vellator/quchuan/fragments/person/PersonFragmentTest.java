@@ -1,14 +1,19 @@
 package com.vellator.quchuan.fragments.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qualera.daydayfree.R;
 import com.vellator.quchuan.MainActivity;
 import com.vellator.quchuan.activities.person.AboutQuChuanActivity;
@@ -20,16 +25,35 @@ import com.vellator.quchuan.activities.person.SignedInTest;
 import com.vellator.quchuan.activities.person.SysSettingsActivity;
 import com.vellator.quchuan.activities.person.TuiGuangActivity;
 
+import localserver.LocalServer;
+
 public class PersonFragmentTest extends SignedInTest {
 
-    @Test
-    public void profileTabShowsTheUserAndOpensEachRow() {
+    /** The main screen on its profile tab, once the profile has arrived. */
+    private static MainActivity openProfileTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_person).performClick();
         idleUntil(() -> main.findViewById(R.id.txt_user_id) != null
                 && ((TextView) main.findViewById(R.id.txt_user_id)).getText().length() > 0);
-        assertEquals("趣传小明", ((TextView) main.findViewById(R.id.txt_user_name)).getText().toString());
-        assertEquals("ID: 10001", ((TextView) main.findViewById(R.id.txt_user_id)).getText().toString());
+        return main;
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void profileTabShowsTheUserAndOpensEachRow() {
+        MainActivity main = openProfileTab();
+        assertEquals("趣传小明", text(main, R.id.txt_user_name));
+        assertEquals("ID: 10001", text(main, R.id.txt_user_id));
+        String avatar = LocalServer.qcCore.state.getAsJsonArray("users").get(0).getAsJsonObject().get("headimg").getAsString();
+        ImageView avatarView = main.findViewById(R.id.avatar_person);
+        idleUntil(() -> avatarView.getDrawable() instanceof BitmapDrawable);
+        String key = ImageLoader.getInstance().getMemoryCache().keys().stream()
+                .filter(k -> k.startsWith(avatar)).findFirst().get();
+        Drawable shown = avatarView.getDrawable();
+        assertSame(ImageLoader.getInstance().getMemoryCache().get(key), ((BitmapDrawable) shown).getBitmap());
         shadowOf(main).clearNextStartedActivities();
 
         int[] rows = {R.id.linear_earn_detail, R.id.linear_helpcenter, R.id.linear_tui_guang,
@@ -44,5 +68,12 @@ public class PersonFragmentTest extends SignedInTest {
         Intent data = started(main, PersonalDataActivity.class);
         assertEquals(ACCOUNT, data.getStringExtra("account"));
         assertEquals("1", data.getStringExtra("sex"));
+        assertEquals("趣传小明", data.getStringExtra("nickname"));
+    }
+
+    @Test
+    public void aProfileWithoutNicknameSaysItIsNotFilledIn() {
+        LocalServer.qcCore.state.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("nickname", "");
+        assertEquals("未填写", text(openProfileTab(), R.id.txt_user_name));
     }
 }
