@@ -1,18 +1,19 @@
 package com.vellator.quchuan.fragments.person;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qualera.daydayfree.R;
 import com.vellator.quchuan.MainActivity;
@@ -50,10 +51,9 @@ public class PersonFragmentTest extends SignedInTest {
         String avatar = LocalServer.qcCore.state.getAsJsonArray("users").get(0).getAsJsonObject().get("headimg").getAsString();
         ImageView avatarView = main.findViewById(R.id.avatar_person);
         idleUntil(() -> avatarView.getDrawable() instanceof BitmapDrawable);
-        String key = ImageLoader.getInstance().getMemoryCache().keys().stream()
-                .filter(k -> k.startsWith(avatar)).findFirst().get();
-        Drawable shown = avatarView.getDrawable();
-        assertSame(ImageLoader.getInstance().getMemoryCache().get(key), ((BitmapDrawable) shown).getBitmap());
+        Bitmap shown = ((BitmapDrawable) avatarView.getDrawable()).getBitmap();
+        MemoryCache loaded = ImageLoader.getInstance().getMemoryCache();
+        assertTrue(loaded.keys().stream().anyMatch(k -> k.startsWith(avatar) && loaded.get(k) == shown));
         shadowOf(main).clearNextStartedActivities();
 
         int[] rows = {R.id.linear_earn_detail, R.id.linear_helpcenter, R.id.linear_tui_guang,
