@@ -21,6 +21,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.JsonArray;
@@ -40,11 +41,13 @@ import localserver.LocalServer;
  */
 public abstract class SignedInTest extends AppTest {
 
+    public static final String ACCOUNT = "13800000000";
+
     @Before
     public void signIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().clear()
-                .putString("account", "13800000000").putString("hashId", "hash-10001").commit();
-        QcAppliction.account = "13800000000";
+                .putString("account", ACCOUNT).putString("hashId", "hash-10001").commit();
+        QcAppliction.account = ACCOUNT;
         QcAppliction.hashId = "hash-10001";
         QcAppliction.serverTimeOffset = 0;
         // The newest notice was seen already: no popup unless a test wants one.
@@ -114,12 +117,30 @@ public abstract class SignedInTest extends AppTest {
         return started;
     }
 
+    /** The activity the screen started next, checked to be of the given class. */
+    public static Intent started(Activity from, Class<? extends Activity> type) {
+        return assertStarted(type, shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Starts the screen the intent names, as the system would. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands the result a finished screen set back to the screen that started it for a result. */
+    public static void returnTo(Activity caller, Intent startedWith, Activity finished) {
+        ShadowActivity child = shadowOf(finished);
+        shadowOf(caller).receiveResult(startedWith, child.getResultCode(), child.getResultIntent());
+    }
+
     protected static String text(Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
     }
 
+    /** The text of a view, or "" while the view isn't there (yet). */
     protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        TextView view = root.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     /** Drags a list down from its top (refresh) or up from its end (more) and waits for the reply. */

@@ -28,6 +28,7 @@ import com.vellator.quchuan.activities.ValidateCodeActivity;
 import com.vellator.quchuan.net.ClickGuard;
 
 import localserver.LocalServer;
+import testsupport.SignedInTest;
 
 public class ChangePwTest extends SignedInTest {
 

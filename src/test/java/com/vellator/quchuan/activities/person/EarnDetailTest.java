@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.qualera.daydayfree.R;
 
 import localserver.LocalServer;
+import testsupport.SignedInTest;
 
 public class EarnDetailTest extends SignedInTest {
 

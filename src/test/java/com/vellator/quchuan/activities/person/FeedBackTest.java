@@ -14,6 +14,7 @@ import com.qualera.daydayfree.R;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.Reply;
 import com.vellator.quchuan.QcAppliction;
+import testsupport.SignedInTest;
 
 public class FeedBackTest extends SignedInTest {
 

@@ -23,6 +23,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.vellator.quchuan.activities.home.InviteShareActivity;
 
 import localserver.LocalServer;
+import testsupport.SignedInTest;
 
 public class InfoPagesTest extends SignedInTest {
 

@@ -14,19 +14,18 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qualera.daydayfree.R;
 import com.vellator.quchuan.MainActivity;
 
 import localserver.LocalServer;
+import testsupport.SignedInTest;
 
 public class PersonalDataTest extends SignedInTest {
 
@@ -44,15 +43,6 @@ public class PersonalDataTest extends SignedInTest {
     }
 
     /** The text of a view, "" while the view is not there yet. */
-    private static String text(Activity activity, int id) {
-        TextView view = activity.findViewById(id);
-        return view == null ? "" : view.getText().toString();
-    }
-
-    private static JsonObject user() {
-        return LocalServer.qcCore.state.getAsJsonArray("users").get(0).getAsJsonObject();
-    }
-
     /** Opens the editor a row starts, lets the user act on it, and hands its answer back. */
     private <T extends Activity> void edit(PersonalDataActivity data, int row, Class<T> editor, int field, String typed,
             int button) {

@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,12 +33,9 @@ import com.vellator.quchuan.activities.LoginActivity;
 import com.vellator.quchuan.services.DownloadService;
 
 import localserver.LocalServer;
+import testsupport.SignedInTest;
 
 public class SysSettingsTest extends SignedInTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /**
      * On a device a receiver an activity registers is handed the activity itself as its context;

@@ -22,7 +22,7 @@ import com.vellator.quchuan.activities.person.EarnDetailActivity;
 import com.vellator.quchuan.activities.person.FeedBackActivity;
 import com.vellator.quchuan.activities.person.HelpCenterActivity;
 import com.vellator.quchuan.activities.person.PersonalDataActivity;
-import com.vellator.quchuan.activities.person.SignedInTest;
+import testsupport.SignedInTest;
 import com.vellator.quchuan.activities.person.SysSettingsActivity;
 import com.vellator.quchuan.activities.person.TuiGuangActivity;
 
