@@ -31,6 +31,8 @@ import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.impl.CommunityFactory;
 
+import com.vellator.quchuan.net.ClickGuard;
+
 import localserver.LocalServer;
 
 /**
@@ -45,6 +47,9 @@ public abstract class AppTest {
     public void startLocalServer() {
         LocalServer.start();
         LocalServer.reset();
+        // The share-to-earn tap guard keeps its last tap across tests, while each test's clock
+        // starts again.
+        ReflectionHelpers.setStaticField(ClickGuard.class, "clicked", false);
     }
 
     /**

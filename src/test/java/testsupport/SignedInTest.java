@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -31,7 +30,6 @@ import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.ShareAction;
 import com.vellator.quchuan.MainActivity;
 import com.vellator.quchuan.QcAppliction;
-import com.vellator.quchuan.net.ClickGuard;
 
 import localserver.LocalServer;
 
@@ -55,7 +53,6 @@ public abstract class SignedInTest extends AppTest {
         QcAppliction.noticeId = notices.get(notices.size() - 1).getAsJsonObject().get("id").getAsInt();
         QcAppliction.hbTime = null;
         QcAppliction.redPacketTimes = 0;
-        ReflectionHelpers.setStaticField(ClickGuard.class, "clicked", false);
         ShareAction.sent.clear();
         JsonObject version = LocalServer.qcCore.state.getAsJsonObject("version");
         PlatformConfig.setWeixin(version.get("weixinKey").getAsString(), version.get("weixinSecurity").getAsString());

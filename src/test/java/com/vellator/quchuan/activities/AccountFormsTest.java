@@ -18,14 +18,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.qualera.daydayfree.R;
 import com.vellator.quchuan.MainActivity;
 import com.vellator.quchuan.QcAppliction;
-import com.vellator.quchuan.net.ClickGuard;
 
 import localserver.LocalServer;
 import testsupport.AppTest;
@@ -38,7 +36,6 @@ public class AccountFormsTest extends AppTest {
         QcAppliction.account = null;
         QcAppliction.hashId = null;
         QcAppliction.openId = null;
-        ReflectionHelpers.setStaticField(ClickGuard.class, "clicked", false);
     }
 
     private static String text(Activity screen, int id) {

@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.qualera.daydayfree.R;
 import com.umeng.socialize.PlatformConfig;
@@ -27,7 +26,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.vellator.quchuan.MainActivity;
 import com.vellator.quchuan.QcAppliction;
 import com.vellator.quchuan.SplashActivtiy;
-import com.vellator.quchuan.net.ClickGuard;
 
 import testsupport.AppTest;
 
@@ -38,7 +36,6 @@ public class LoginActivityTest extends AppTest {
         QcAppliction.account = null;
         QcAppliction.hashId = null;
         QcAppliction.openId = null;
-        ReflectionHelpers.setStaticField(ClickGuard.class, "clicked", false);
     }
 
     /**

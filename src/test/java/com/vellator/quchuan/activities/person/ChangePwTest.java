@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
@@ -25,7 +24,6 @@ import com.vellator.quchuan.MainActivity;
 import com.vellator.quchuan.QcAppliction;
 import com.vellator.quchuan.activities.LoginActivity;
 import com.vellator.quchuan.activities.ValidateCodeActivity;
-import com.vellator.quchuan.net.ClickGuard;
 
 import localserver.LocalServer;
 import testsupport.SignedInTest;
@@ -37,7 +35,6 @@ public class ChangePwTest extends SignedInTest {
     /** The guard's last tap may come from an earlier test, on a clock that started again since. */
     @Before
     public void forgetEarlierTaps() {
-        ReflectionHelpers.setStaticField(ClickGuard.class, "clicked", false);
     }
 
     /** Taps a button the app guards against double taps, a second after the last tap. */
