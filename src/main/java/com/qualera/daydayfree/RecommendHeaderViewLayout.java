@@ -266,6 +266,12 @@ public class RecommendHeaderViewLayout extends FrameLayout {
 				
 			}
 			
+			// The header is reused across cities, so items hidden for a city with fewer
+			// activities are shown again first.
+			findViewById(R.id.city_ac_item_2).setVisibility(View.VISIBLE);
+			findViewById(R.id.city_ac_item_3).setVisibility(View.VISIBLE);
+			findViewById(R.id.seprate_line_1).setVisibility(View.VISIBLE);
+			findViewById(R.id.seprate_line_2).setVisibility(View.VISIBLE);
 			if(cityXbs.size() == 1){
 				View seprateLine1 = findViewById(R.id.seprate_line_1);
 				View seprateLine2 = findViewById(R.id.seprate_line_2);			

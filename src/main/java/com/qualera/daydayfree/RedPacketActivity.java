@@ -277,6 +277,9 @@ public class RedPacketActivity extends Activity{
 		}else{
 
 			hasNoMore = true;
+			// A pull-down that brought the empty page is over.
+			isRefreshing = false;
+			finishRefresh();
 			
 			//修改Label
 			ILoadingLayout pullUpToRefreshLayout = xianBingListView

@@ -442,6 +442,9 @@ public class SearchXbFlipperActivity extends Activity {
 				// Any later empty page ends paging until clearParams or a pull-down clears this
 				// flag.
 				hasNoMore = true;
+				// A pull-down that brought it is over.
+				isRefreshing = false;
+				finishRefresh();
 			}
 		}
 		

@@ -131,8 +131,8 @@ public class TabCouponFragment extends TabBaseFragment {
 
 	private void loadData() {
 
-		// Offline, the last cached non-empty response is shown instead. With no cache, only the
-		// indicator is closed.
+		// Offline, the last cached non-empty response is shown instead. With no cache, the
+		// pull-down just ends.
 		if(HttpUtil.isNetworkAvailable()){
 			HttpUtil.get("http://203.0.113.10:8080/DayDayFree/xb/xbservice/findCouponSource", new HttpUtil.WebServiceCallBack() {
 
@@ -146,6 +146,7 @@ public class TabCouponFragment extends TabBaseFragment {
 			if(!StringUtil.isEmpty(jsonStr)){
 				handleJsonResult(jsonStr);
 			}else{
+				isRefreshing = false;
 				finishRefresh();
 			}
 		}
@@ -153,8 +154,8 @@ public class TabCouponFragment extends TabBaseFragment {
 
 	@SuppressWarnings("serial")
 	private void handleJsonResult(String result) {
-		// Results of two characters or fewer, such as "[]", are ignored entirely. Neither the flag
-		// nor the indicator is touched for them.
+		// Results of two characters or fewer, such as "[]" or "" from a failed request, add
+		// nothing; a pull-down ends either way.
 		if(result.trim().length()>2){
 			List<XbSource> rJson = new ArrayList<XbSource>();
 			Gson gson= new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
@@ -173,11 +174,11 @@ public class TabCouponFragment extends TabBaseFragment {
 				// response that produced sources.
 				SharedPreferenceHelper.setJsonCache("cache_coupon", result);
 			}
-			if(isRefreshing){
-				isRefreshing = false;
-			}
-			finishRefresh();
 		}
+		if(isRefreshing){
+			isRefreshing = false;
+		}
+		finishRefresh();
 	}
 
 	private void finishRefresh() {

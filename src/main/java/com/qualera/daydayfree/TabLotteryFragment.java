@@ -210,6 +210,7 @@ public class TabLotteryFragment extends TabBaseFragment {
 				PAGE_INDEX++;
 				handleJsonResult(jsonStr);
 			}else{
+				isRefreshing = false;
 				finishRefresh();
 			}
 		}
@@ -265,7 +266,8 @@ public class TabLotteryFragment extends TabBaseFragment {
 				SharedPreferenceHelper.setJsonCache("cache_lottery", result);
 		} else {
 			// An empty page marks the end of the list, and the pull-up labels switch to the
-			// no-more text.
+			// no-more text. A pull-down that brought it is over.
+			isRefreshing = false;
 			finishRefresh();
 			hasNoMore = true;
 			ILoadingLayout pullUpToRefreshLayout = xianBingListView.getLoadingLayoutProxy(false,
@@ -322,6 +324,7 @@ public class TabLotteryFragment extends TabBaseFragment {
 			intent.getExtras().getString("city");
 			// A city change clears the list and paging state, then loads page 1 for the new city.
 			xianBings.clear();
+			adapter.notifyDataSetChanged();
 			PAGE_INDEX = 0;
 			hasNoMore = false;
 			maxUpdatedTime = null;

@@ -96,6 +96,7 @@ public class TabRecommendFragment extends TabBaseFragment{
             // Starts the feed over from page 1 for the newly chosen city; loadData reads the city
             // from preferences.
             xianBings.clear();
+            adapter.notifyDataSetChanged();
             PAGE_INDEX = 0;
             hasNoMore = false;
             maxUpdatedTime = null;
@@ -119,6 +120,10 @@ public class TabRecommendFragment extends TabBaseFragment{
         xianBingListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Position 1 is the promotion header, whose own parts handle their taps.
+                if (position < 2) {
+                    return;
+                }
                 TextView titleView = (TextView) view.findViewById(R.id.item_title);
                 titleView.setTextColor(Color.parseColor("#BCBEC0"));
                 // List positions run two ahead of indices into xianBings, so position 2 is item 0.
@@ -207,6 +212,7 @@ public class TabRecommendFragment extends TabBaseFragment{
             }
 
             if(isRefreshing){
+                isRefreshing = false;
                 finishRefresh();
             }
         }else{
@@ -292,8 +298,12 @@ public class TabRecommendFragment extends TabBaseFragment{
             adapter.notifyDataSetChanged();
         }else{
             // An empty page marks the end of the feed, and the pull-up labels switch to the
-            // no-more text.
+            // no-more text. A pull-down that brought it is over.
             hasNoMore = true;
+            if (isRefreshing) {
+                isRefreshing = false;
+                finishRefresh();
+            }
             ILoadingLayout pullUpToRefreshLayout = xianBingListView.getLoadingLayoutProxy(false, true);
             pullUpToRefreshLayout.setPullLabel(ContextUtil.getInstance().getString(R.string.no_more_to_refresh));
             pullUpToRefreshLayout.setReleaseLabel(ContextUtil.getInstance().getString(R.string.no_more_to_refresh));

@@ -115,6 +115,7 @@ public class CouponListViewAdapter extends BaseAdapter{
 			}else {
 				String remainTime = "还剩"+String.valueOf(dayDiff).concat("天");
 				remainTimeView.setText(remainTime);
+				getCouponBtn.setText(R.string.get_coupon);
 			}
 		}else {
 			getCouponBtn.setText(R.string.go_to_view);

@@ -49,17 +49,17 @@ public class RecommendListViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.xbInfos.size();
+        return this.xbInfos.size() + 1;
     }
 
     @Override
     public XbInfo getItem(int position) {
-        return this.xbInfos.get(position);
+        return position == 0 ? null : this.xbInfos.get(position - 1);
     }
 
     @Override
     public long getItemId(int position) {
-        return this.xbInfos.get(position).getId();
+        return position == 0 ? 0 : this.xbInfos.get(position - 1).getId();
     }
 
     public List<XbInfo> getItemList() {
@@ -89,8 +89,8 @@ public class RecommendListViewAdapter extends BaseAdapter {
                 pViewHolder = new PromotionViewHolder();
                 int belowPromCount = 0;
                 RecommendHeaderViewLayout promotionSlideView = new RecommendHeaderViewLayout(context, null, 0);
-                // centerPromotions is read only while the header is being built. Changes made
-                // after that do not show until pViewHolder's view is cleared.
+                // centerPromotions is read only while the header is being built;
+                // setCenterPromotions clears pViewHolder, so the header is built again with them.
                 if (this.centerPromotions.size() > 0) {
                     List<ImageModel> images = new ArrayList<ImageModel>();
                     for (final Promotion p : this.centerPromotions) {
@@ -285,6 +285,7 @@ public class RecommendListViewAdapter extends BaseAdapter {
 
     public void setCenterPromotions(List<Promotion> centerPromotions) {
         this.centerPromotions = centerPromotions;
+        this.pViewHolder = null;
     }
 
     public List<Promotion> getPromotions() {

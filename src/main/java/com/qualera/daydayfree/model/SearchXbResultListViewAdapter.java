@@ -121,6 +121,7 @@ public class SearchXbResultListViewAdapter extends BaseAdapter {
                 } else {//还剩几天
                     String str = "还剩" + String.valueOf(dayDiff).concat("天");
                     remainTimeView.setText(str);
+                    getCouponBtn.setText(R.string.get_coupon);
                 }
             } else {
                 getCouponBtn.setText(R.string.go_to_view);

@@ -329,6 +329,8 @@ public class CityAcActivity extends Activity {
 			// An empty page ends paging. loadData returns early until a pull-down or filter change
 			// clears hasNoMore.
 			hasNoMore = true;
+			isRefreshing = false;
+			finishRefresh();
 			// 设置已经到低
 			final ILoadingLayout startLabels = xianBingListView.getLoadingLayoutProxy(false, true);
 			startLabels.setPullLabel(ContextUtil.getInstance().getString(R.string.no_more_to_refresh));
