@@ -198,6 +198,13 @@ public class RecommendListViewAdapter extends BaseAdapter {
                 holder.getBtnTextView.setText(R.string.get_probation);
                 holder.getBtnTextView.setTextColor(Color.parseColor("#95CF56"));
                 holder.getBtnTextView.setBackgroundResource(R.drawable.radius_gradient_green_btn);
+            } else if (currentXb.getTypeId() != 1) {
+                // Today's own picks: no counter and the view button, also on a recycled row.
+                holder.applyNumView.setVisibility(View.INVISIBLE);
+                holder.applyHintView.setVisibility(View.INVISIBLE);
+                holder.getBtnTextView.setText(R.string.go_to_view);
+                holder.getBtnTextView.setTextColor(Color.parseColor("#F65F92"));
+                holder.getBtnTextView.setBackgroundResource(R.drawable.radius_gradient_red_btn);
             }
 
             // Type 1 swaps every ".jpg" in the URL for "_r.jpg". For example, "a/b.jpg" becomes
