@@ -1,0 +1,80 @@
+package com.qualera.daydayfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.qualera.daydayfree.common.SocialShareDialog;
+import com.qualera.daydayfree.util.UserInfoUtil;
+import com.umeng.socialize.PlatformConfig;
+import com.umeng.socialize.ShareAction;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import localserver.LocalServer;
+import testsupport.AppTest;
+
+public class WebViewActivityTest extends AppTest {
+
+    @After
+    public void noShareKeys() {
+        PlatformConfig.setWeixin(null, null);
+    }
+
+    private static JsonArray collections() {
+        for (JsonElement user : LocalServer.dayDayFree.state.getAsJsonArray("users")) {
+            if ("13800000000".equals(user.getAsJsonObject().get("phone").getAsString())) {
+                return user.getAsJsonObject().getAsJsonArray("collections");
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void trialDetailShowsTheServersPageOpensTaobaoAndCollectsFromTheShareSheet() {
+        UserInfoUtil.saveLoginInfo("13800000000", "123456", true, false);
+        TabViewMainActivity main = Robolectric.buildActivity(TabViewMainActivity.class).setup().get();
+        main.findViewById(R.id.nav_beauty).performClick();
+        ProbationListActivity beauty = open(ProbationListActivity.class);
+        idleUntil(() -> texts(beauty.findViewById(R.id.listView)).contains("保湿面霜免费试用"));
+        clickText(beauty.findViewById(R.id.listView), "保湿面霜免费试用");
+        WebViewActivity detail = open(WebViewActivity.class);
+        WebView web = detail.findViewById(R.id.web_view);
+        View original = detail.findViewById(R.id.float_action_button);
+        idleUntil(() -> original.getVisibility() == View.VISIBLE);
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("申请后七天内公布名单"));
+        original.performClick();
+        assertEquals("https://h5.m.taobao.com/try/detail.htm?tid=524001", shadowOf(web).getLastLoadedUrl());
+
+        // The sheet knows the item is collected; collecting goes to the server at once.
+        detail.getActionBar().getCustomView().findViewById(R.id.top_bar_right).performClick();
+        Intent sheetIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        SocialShareDialog sheet = Robolectric.buildActivity(SocialShareDialog.class, sheetIntent).setup().get();
+        clickText(sheet.getWindow().getDecorView(), "取消收藏");
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> !collections().contains(new JsonPrimitive(4001)));
+        clickText(sheet.getWindow().getDecorView(), "收藏");
+        idleUntil(() -> collections().get(0).equals(new JsonPrimitive(4001)));
+
+        clickText(sheet.getWindow().getDecorView(), "微信好友");
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        PlatformConfig.setWeixin("wx-test", "secret");
+        clickText(sheet.getWindow().getDecorView(), "微信好友");
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        ShareAction shared = ShareAction.sent.get(ShareAction.sent.size() - 1);
+        assertEquals("https://h5.m.taobao.com/try/detail.htm?tid=524001", shared.targetUrl);
+        assertTrue(sheet.isFinishing());
+        assertTrue(shadowOf(sheet).getResultIntent().getBooleanExtra("isCollected", false));
+    }
+}
