@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -84,21 +85,29 @@ public class TabRecommendFragmentTest extends AppTest {
     public void aPullDownAfterAnEmptyPageStillReloads() {
         LocalServer.dayDayFree.state.add("deals", new JsonArray());
         TabViewMainActivity main = Robolectric.buildActivity(TabViewMainActivity.class).setup().get();
+        RedPacketActivity redPackets = Robolectric.buildActivity(RedPacketActivity.class).setup().get();
         runApp(main, 1000);
-        PullToRefreshListView recommend = tab(main, 0).findViewById(R.id.listView);
-        PullToRefreshListView lottery = tab(main, 1).findViewById(R.id.listView);
-        assertEquals(3, recommend.getRefreshableView().getCount());
-        assertEquals(2, lottery.getRefreshableView().getCount());
-        pullDown(recommend);
-        pullDown(lottery);
+        List<PullToRefreshListView> lists = Arrays.asList((PullToRefreshListView) tab(main, 0).findViewById(R.id.listView),
+                (PullToRefreshListView) tab(main, 1).findViewById(R.id.listView),
+                (PullToRefreshListView) redPackets.findViewById(R.id.listView));
+        assertEquals(3, lists.get(0).getRefreshableView().getCount());
+        assertEquals(2, lists.get(1).getRefreshableView().getCount());
+        for (PullToRefreshListView list : lists) {
+            pullDown(list);
+        }
         runApp(main, 3000);
-        assertFalse(recommend.isRefreshing() || lottery.isRefreshing());
+        for (PullToRefreshListView list : lists) {
+            assertFalse(list.isRefreshing());
+        }
 
         add(5100, 5, "早茶节");
         add(2100, 2, "0元抽月饼");
-        pullDown(recommend);
-        pullDown(lottery);
-        idleUntil(() -> texts(recommend).contains("早茶节") && texts(lottery).contains("0元抽月饼"));
+        add(1100, 1, "新店红包");
+        for (PullToRefreshListView list : lists) {
+            pullDown(list);
+        }
+        idleUntil(() -> texts(lists.get(0)).contains("早茶节") && texts(lists.get(1)).contains("0元抽月饼")
+                && texts(lists.get(2)).contains("新店红包"));
     }
 
     private static void add(int id, int type, String title) {
