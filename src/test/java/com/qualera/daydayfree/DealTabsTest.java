@@ -96,6 +96,8 @@ public class DealTabsTest extends AppTest {
         TabViewMainActivity main = Robolectric.buildActivity(TabViewMainActivity.class).setup().get();
         View coupons = tab(main, 2);
         runApp(main, 500);
+        pullDown(coupons.findViewById(R.id.listView));
+        runApp(main, 3000);
         assertTrue(texts(list(coupons)).isEmpty());
 
         JsonArray sources = new JsonArray();

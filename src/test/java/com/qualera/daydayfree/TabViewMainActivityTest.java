@@ -69,6 +69,9 @@ public class TabViewMainActivityTest extends AppTest {
         idleUntil(() -> texts(recommend).contains("17个") && texts(lottery).contains("0元抽行李箱"));
         assertTrue(texts(recommend).containsAll(java.util.Arrays.asList("插画艺术展", "周末亲子手工课", "本帮菜品鉴会")));
         assertFalse(texts(lottery).contains("0元抽烤箱"));
+        // A city with no deals empties both tabs.
+        shadowOf(main).receiveResult(pick, 1, new Intent().putExtra("city", "广州"));
+        idleUntil(() -> texts(lottery).isEmpty() && !texts(recommend).contains("插画艺术展"));
 
         // The tab strip turns the pager; the bottom tabs swap it for a section and back.
         View pager = main.findViewById(R.id.view_pager);
