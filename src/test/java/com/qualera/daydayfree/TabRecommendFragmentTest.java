@@ -11,7 +11,6 @@ import java.util.Collections;
 import java.util.List;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -30,10 +29,6 @@ import testsupport.AppTest;
 
 public class TabRecommendFragmentTest extends AppTest {
 
-    private static View tab(TabViewMainActivity main, int position) {
-        return main.getSupportFragmentManager().getFragments().get(position).getView();
-    }
-
     private static Intent next(TabViewMainActivity main, Class<?> type) {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -43,7 +38,7 @@ public class TabRecommendFragmentTest extends AppTest {
     @Test
     public void todaysPicksShowPromotionsCityActivitiesAndPagedDealsAlsoOffline() {
         TabViewMainActivity main = Robolectric.buildActivity(TabViewMainActivity.class).setup().get();
-        View recommend = tab(main, 0);
+        View recommend = DealTabsTest.tab(main, 0);
         ViewPager slides = recommend.findViewById(R.id.viewPager);
         idleUntil(() -> texts(recommend).contains("17个") && slides.getAdapter().getCount() == 3);
 
@@ -57,7 +52,7 @@ public class TabRecommendFragmentTest extends AppTest {
         next(main, CityAcActivity.class);
 
         // The 20th deal of page 1 shows; scrolling to it brings page 2.
-        ListView list = ((PullToRefreshListView) recommend.findViewById(R.id.listView)).getRefreshableView();
+        ListView list = DealTabsTest.list(recommend);
         scrollToEnd(list);
         assertTrue(Collections.indexOfSubList(texts(list),
                 Arrays.asList("今日精选：周末带娃去哪儿", "编辑推荐", "去看看", "甜心烘焙新人红包10元")) >= 0);
@@ -66,15 +61,14 @@ public class TabRecommendFragmentTest extends AppTest {
         assertTrue(texts(list).contains("0元抽蓝牙耳机"));
         list.performItemClick(null, 1, 0);
         assertNull(shadowOf(main).getNextStartedActivity());
-        list.performItemClick(list.getChildAt(list.getChildCount() - 2), list.getCount() - 2, 0);
+        clickText(list, "0元抽蓝牙耳机");
         assertEquals(2001L, next(main, WebViewActivity.class).getLongExtra("xbId", 0));
 
         // Offline, page 1 comes from the cache.
-        shadowOf((ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
-        View offline = tab(Robolectric.buildActivity(TabViewMainActivity.class).setup().get(), 0);
+        network(false);
+        View offline = DealTabsTest.tab(Robolectric.buildActivity(TabViewMainActivity.class).setup().get(), 0);
         assertEquals("世界上最痛苦的事情莫过于没有网络", ShadowToast.getTextOfLatestToast());
-        ListView cached = ((PullToRefreshListView) offline.findViewById(R.id.listView)).getRefreshableView();
+        ListView cached = DealTabsTest.list(offline);
         runApp(main, 500);
         scrollToEnd(cached);
         assertTrue(texts(cached).contains("甜心烘焙新人红包10元"));
@@ -87,9 +81,8 @@ public class TabRecommendFragmentTest extends AppTest {
         TabViewMainActivity main = Robolectric.buildActivity(TabViewMainActivity.class).setup().get();
         RedPacketActivity redPackets = Robolectric.buildActivity(RedPacketActivity.class).setup().get();
         runApp(main, 1000);
-        List<PullToRefreshListView> lists = Arrays.asList((PullToRefreshListView) tab(main, 0).findViewById(R.id.listView),
-                (PullToRefreshListView) tab(main, 1).findViewById(R.id.listView),
-                (PullToRefreshListView) redPackets.findViewById(R.id.listView));
+        List<PullToRefreshListView> lists = Arrays.asList(DealTabsTest.tab(main, 0).findViewById(R.id.listView),
+                DealTabsTest.tab(main, 1).findViewById(R.id.listView), redPackets.findViewById(R.id.listView));
         assertEquals(3, lists.get(0).getRefreshableView().getCount());
         assertEquals(2, lists.get(1).getRefreshableView().getCount());
         for (PullToRefreshListView list : lists) {

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -45,8 +47,8 @@ public class TabViewMainActivityTest extends AppTest {
         }
         TabViewMainActivity main = Robolectric.buildActivity(TabViewMainActivity.class).setup().get();
         TextView city = main.findViewById(R.id.location_tv);
-        View recommend = main.getSupportFragmentManager().getFragments().get(0).getView();
-        View lottery = main.getSupportFragmentManager().getFragments().get(1).getView();
+        View recommend = DealTabsTest.tab(main, 0);
+        View lottery = DealTabsTest.tab(main, 1);
         idleUntil(() -> texts(recommend).contains("17个") && texts(lottery).contains("0元抽行李箱"));
 
         LocationClient.location = new BDLocation(BDLocation.TypeNetWorkLocation, "北京市");
@@ -62,12 +64,11 @@ public class TabViewMainActivityTest extends AppTest {
         assertEquals(CityListActivity.class.getName(), pick.getComponent().getClassName());
         CityListActivity picker = Robolectric.buildActivity(CityListActivity.class, pick).setup().get();
         assertTrue(texts(picker.getWindow().getDecorView()).contains("当前城市：北京"));
-        ListView cities = picker.findViewById(R.id.city_list_view);
-        cities.performItemClick(cities.getChildAt(1), 1, 1);
+        clickText(picker.findViewById(R.id.city_list_view), "上海");
         shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("上海", city.getText().toString());
         idleUntil(() -> texts(recommend).contains("17个") && texts(lottery).contains("0元抽行李箱"));
-        assertTrue(texts(recommend).containsAll(java.util.Arrays.asList("插画艺术展", "周末亲子手工课", "本帮菜品鉴会")));
+        assertTrue(texts(recommend).containsAll(Arrays.asList("插画艺术展", "周末亲子手工课", "本帮菜品鉴会")));
         assertFalse(texts(lottery).contains("0元抽烤箱"));
         // A city with no deals empties both tabs.
         shadowOf(main).receiveResult(pick, 1, new Intent().putExtra("city", "广州"));
@@ -75,8 +76,8 @@ public class TabViewMainActivityTest extends AppTest {
 
         // The tab strip turns the pager; the bottom tabs swap it for a section and back.
         View pager = main.findViewById(R.id.view_pager);
-        ((View) texts2(main, "免费试用").getParent()).performClick();
-        assertEquals(3, ((android.support.v4.view.ViewPager) pager).getCurrentItem());
+        clickText(main.findViewById(R.id.indicator), "免费试用");
+        assertEquals(3, ((ViewPager) pager).getCurrentItem());
         main.findViewById(R.id.mine_indicater).performClick();
         assertEquals(View.GONE, pager.getVisibility());
         main.findViewById(R.id.free_bar_indicater).performClick();
@@ -87,11 +88,5 @@ public class TabViewMainActivityTest extends AppTest {
         assertFalse(shadowOf(main).isTaskMovedToBack());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(shadowOf(main).isTaskMovedToBack());
-    }
-
-    static View texts2(TabViewMainActivity main, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        main.findViewById(R.id.indicator).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
     }
 }
