@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
@@ -14,8 +15,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.qualera.daydayfree.util.ContextUtil;
@@ -30,7 +36,9 @@ import com.qualera.daydayfree.util.UserInfoUtil;
 import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.impl.CommunityFactory;
-
+import com.umeng.socialize.PlatformConfig;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
 import com.vellator.quchuan.net.ClickGuard;
 
 import localserver.LocalServer;
@@ -50,6 +58,10 @@ public abstract class AppTest {
         // The share-to-earn tap guard keeps its last tap across tests, while each test's clock
         // starts again.
         ReflectionHelpers.setStaticField(ClickGuard.class, "clicked", false);
+        // So do the social stand-in's keys, profiles and shares.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(PlatformConfig.class, "keys")).clear();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(UMShareAPI.class, "profiles")).clear();
+        ShareAction.sent.clear();
     }
 
     /**
@@ -129,25 +141,76 @@ public abstract class AppTest {
         }
     }
 
-    /** The texts the user sees in a view and the views inside it, once the main looper has laid them out. */
+    /** The non-empty texts the user sees in a view, once the main looper has laid them out. */
     public static List<String> shownTexts(View root) {
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
-        return texts;
+        List<String> shown = texts(root);
+        shown.removeIf(String::isEmpty);
+        return shown;
     }
 
-    private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
+    /** The texts of the shown TextViews under a view, in layout order (what the user reads). */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
             }
         }
+        return out;
+    }
+
+    /** Scrolls a list down the way a finger does, row by row, until its last row shows. */
+    public static void scrollToEnd(ListView list) {
+        for (int i = 0; i < 500 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(60);
+        }
+    }
+
+    /** Drags a pull-to-refresh view down from its top and lets go. */
+    public static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 900; y += 40) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
+    }
+
+    /** Taps the text's nearest clickable view: a button, a cell, or the row of a list. */
+    public static void clickText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.isClickable()) {
+            view.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
+    }
+
+    /** The activity that the app started last, built the way the system would start it. */
+    public static <T extends Activity> T open(Class<T> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Takes the device's network away, or gives it back. */
+    public static void network(boolean on) {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 }

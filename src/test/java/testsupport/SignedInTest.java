@@ -27,7 +27,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.umeng.socialize.PlatformConfig;
-import com.umeng.socialize.ShareAction;
 import com.vellator.quchuan.MainActivity;
 import com.vellator.quchuan.QcAppliction;
 
@@ -53,7 +52,6 @@ public abstract class SignedInTest extends AppTest {
         QcAppliction.noticeId = notices.get(notices.size() - 1).getAsJsonObject().get("id").getAsInt();
         QcAppliction.hbTime = null;
         QcAppliction.redPacketTimes = 0;
-        ShareAction.sent.clear();
         JsonObject version = LocalServer.qcCore.state.getAsJsonObject("version");
         PlatformConfig.setWeixin(version.get("weixinKey").getAsString(), version.get("weixinSecurity").getAsString());
     }

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import com.qualera.daydayfree.R;
-import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.vellator.quchuan.MainActivity;
@@ -100,7 +99,6 @@ public class LoginActivityTest extends AppTest {
         profile.put("sex", "2");
         profile.put("headimgurl", "http://203.0.113.10/qc-core/img/avatar-10002.png");
         UMShareAPI.setProfile(SHARE_MEDIA.WEIXIN, profile);
-        PlatformConfig.setWeixin(null, null);
         // The splash takes the WeChat keys from the version reply on the way to the login screen.
         Activity login = runApp(Robolectric.buildActivity(SplashActivtiy.class).setup().get(), 1500);
 

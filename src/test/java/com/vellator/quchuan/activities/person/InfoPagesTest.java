@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import com.qualera.daydayfree.R;
-import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.vellator.quchuan.activities.home.InviteShareActivity;
@@ -56,7 +55,6 @@ public class InfoPagesTest extends SignedInTest {
 
     @Test
     public void inviteCodeIsCopiedAndTheInviteLinkIsSharedOnceTheKeysAreLoaded() {
-        PlatformConfig.setQQZone(null, null);
         TuiGuangActivity invite = open(TuiGuangActivity.class, new Intent());
         WebView page = invite.findViewById(R.id.webview_invite);
         assertEquals(PAGES + "share/invite", shadowOf(page).getLastLoadedUrl());
