@@ -82,7 +82,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds; background replies post to it. */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting");

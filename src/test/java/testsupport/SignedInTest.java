@@ -29,6 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.umeng.socialize.PlatformConfig;
 import com.vellator.quchuan.MainActivity;
 import com.vellator.quchuan.QcAppliction;
+import com.vellator.quchuan.net.ApiService;
 
 import localserver.LocalServer;
 
@@ -88,6 +89,13 @@ public abstract class SignedInTest extends AppTest {
             }
         }
         throw new AssertionError("no tab " + type);
+    }
+
+    /** Waits until every request the app sent has been answered, and its reply handled. */
+    protected static void awaitReplies() {
+        idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(
+                t -> t instanceof ApiService.GetRequestThread || t instanceof ApiService.PostRequestThread));
+        idleFor(0);
     }
 
     protected static void idleFor(long millis) {

@@ -36,8 +36,8 @@ public class HomeFragmentTest extends SignedInTest {
     private HomeFragment openHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
-        idleUntil(() -> home.taskList.size() > 0 && home.cycleViewPager != null
-                && text(home.getView(), R.id.txt_next_hb).length() > 0);
+        // The slots shown at first are the defaults: wait for every reply, the packet status's too.
+        awaitReplies();
         return home;
     }
 
