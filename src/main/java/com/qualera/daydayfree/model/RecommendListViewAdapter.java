@@ -228,11 +228,12 @@ public class RecommendListViewAdapter extends BaseAdapter {
             view = convertView;
         }
         // This runs for the header and the rows alike. The callback runs only while the last
-        // visible position is getCount() - 2. For example, with 12 items that is position 10. It
-        // receives the position being bound.
+        // visible position is the item count - 2 (the header not counted, so an empty list asks for
+        // no next page). For example, with 12 items that is position 10. It receives the position
+        // being bound.
         int last = listView.getLastVisiblePosition();
-        if (last > this.getCount() - 3 && last < this.getCount() - 1) {
-            if (last <= this.getCount()) {
+        if (last > this.xbInfos.size() - 3 && last < this.xbInfos.size() - 1) {
+            if (last <= this.xbInfos.size()) {
                 int count = this.getCount();
                 this.mScrollToLastCallBack.onScrollToLast(position);
             }
