@@ -3,10 +3,8 @@ package com.qualera.daydayfree.setting;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.qualera.daydayfree.R;
 import com.qualera.daydayfree.util.HttpUtil;
@@ -82,8 +80,6 @@ public class ChangePasswordActivity extends Activity {
 	}
 
 	private void showToast(String text) {
-		Toast toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
-		toast.setGravity(Gravity.CENTER, 0, 0);
-		toast.show();
+		RegistMain.showToast(this, text);
 	}
 }

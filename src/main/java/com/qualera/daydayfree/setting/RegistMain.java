@@ -1,6 +1,7 @@
 package com.qualera.daydayfree.setting;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -51,9 +52,16 @@ public class RegistMain extends Activity {
 	}
 
 	public void onSendCodeBtnClick(View v) {
-		String phone = phoneView.getText().toString();
+		sendCode(this, phoneView.getText().toString(), "该手机号已注册！");
+	}
+
+	/**
+	 * Asks the server to text a code to a phone that has no account yet (registering, or binding
+	 * a new phone); taken is the toast for a phone that has one.
+	 */
+	static void sendCode(final Activity activity, String phone, final String taken) {
 		if (!InputFormatVerification.isMobileNum(phone)) {
-			showToast(getString(R.string.wrong_phone_number_format));
+			showToast(activity, activity.getString(R.string.wrong_phone_number_format));
 			return;
 		}
 		HttpUtil.get("http://203.0.113.10:8080/DayDayFree/user/userservice/sendCode?phoneNumber=" + phone,
@@ -62,11 +70,11 @@ public class RegistMain extends Activity {
 					public void callBack(String result) {
 						int code = errorCode(result);
 						if (code == 111111) {
-							showToast("验证码已发送");
+							showToast(activity, "验证码已发送");
 						} else if (code == 999003) {
-							showToast("该手机号已注册！");
+							showToast(activity, taken);
 						} else {
-							showToast("服务器故障，小二正在抓紧修复");
+							showToast(activity, "服务器故障，小二正在抓紧修复");
 						}
 					}
 				});
@@ -130,7 +138,14 @@ public class RegistMain extends Activity {
 	}
 
 	private void showToast(String text) {
-		Toast toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
+		showToast(this, text);
+	}
+
+	/**
+	 * A short toast in the middle of the screen, as the setting screens show them.
+	 */
+	static void showToast(Context context, String text) {
+		Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}

@@ -2,10 +2,8 @@ package com.qualera.daydayfree.setting;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.qualera.daydayfree.R;
 import com.qualera.daydayfree.util.HttpUtil;
@@ -42,25 +40,7 @@ public class VerifyByPhoneActivity extends Activity {
 	}
 
 	public void onSendCodeBtnClick(View v) {
-		String phone = phoneView.getText().toString();
-		if (!InputFormatVerification.isMobileNum(phone)) {
-			showToast(getString(R.string.wrong_phone_number_format));
-			return;
-		}
-		HttpUtil.get("http://203.0.113.10:8080/DayDayFree/user/userservice/sendCode?phoneNumber=" + phone,
-				new HttpUtil.WebServiceCallBack() {
-					@Override
-					public void callBack(String result) {
-						int code = RegistMain.errorCode(result);
-						if (code == 111111) {
-							showToast("验证码已发送");
-						} else if (code == 999003) {
-							showToast("该手机号已绑定其他账号！");
-						} else {
-							showToast("服务器故障，小二正在抓紧修复");
-						}
-					}
-				});
+		RegistMain.sendCode(this, phoneView.getText().toString(), "该手机号已绑定其他账号！");
 	}
 
 	public void onNextBtnClick(View v) {
@@ -96,8 +76,6 @@ public class VerifyByPhoneActivity extends Activity {
 	}
 
 	private void showToast(String text) {
-		Toast toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
-		toast.setGravity(Gravity.CENTER, 0, 0);
-		toast.show();
+		RegistMain.showToast(this, text);
 	}
 }
