@@ -1,7 +1,7 @@
 package com.qualera.daydayfree;
 
+import static com.qualera.daydayfree.setting.CollectionActivityTest.collections;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 import com.qualera.daydayfree.common.SocialShareDialog;
 import com.qualera.daydayfree.util.UserInfoUtil;
@@ -21,19 +19,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import localserver.LocalServer;
 import testsupport.AppTest;
 
 public class WebViewActivityTest extends AppTest {
-
-    private static JsonArray collections() {
-        for (JsonElement user : LocalServer.dayDayFree.state.getAsJsonArray("users")) {
-            if ("13800000000".equals(user.getAsJsonObject().get("phone").getAsString())) {
-                return user.getAsJsonObject().getAsJsonArray("collections");
-            }
-        }
-        return null;
-    }
 
     @Test
     public void trialDetailShowsTheServersPageOpensTaobaoAndCollectsFromTheShareSheet() {

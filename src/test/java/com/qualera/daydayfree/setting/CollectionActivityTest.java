@@ -34,7 +34,8 @@ public class CollectionActivityTest extends AppTest {
                 .getWrappedAdapter().getCount();
     }
 
-    private static JsonArray collections() {
+    /** The collections of 13800000000 as the server holds them now. */
+    public static JsonArray collections() {
         return LocalServer.dayDayFree.state.getAsJsonArray("users").get(0).getAsJsonObject()
                 .getAsJsonArray("collections");
     }

@@ -1,14 +1,13 @@
 package com.qualera.daydayfree.setting;
 
+import static com.qualera.daydayfree.setting.MenuLeftFragmentTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.widget.TextView;
 
@@ -26,11 +25,6 @@ import com.umeng.message.PushAgent;
 import testsupport.AppTest;
 
 public class ConfigurationActivityTest extends AppTest {
-
-    private static String click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
 
     @Test
     public void settingsShowThePhoneStoreThePushSwitchClearTheCacheAndLogOut() throws Exception {
@@ -51,9 +45,10 @@ public class ConfigurationActivityTest extends AppTest {
         assertFalse(cached.exists());
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
 
-        assertEquals(ChangePasswordNewActivity.class.getName(), click(settings, R.id.go_change_pass_btn));
+        assertEquals(ChangePasswordNewActivity.class.getName(),
+                click(settings, R.id.go_change_pass_btn).getComponent().getClassName());
 
-        assertEquals(TabViewMainActivity.class.getName(), click(settings, R.id.logout_btn));
+        assertEquals(TabViewMainActivity.class.getName(), click(settings, R.id.logout_btn).getComponent().getClassName());
         assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
         assertFalse(UserInfoUtil.isUserLogined());
         assertNull(CommConfig.getConfig().loginedUser.id);
@@ -66,9 +61,10 @@ public class ConfigurationActivityTest extends AppTest {
     public void aboutUsLeadsToContactUsAndTheWeChatAccountToCopy() {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertEquals("版本 1.0.0", ((TextView) about.findViewById(R.id.version_text_view)).getText().toString());
-        assertEquals(ContactUsActivity.class.getName(), click(about, R.id.contact_us_btn));
+        assertEquals(ContactUsActivity.class.getName(), click(about, R.id.contact_us_btn).getComponent().getClassName());
         Robolectric.buildActivity(ContactUsActivity.class).setup();
-        assertEquals(WechatAccountActivity.class.getName(), click(about, R.id.wechat_account_btn));
+        assertEquals(WechatAccountActivity.class.getName(),
+                click(about, R.id.wechat_account_btn).getComponent().getClassName());
 
         WechatAccountActivity wechat = Robolectric.buildActivity(WechatAccountActivity.class).setup().get();
         wechat.onCopyWeChatAccount(null);

@@ -40,7 +40,8 @@ public class MenuLeftFragmentTest extends AppTest {
         return main;
     }
 
-    private static Intent click(Activity activity, int id) {
+    /** Taps the view and returns the Intent of the activity the tap started. */
+    static Intent click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonElement;
 import com.qualera.daydayfree.R;
 import com.qualera.daydayfree.TabViewMainActivity;
 import com.qualera.daydayfree.util.UserInfoUtil;
@@ -21,15 +22,26 @@ import testsupport.AppTest;
 
 public class PasswordTest extends AppTest {
 
-    private static Intent nextStarted(Activity activity) {
+    /** Waits for the activity to start another, and returns the Intent. */
+    static Intent nextStarted(Activity activity) {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 
-    private static String password(String phone) {
-        return LocalServer.dayDayFree.state.getAsJsonArray("users").get("13800000000".equals(phone) ? 0 : 1)
-                .getAsJsonObject().get("pwd").getAsString();
+    /** The password the server holds for the account of a phone, or null when it has none. */
+    static String password(String phone) {
+        for (JsonElement user : LocalServer.dayDayFree.state.getAsJsonArray("users")) {
+            if (phone.equals(user.getAsJsonObject().get("phone").getAsString())) {
+                return user.getAsJsonObject().get("pwd").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** The code the server last texted to a phone. */
+    static String smsCode(String phone) {
+        return LocalServer.dayDayFree.state.getAsJsonObject("codes").get(phone).getAsString();
     }
 
     @Test
@@ -44,8 +56,7 @@ public class PasswordTest extends AppTest {
         assertEquals("13800000000", next.getStringExtra("phoneNum"));
 
         ChangePasswordActivity reset = Robolectric.buildActivity(ChangePasswordActivity.class, next).setup().get();
-        String code = LocalServer.dayDayFree.state.getAsJsonObject("codes").get("13800000000").getAsString();
-        ((EditText) reset.findViewById(R.id.verify_code_view)).setText(code);
+        ((EditText) reset.findViewById(R.id.verify_code_view)).setText(smsCode("13800000000"));
         ((EditText) reset.findViewById(R.id.new_password_view)).setText("abc123");
         reset.findViewById(R.id.change_pass_btn).performClick();
         next = nextStarted(reset);

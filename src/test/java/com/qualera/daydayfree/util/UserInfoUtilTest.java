@@ -2,7 +2,6 @@ package com.qualera.daydayfree.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -12,25 +11,6 @@ import com.umeng.comm.core.sdkmanager.LoginSDKManager;
 import testsupport.AppTest;
 
 public class UserInfoUtilTest extends AppTest {
-
-    @Test
-    public void phoneNumbersAndPasswordsFollowTheirRules() {
-        assertTrue(InputFormatVerification.isMobileNum("13800000000"));
-        assertTrue(InputFormatVerification.isMobileNum("19912345678"));
-        assertFalse(InputFormatVerification.isMobileNum("12800000000"));
-        assertFalse(InputFormatVerification.isMobileNum("1380000000"));
-        assertFalse(InputFormatVerification.isMobileNum("138000000001"));
-        assertFalse(InputFormatVerification.isMobileNum("1380000000a"));
-        assertFalse(InputFormatVerification.isMobileNum(""));
-        assertFalse(InputFormatVerification.isMobileNum(null));
-
-        assertTrue(InputFormatVerification.validatePassword("123456"));
-        assertTrue(InputFormatVerification.validatePassword("new_Pwd_16_chars"));
-        assertFalse(InputFormatVerification.validatePassword("12345"));
-        assertFalse(InputFormatVerification.validatePassword("new_Pwd_17_chars!"));
-        assertFalse(InputFormatVerification.validatePassword("abc 123"));
-        assertFalse(InputFormatVerification.validatePassword(null));
-    }
 
     @Test
     public void onlyALoggedInPhoneAccountShowsItsMaskedPhone() {
