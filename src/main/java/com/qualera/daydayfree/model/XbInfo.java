@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * One deal (小冰) as the server sends it. typeId: 1 red packet, 2 lottery, 3 coupon, 4 trial,
- * 5 recommended, 6 city activity. The read mark is kept on the phone only.
+ * One deal (a xianBing, Xb for short) as the server sends it. typeId: 1 red packet, 2 lottery,
+ * 3 coupon, 4 trial, 5 recommended, 6 city activity. The read mark is kept on the phone only.
  */
 public class XbInfo implements Serializable {
 	private static final long serialVersionUID = 1L;

@@ -9,15 +9,10 @@ import java.io.Serializable;
 public class XbSource implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private long id;
 	private String name;
 	private String imgUrl;
 	private String renderUrl;
 	private String tag;
-
-	public long getId() {
-		return id;
-	}
 
 	public String getName() {
 		return name;

@@ -20,7 +20,6 @@ import com.umeng.comm.ui.R;
  */
 public class CustomTopActionBarManager implements ICustomTopActionBarManager {
 
-    private Activity mActivity;
     private ActionBar mActionBar;
     private View mLeftView;
     private ImageView mBackArrow;
@@ -30,10 +29,8 @@ public class CustomTopActionBarManager implements ICustomTopActionBarManager {
     private TextView mRightLabel;
     private ImageView mRightIcon;
     private TextView mShareBtn;
-    private boolean mLight = true;
 
     public CustomTopActionBarManager(Activity activity) {
-        mActivity = activity;
         View bar = LayoutInflater.from(activity).inflate(R.layout.custom_top_action_bar, null);
         mLeftView = bar.findViewById(R.id.top_bar_left);
         mBackArrow = (ImageView) bar.findViewById(R.id.top_bar_back_arrow);
@@ -47,15 +44,14 @@ public class CustomTopActionBarManager implements ICustomTopActionBarManager {
         mActionBar.setCustomView(bar, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        mActionBar.setDisplayShowCustomEnabled(true);
     }
 
     @Override
     public void setBackgroundColor(String bgColor) {
         int color = Color.parseColor(bgColor);
         mActionBar.setBackgroundDrawable(new ColorDrawable(color));
-        mLight = Color.red(color) + Color.green(color) + Color.blue(color) > 600;
-        int text = mLight ? Color.parseColor("#323232") : Color.WHITE;
+        boolean light = Color.red(color) + Color.green(color) + Color.blue(color) > 600;
+        int text = light ? Color.parseColor("#323232") : Color.WHITE;
         mLeftLabel.setTextColor(text);
         mCenterLabel.setTextColor(text);
         mRightLabel.setTextColor(text);
