@@ -8,7 +8,7 @@
  * - deals: XbInfo rows, with two fields only the server reads: city ("全国" for every city) and
  *   updatedTime; recommend:true puts a deal of another type into today's picks (xbType 5) too;
  * - promotions (by typeId and location), sources (XbSource), details (item id -> HTML);
- * - users: phone (the account), pwd, nickName, city, collections (item ids, newest first);
+ * - users: phone (the account), pwd, city, collections (item ids, newest first);
  * - codes: phone -> the verification code last issued to it (tests read it here).
  * Lists are paged by row (page length) and pages (counted from 1); a page past the end is empty.
  */
@@ -349,7 +349,6 @@ public class DayDayFree {
         JsonObject user = new JsonObject();
         user.addProperty("phone", phone);
         user.addProperty("pwd", pwd);
-        user.addProperty("nickName", phone);
         user.addProperty("city", city);
         user.add("collections", new JsonArray());
         state.getAsJsonArray("users").add(user);

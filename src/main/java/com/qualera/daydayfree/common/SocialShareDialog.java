@@ -117,7 +117,7 @@ public class SocialShareDialog extends Activity implements View.OnClickListener 
 	 */
 	private void toggleCollection() {
 		String account = UserInfoUtil.getUserAccount();
-		if (!UserInfoUtil.isUserLogined() || StringUtil.isEmpty(account)) {
+		if (StringUtil.isEmpty(account)) {
 			showToast("您还没有登录哦~");
 			return;
 		}

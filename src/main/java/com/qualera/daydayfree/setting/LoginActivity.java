@@ -321,7 +321,6 @@ public class LoginActivity extends Activity {
 	 */
 	public void regist(String platform) {
 		isOauth = true;
-		platformName = platform;
 		String version = "1.3.0";
 		PackageManager manager = LoginActivity.this.getPackageManager();
 		try {
