@@ -7,7 +7,7 @@ import android.os.Parcelable;
 public class CommUser implements Parcelable {
 
     public enum Gender {
-        MALE, FEMALE
+        FEMALE
     }
 
     public String id;

@@ -9,9 +9,6 @@ public class FeedItem {
     public String publishTime;
     public CommUser creator;
 
-    public FeedItem() {
-    }
-
     public FeedItem(String id, String text, long publishTime, CommUser creator) {
         this.id = id;
         this.text = text;
