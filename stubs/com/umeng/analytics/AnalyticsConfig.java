@@ -3,9 +3,6 @@ package com.umeng.analytics;
 
 public class AnalyticsConfig {
 
-    public static boolean encrypt;
-
     public static void enableEncrypt(boolean enable) {
-        encrypt = enable;
     }
 }

@@ -10,16 +10,11 @@ import android.content.Context;
 
 public class JPushInterface {
 
-    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
-    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
-
-    private static boolean debugMode;
     private static boolean initialised;
     private static String alias;
     private static Set<String> tags;
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {
@@ -34,9 +29,5 @@ public class JPushInterface {
         if (callback != null) {
             callback.gotResult(initialised ? 0 : -1, alias, tags);
         }
-    }
-
-    public static String getAlias() {
-        return alias;
     }
 }

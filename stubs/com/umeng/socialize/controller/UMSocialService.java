@@ -3,9 +3,6 @@ package com.umeng.socialize.controller;
 
 public class UMSocialService {
 
-    public final String descriptor;
-
-    UMSocialService(String descriptor) {
-        this.descriptor = descriptor;
+    UMSocialService() {
     }
 }

@@ -2,11 +2,4 @@
 package com.github.mikephil.charting.e;
 
 public class d {
-
-    public final int xIndex, dataSetIndex;
-
-    public d(int xIndex, int dataSetIndex) {
-        this.xIndex = xIndex;
-        this.dataSetIndex = dataSetIndex;
-    }
 }
