@@ -136,12 +136,9 @@ public class SessionManager
 
             QcAppliction.earningsRefreshNeeded = true;
 
-            // Closing the main screen, if one was created, means Back from the login screen cannot
-            // return to the logged-in interface.
-            if (MainActivity.instance != null)
-            {
-                MainActivity.instance.finish();
-            }
+            // Closing the main screen means Back from the login screen cannot return to the
+            // logged-in interface.
+            MainActivity.instance.finish();
 
             // context must be an Activity. It is cast to one below, and starting a screen from it
             // needs no NEW_TASK flag.

@@ -21,14 +21,13 @@ import com.vellator.quchuan.activities.LoginActivity;
 import com.vellator.quchuan.activities.RegisterActivity;
 
 import localserver.LocalServer;
-import testsupport.AppTest;
+import testsupport.SignedInTest;
 
-public class SessionManagerTest extends AppTest {
+public class SessionManagerTest extends SignedInTest {
 
     @Before
     public void noLogoutUnderway() {
         QcAppliction.unusedFlag = false;
-        MainActivity.instance = null;
     }
 
     /** A logout ends once the login screen closes; these tests close none. */
@@ -42,10 +41,9 @@ public class SessionManagerTest extends AppTest {
         Activity earlier = Robolectric.buildActivity(LoginActivity.class).setup().get();
         SessionManager.getInstance(earlier).handleErrorCode(404);
         SharedPreferences prefs = earlier.getSharedPreferences("user", 0);
-        prefs.edit().putString("account", "13800000000").putString("hashId", "hash-10001").commit();
-        QcAppliction.hashId = "hash-10001";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        // A later screen gets a 401, before any main screen was made in this process.
+        // A later screen, opened from the main one, gets a 401.
         Activity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         SessionManager.getInstance(screen).handleErrorCode(401);
 
@@ -53,8 +51,9 @@ public class SessionManagerTest extends AppTest {
         assertNull(prefs.getString("hashId", null));
         assertNull(QcAppliction.hashId);
         // The account stays, to fill in the login form.
-        assertEquals("13800000000", prefs.getString("account", null));
+        assertEquals(ACCOUNT, prefs.getString("account", null));
         assertTrue(screen.isFinishing());
+        assertTrue(main.isFinishing());
         assertFalse(earlier.isFinishing());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
