@@ -14,9 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -26,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.qualera.daydayfree.R;
 import com.umeng.socialize.PlatformConfig;
 import com.vellator.quchuan.MainActivity;
 import com.vellator.quchuan.QcAppliction;
@@ -91,6 +90,14 @@ public abstract class SignedInTest extends AppTest {
         throw new AssertionError("no tab " + type);
     }
 
+    /** The main screen on its profile tab, once the profile has arrived. */
+    protected static MainActivity openProfileTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_person).performClick();
+        idleUntil(() -> text(main, R.id.txt_user_id).length() > 0);
+        return main;
+    }
+
     /** Waits until every request the app sent has been answered, and its reply handled. */
     protected static void awaitReplies() {
         idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(
@@ -134,16 +141,6 @@ public abstract class SignedInTest extends AppTest {
     public static void returnTo(Activity caller, Intent startedWith, Activity finished) {
         ShadowActivity child = shadowOf(finished);
         shadowOf(caller).receiveResult(startedWith, child.getResultCode(), child.getResultIntent());
-    }
-
-    protected static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    /** The text of a view, or "" while the view isn't there (yet). */
-    protected static String text(View root, int id) {
-        TextView view = root.findViewById(id);
-        return view == null ? "" : view.getText().toString();
     }
 
     /** Drags a list down from its top (refresh) or up from its end (more) and waits for the reply. */

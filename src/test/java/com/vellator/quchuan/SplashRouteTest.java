@@ -16,7 +16,6 @@ import android.net.NetworkInfo;
 import android.os.Message;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,13 +33,6 @@ import localserver.LocalServer;
 import testsupport.AppTest;
 
 public class SplashRouteTest extends AppTest {
-
-    @Before
-    public void noSession() {
-        QcAppliction.account = null;
-        QcAppliction.hashId = null;
-        QcAppliction.openId = null;
-    }
 
     /** Starts the splash and waits until it opens the next screen; returns that Intent. */
     private static Intent routeFrom(SplashActivtiy splash) {

@@ -1,7 +1,5 @@
 package com.vellator.quchuan.activities;
 
-import static com.vellator.quchuan.activities.LoginActivityTest.tap;
-import static com.vellator.quchuan.activities.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +9,7 @@ import java.time.Duration;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,17 +26,6 @@ import testsupport.AppTest;
 
 /** Register, bind a phone and reset the password: the forms that need an SMS code. */
 public class AccountFormsTest extends AppTest {
-
-    @Before
-    public void signedOut() {
-        QcAppliction.account = null;
-        QcAppliction.hashId = null;
-        QcAppliction.openId = null;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /**
      * Asks for a code for the number: confirms it on the code screen, then waits for the server's

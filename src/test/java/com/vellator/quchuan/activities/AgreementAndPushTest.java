@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.InputStream;
 import java.util.Scanner;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,10 +21,6 @@ import com.vellator.quchuan.SplashActivtiy;
 import testsupport.AppTest;
 
 public class AgreementAndPushTest extends AppTest {
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void theAgreementPageShowsTheBundledText() throws Exception {

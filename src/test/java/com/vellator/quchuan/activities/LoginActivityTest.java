@@ -5,16 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.widget.EditText;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -29,28 +25,6 @@ import com.vellator.quchuan.SplashActivtiy;
 import testsupport.AppTest;
 
 public class LoginActivityTest extends AppTest {
-
-    @Before
-    public void signedOut() {
-        QcAppliction.account = null;
-        QcAppliction.hashId = null;
-        QcAppliction.openId = null;
-    }
-
-    /**
-     * Taps a view of the screen, half a second after any earlier tap, and waits for what it leads
-     * to: a toast or the next screen.
-     */
-    static void tap(Activity screen, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        int shown = ShadowToast.shownToastCount();
-        screen.findViewById(id).performClick();
-        idleUntil(() -> ShadowToast.shownToastCount() > shown || shadowOf(screen).peekNextStartedActivity() != null);
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
 
     private static void logIn(Activity login, String mobile, String password) {
         type(login, R.id.edit_mobile, mobile);

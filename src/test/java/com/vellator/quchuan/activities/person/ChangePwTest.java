@@ -3,22 +3,15 @@ package com.vellator.quchuan.activities.person;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.gson.JsonObject;
 import com.qualera.daydayfree.R;
 import com.vellator.quchuan.MainActivity;
 import com.vellator.quchuan.QcAppliction;
@@ -31,21 +24,6 @@ import testsupport.SignedInTest;
 public class ChangePwTest extends SignedInTest {
 
     private ChangePwActivity changePw;
-
-    /** The guard's last tap may come from an earlier test, on a clock that started again since. */
-    @Before
-    public void forgetEarlierTaps() {
-    }
-
-    /** Taps a button the app guards against double taps, a second after the last tap. */
-    private static void tap(Activity screen, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screen.findViewById(id).performClick();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
 
     private void openFromSettings() {
         SysSettingsActivity settings = open(SysSettingsActivity.class, new Intent());
@@ -65,10 +43,6 @@ public class ChangePwTest extends SignedInTest {
         idleUntil(() -> obtain.getText().toString().endsWith("s"));
         assertFalse(obtain.isClickable());
         return LocalServer.qcCore.state.getAsJsonObject("smsCodes").getAsJsonObject(ACCOUNT).get("code").getAsString();
-    }
-
-    private static String password() {
-        return LocalServer.qcCore.state.getAsJsonArray("users").get(0).getAsJsonObject().get("password").getAsString();
     }
 
     @Test
@@ -104,11 +78,12 @@ public class ChangePwTest extends SignedInTest {
         // A code the server did not send is refused, and the screen stays for another try.
         type(changePw, R.id.edit_ok_pw, "abc987");
         type(changePw, R.id.edit_code, code.equals("000000") ? "111111" : "000000");
-        tap(changePw, R.id.btn_update_pw);
+        idleFor(600);
+        changePw.findViewById(R.id.btn_update_pw).performClick();
         runApp(changePw, 1000);
         assertFalse(changePw.isFinishing());
         assertTrue(changePw.findViewById(R.id.btn_update_pw).isClickable());
-        assertEquals("123456", password());
+        assertEquals("123456", user().get("password").getAsString());
 
         // Without a phone account (a WeChat sign-in) the settings offer no password change.
         QcAppliction.account = null;

@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,15 +33,12 @@ public class PersonalDataTest extends SignedInTest {
 
     /** The profile tab, once it shows the user, and the personal data screen its avatar opens. */
     private PersonalDataActivity openFromProfile() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_person).performClick();
-        idleUntil(() -> text(main, R.id.txt_user_id).startsWith("ID"));
+        main = openProfileTab();
         main.findViewById(R.id.avatar_person).performClick();
         startedWith = started(main, PersonalDataActivity.class);
         return open(PersonalDataActivity.class, startedWith);
     }
 
-    /** The text of a view, "" while the view is not there yet. */
     /** Opens the editor a row starts, lets the user act on it, and hands its answer back. */
     private <T extends Activity> void edit(PersonalDataActivity data, int row, Class<T> editor, int field, String typed,
             int button) {

@@ -8,10 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -26,29 +24,14 @@ import testsupport.SignedInTest;
 import com.vellator.quchuan.activities.person.SysSettingsActivity;
 import com.vellator.quchuan.activities.person.TuiGuangActivity;
 
-import localserver.LocalServer;
-
 public class PersonFragmentTest extends SignedInTest {
-
-    /** The main screen on its profile tab, once the profile has arrived. */
-    private static MainActivity openProfileTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_person).performClick();
-        idleUntil(() -> main.findViewById(R.id.txt_user_id) != null
-                && ((TextView) main.findViewById(R.id.txt_user_id)).getText().length() > 0);
-        return main;
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void profileTabShowsTheUserAndOpensEachRow() {
         MainActivity main = openProfileTab();
         assertEquals("趣传小明", text(main, R.id.txt_user_name));
         assertEquals("ID: 10001", text(main, R.id.txt_user_id));
-        String avatar = LocalServer.qcCore.state.getAsJsonArray("users").get(0).getAsJsonObject().get("headimg").getAsString();
+        String avatar = user().get("headimg").getAsString();
         ImageView avatarView = main.findViewById(R.id.avatar_person);
         idleUntil(() -> avatarView.getDrawable() instanceof BitmapDrawable);
         Bitmap shown = ((BitmapDrawable) avatarView.getDrawable()).getBitmap();
@@ -73,7 +56,7 @@ public class PersonFragmentTest extends SignedInTest {
 
     @Test
     public void aProfileWithoutNicknameSaysItIsNotFilledIn() {
-        LocalServer.qcCore.state.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("nickname", "");
+        user().addProperty("nickname", "");
         assertEquals("未填写", text(openProfileTab(), R.id.txt_user_name));
     }
 }
