@@ -63,8 +63,8 @@ public class HongBaoActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * "1001" while today's packet is still there, "1002" once it is opened: from the extra, or
-	 * from the code of the packetStatus reply when no extra came.
+	 * "1001" while today's packet is still there, "1002" once it is opened: from the extra, if
+	 * one came, then from the code of the packetStatus reply.
 	 */
 	final void showPacketStatus(String packetStatus) {
 		if("1001".equals(packetStatus)){
