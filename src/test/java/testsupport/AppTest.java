@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.qualera.daydayfree.account.CustomLoginImpl;
 import com.qualera.daydayfree.util.ContextUtil;
 import com.qualera.daydayfree.util.UserInfoUtil;
 import com.umeng.comm.core.beans.CommConfig;
@@ -64,6 +65,8 @@ public abstract class AppTest {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(PlatformConfig.class, "keys")).clear();
         ((Map<?, ?>) ReflectionHelpers.getStaticField(UMShareAPI.class, "profiles")).clear();
         ShareAction.sent.clear();
+        // And the community login that a login screen was opened for.
+        ReflectionHelpers.setStaticField(CustomLoginImpl.class, "waiting", null);
     }
 
     /**

@@ -17,9 +17,12 @@ import com.umeng.comm.core.login.Loginable;
 /**
  * The community logs in with the app's own account. The community's listener is kept in
  * ContextUtil, where the login screen completes it after a login; a user already logged in to the
- * app is handed to it at once.
+ * app is handed to it at once, and to the listener the login screen was opened for.
  */
 public class CustomLoginImpl implements Loginable {
+
+	// The listener the login screen was opened for, until a login completes it
+	private static LoginListener waiting;
 
 	@Override
 	public void login(Context context, LoginListener listener) {
@@ -31,7 +34,12 @@ public class CustomLoginImpl implements Loginable {
 			user.name = StringUtil.isEmpty(nickName) ? account : nickName;
 			user.source = Source.SELF_ACCOUNT;
 			listener.onComplete(200, user);
+			if (waiting != null) {
+				waiting.onComplete(200, user);
+				waiting = null;
+			}
 		} else {
+			waiting = listener;
 			Intent i = new Intent(context, LoginActivity.class);
 			if (!(context instanceof Activity)) {
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

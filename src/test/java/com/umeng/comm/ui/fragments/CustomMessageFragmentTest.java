@@ -13,9 +13,11 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import com.qualera.daydayfree.R;
 import com.qualera.daydayfree.TabViewMainActivity;
+import com.qualera.daydayfree.setting.LoginActivity;
 import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.beans.FeedItem;
@@ -76,5 +78,26 @@ public class CustomMessageFragmentTest extends AppTest {
         assertEquals(NotificationActivity.class.getName(), opened[5].getComponent().getClassName());
         assertTrue(shownTexts(open(opened[5]).getWindow().getDecorView()).contains("社区公约更新"));
         assertEquals("13700000001", CommConfig.getConfig().loginedUser.id);
+    }
+
+    @Test
+    public void aLoginAskedForByTheFansRowContinuesToTheFans() {
+        logIn(null, null);
+        user("fan-2", "新粉丝");
+        CommunitySDKImpl.get().follow("fan-2", "13800000000");
+        TabViewMainActivity main = Robolectric.buildActivity(TabViewMainActivity.class).setup().get();
+        main.findViewById(R.id.message_indicater).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = main.findViewById(R.id.umeng_comm_topic_listview);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.account_text_view, "13800000000");
+        type(login, R.id.login_view_password, "123456");
+        login.findViewById(R.id.login_btn).performClick();
+        idleUntil(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        // Started last (so listed first): the main screen the login screen goes back to.
+        assertEquals(TabViewMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shownTexts(open(CustomFansFragmentActivity.class).getWindow().getDecorView()).contains("新粉丝"));
     }
 }
