@@ -14,6 +14,7 @@ import com.testin.agent.TestinAgent;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
+import com.umeng.socialize.PlatformConfig;
 import com.umeng.update.UmengUpdateAgent;
 
 /**
@@ -77,6 +78,10 @@ public class SplashActivity extends Activity {
 		}
 
 		UmengUpdateAgent.update(this);//友盟自动更新
+
+		PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
+		PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+		PlatformConfig.setSinaWeibo("YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET");
 		
 		// SDK在统计Fragment时，需要关闭Activity自带的页面统计，
 		// 然后在每个页面中重新集成页面统计的代码(包括调用了 onResume 和 onPause 的Activity)。

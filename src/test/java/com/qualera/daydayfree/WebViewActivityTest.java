@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import com.google.gson.JsonPrimitive;
 import com.qualera.daydayfree.common.SocialShareDialog;
 import com.qualera.daydayfree.util.UserInfoUtil;
-import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
@@ -24,9 +23,9 @@ import testsupport.AppTest;
 public class WebViewActivityTest extends AppTest {
 
     @Test
-    public void trialDetailShowsTheServersPageOpensTaobaoAndCollectsFromTheShareSheet() {
+    public void trialDetailShowsTheServersPageOpensTaobaoCollectsAndSharesFromTheShareSheet() {
         UserInfoUtil.saveLoginInfo("13800000000", "123456", true, false);
-        TabViewMainActivity main = Robolectric.buildActivity(TabViewMainActivity.class).setup().get();
+        TabViewMainActivity main = (TabViewMainActivity) runApp(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
         main.findViewById(R.id.nav_beauty).performClick();
         ProbationListActivity beauty = open(ProbationListActivity.class);
         idleUntil(() -> texts(beauty.findViewById(R.id.listView)).contains("保湿面霜免费试用"));
@@ -49,13 +48,16 @@ public class WebViewActivityTest extends AppTest {
         clickText(sheet.getWindow().getDecorView(), "收藏");
         idleUntil(() -> collections().get(0).equals(new JsonPrimitive(4001)));
 
-        clickText(sheet.getWindow().getDecorView(), "微信好友");
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
-        PlatformConfig.setWeixin("wx-test", "secret");
-        clickText(sheet.getWindow().getDecorView(), "微信好友");
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        ShareAction shared = ShareAction.sent.get(ShareAction.sent.size() - 1);
-        assertEquals("https://h5.m.taobao.com/try/detail.htm?tid=524001", shared.targetUrl);
+        // The coupon splash gave the share platforms the app's keys.
+        for (String platform : new String[] { "微信好友", "QQ好友" }) {
+            clickText(sheet.getWindow().getDecorView(), platform);
+            assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(2, ShareAction.sent.size());
+        for (ShareAction shared : ShareAction.sent) {
+            assertTrue(shared.text.startsWith("保湿面霜免费试用 "));
+            assertEquals("https://h5.m.taobao.com/try/detail.htm?tid=524001", shared.targetUrl);
+        }
         assertTrue(sheet.isFinishing());
         assertTrue(shadowOf(sheet).getResultIntent().getBooleanExtra("isCollected", false));
     }
