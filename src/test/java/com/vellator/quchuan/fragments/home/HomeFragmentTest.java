@@ -26,6 +26,7 @@ import com.vellator.quchuan.activities.home.HBao2Activity;
 import com.vellator.quchuan.activities.home.HBaoActivity;
 import com.vellator.quchuan.activities.home.HomeShareActivity;
 import com.vellator.quchuan.activities.home.StartShareActivity;
+import com.vellator.quchuan.activities.person.TuiGuangActivity;
 import com.vellator.quchuan.utils.DateFormatter;
 
 import localserver.LocalServer;
@@ -78,7 +79,8 @@ public class HomeFragmentTest extends SignedInTest {
         String stamp = new SimpleDateFormat("MM-dd HH:mm").format(new Date());
         assertEquals("最后更新时间：" + stamp, text(scroll, R.id.pull_to_refresh_sub_text));
 
-        // The carousel turns every 5 s; a swipe to the second banner and a tap on it open its page.
+        // The carousel turns every 5 s; a swipe to the second banner and a tap on it open its page,
+        // and the first, the invite banner, opens the invite screen.
         ViewPager pager = (ViewPager) home.cycleViewPager.getView().findViewById(R.id.qc_cycle_pager);
         int shown = pager.getCurrentItem();
         idleFor(5000);
@@ -90,6 +92,9 @@ public class HomeFragmentTest extends SignedInTest {
         Intent page = assertStarted(HomeShareActivity.class);
         assertEquals(banner.get("url").getAsString(), page.getStringExtra("wUrl"));
         assertEquals(banner.get("title").getAsString(), page.getStringExtra("title"));
+        pager.setCurrentItem(1);
+        pages.get(1).performClick();
+        assertStarted(TuiGuangActivity.class);
     }
 
     @Test
