@@ -38,9 +38,12 @@ public class CityAcActivityTest extends AppTest {
     @Test
     public void cityActivitiesFilterByCategoryAndOrder() {
         TabViewMainActivity main = Robolectric.buildActivity(TabViewMainActivity.class).setup().get();
-        View count = main.findViewById(R.id.city_ac_count_text_view);
-        idleUntil(() -> count.hasOnClickListeners());
-        count.performClick();
+        // The list's header is built again when the promotions come: look up the one shown.
+        idleUntil(() -> {
+            View count = main.findViewById(R.id.city_ac_count_text_view);
+            return count != null && count.hasOnClickListeners();
+        });
+        main.findViewById(R.id.city_ac_count_text_view).performClick();
         CityAcActivity screen = open(CityAcActivity.class);
         assertTrue(texts(screen.getActionBar().getCustomView()).contains("上海同城免费"));
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
