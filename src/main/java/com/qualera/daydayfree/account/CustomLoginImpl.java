@@ -16,8 +16,8 @@ import com.umeng.comm.core.login.Loginable;
 
 /**
  * The community logs in with the app's own account. The community's listener is kept in
- * ContextUtil, where the login screen completes it after a login; a user already logged in to the
- * app is handed to it at once, and to the listener the login screen was opened for.
+ * ContextUtil, where the login screen reads it after a login; a user already logged in to the app
+ * is handed to it at once, and to the listener that the login screen was opened for.
  */
 public class CustomLoginImpl implements Loginable {
 
