@@ -171,8 +171,9 @@ public class SplashActivtiy extends BaseActivity {
 
     /**
      * Both version strings need at least three dot-separated numeric parts, otherwise parsing
-     * throws. Each is weighted as major*100 + minor*10 + patch. Example: local 1.2.3 gives 123 and
-     * server 1.3.0 gives 130, so the update is reported as newer.
+     * throws. They are compared part by part: the first part that differs decides. Example: local
+     * 1.2.3 and server 1.3.0 differ first in the minor part, 3 > 2, so the update is reported as
+     * newer; server 0.10.1 is older than local 1.0.0.
      */
     final boolean checkVersion() {
         boolean isNewer;
@@ -180,13 +181,13 @@ public class SplashActivtiy extends BaseActivity {
         float major = Float.parseFloat(parts[0]);
         float minor = Float.parseFloat(parts[1]);
         float patch = Float.parseFloat(parts[2]);
-        float serverVersion = major * 100.0F + minor * 10.0F + patch;
 
         String[] localParts = getAppVersionName().split("\\.");
         float localMajor = Float.parseFloat(localParts[0]);
         float localMinor = Float.parseFloat(localParts[1]);
         float localPatch = Float.parseFloat(localParts[2]);
-        float localVersion = localMajor * 100.0F + localMinor * 10.0F + localPatch;
+        float serverVersion = major != localMajor ? major : minor != localMinor ? minor : patch;
+        float localVersion = major != localMajor ? localMajor : minor != localMinor ? localMinor : localPatch;
 
         if (serverVersion > localVersion) {
             isNewer = true;

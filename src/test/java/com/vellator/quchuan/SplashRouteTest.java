@@ -99,7 +99,7 @@ public class SplashRouteTest extends AppTest {
     @Test
     public void onlyANewerServerVersionAsksToUpdate() {
         String[] newer = {"1.0.10", "1.1.0", "2.0.0"};
-        String[] notNewer = {"1.0.0", "0.9.9"};
+        String[] notNewer = {"1.0.0", "0.9.9", "0.10.1"};
         for (String number : newer) {
             serveVersion(number);
             Intent next = routeFrom(Robolectric.buildActivity(SplashActivtiy.class).setup().get());

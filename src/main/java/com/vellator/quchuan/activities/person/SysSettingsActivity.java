@@ -160,15 +160,16 @@ public class SysSettingsActivity extends BaseActivity implements View.OnClickLis
         String updateVersion = updateInfo.getNumber();
         String[] numberArray = updateVersion.split("\\.");
 
-        float temp = (Float.parseFloat(numberArray[0])) * 100
-                + (Float.parseFloat(numberArray[1])) * 10
-                + Float.parseFloat(numberArray[2]);
-
         String currentVersion = getVersionName();
         String[] currentArray = currentVersion.split("\\.");
-        float tempCurrent = (Float.parseFloat(currentArray[0])) * 100
-                + (Float.parseFloat(currentArray[1])) * 10
-                + Float.parseFloat(currentArray[2]);
+        // Part by part, as the splash compares: the first part that differs decides, so 0.10.1
+        // comes before 1.0.0.
+        int part = 0;
+        while (part < 2 && Float.parseFloat(numberArray[part]) == Float.parseFloat(currentArray[part])) {
+            part++;
+        }
+        float temp = Float.parseFloat(numberArray[part]);
+        float tempCurrent = Float.parseFloat(currentArray[part]);
 
         if (temp > tempCurrent) {
 

@@ -105,8 +105,8 @@ public class SysSettingsTest extends SignedInTest {
 
     @Test
     public void onlyANewerVersionIsOfferedAndAFailedDownloadIsReported() {
-        // The same version, and an older one, are not newer.
-        for (String served : new String[] {"1.0.0", "0.9.9"}) {
+        // The same version, and older ones, one with a two-digit part, are not newer.
+        for (String served : new String[] {"1.0.0", "0.9.9", "0.10.1"}) {
             SysSettingsActivity settings = open(SysSettingsActivity.class, new Intent());
             assertNull(checkUpdate(settings, served));
             assertEquals("已是最新版本", text(settings, R.id.txt1));
