@@ -145,6 +145,7 @@ public class QcCore {
                 }
                 user.addProperty("account", account);
                 user.addProperty("password", text(req, "password"));
+                user.addProperty("inviteId", text(req, "inviteId"));
                 return LocalServer.reply(1, "绑定成功", null);
             case "public/system/password":
                 user = find("users", "account", account);

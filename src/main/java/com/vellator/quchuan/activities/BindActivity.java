@@ -134,7 +134,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
                             // passes and 26 fails, matching the toast text.
                             if (5 < password.length() && password.length() < 26) {//密码是否合法
                                 apiClient.authAndRegister(resultHandler, 1044,
-                                        QcAppliction.openId, mobile, password, validateCode);
+                                        QcAppliction.openId, mobile, password, validateCode, inviteId);
                                 // The button is disabled after the request is sent so repeated
                                 // taps cannot register twice.
                                 registerButton.setClickable(false);

@@ -162,7 +162,7 @@ public class ApiService {
     }
 
     public void authAndRegister(Handler callback, int requestTag, String openId, String account,
-            String password, String code) {
+            String password, String code, String inviteId) {
 
         HashMap<String, String> params = new HashMap<String, String>();
 
@@ -173,6 +173,8 @@ public class ApiService {
         params.put("password", password);
 
         params.put("code", code);
+
+        params.put("inviteId", inviteId);
 
         PostRequestThread thread = new PostRequestThread();
 

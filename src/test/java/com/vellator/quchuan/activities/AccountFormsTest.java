@@ -103,6 +103,7 @@ public class AccountFormsTest extends AppTest {
         QcAppliction.openId = "wx-openid-10003";
         BindActivity bind = Robolectric.buildActivity(BindActivity.class).setup().get();
         fill(bind, "abcdef", requestCode(bind, "13900000003"));
+        type(bind, R.id.edit_inviteId, "10001");
         tap(bind, R.id.btn_register);
 
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
@@ -110,6 +111,7 @@ public class AccountFormsTest extends AppTest {
                 shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
         assertEquals("13900000003", bind.getSharedPreferences("user", 0).getString("account", null));
         assertEquals("wx-openid-10003", user("13900000003").get("openId").getAsString());
+        assertEquals("10001", user("13900000003").get("inviteId").getAsString());
     }
 
     @Test
