@@ -64,6 +64,9 @@ class ForgetPwHandler extends Handler {
                             }
                             activity.confirmButton.setClickable(true);
                             activity.finish();
+                        } else if (code == 0) {
+                            activity.confirmButton.setClickable(true);
+                            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                         } else {
                             activity.confirmButton.setClickable(true);
                             SessionManager.getInstance(activity).handleErrorCode(code);

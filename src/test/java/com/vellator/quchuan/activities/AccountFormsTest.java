@@ -117,7 +117,14 @@ public class AccountFormsTest extends AppTest {
     @Test
     public void aForgottenPasswordIsReplacedAndTheNewOneLogsIn() {
         ForgetPwActivity forget = Robolectric.buildActivity(ForgetPwActivity.class).setup().get();
-        fill(forget, "newpass1", requestCode(forget, "13800000000"));
+        String code = requestCode(forget, "13800000000");
+        // A wrong code: the server's message shows and the form stays.
+        fill(forget, "newpass1", code.equals("000000") ? "111111" : "000000");
+        tap(forget, R.id.btn_confirm);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(forget.isFinishing());
+
+        type(forget, R.id.edit_code, code);
         tap(forget, R.id.btn_confirm);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(forget.isFinishing());
