@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonObject;
 import com.qualera.daydayfree.R;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -55,9 +56,10 @@ public class SplashRouteTest extends AppTest {
 
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        // The reply's WeChat keys were taken on the way.
-        String served = LocalServer.qcCore.state.getAsJsonObject("version").get("weixinKey").getAsString();
-        assertEquals(served, PlatformConfig.getKeys(SHARE_MEDIA.WEIXIN)[0]);
+        // The reply's WeChat and QQ keys were taken on the way.
+        JsonObject served = LocalServer.qcCore.state.getAsJsonObject("version");
+        assertEquals(served.get("weixinKey").getAsString(), PlatformConfig.getKeys(SHARE_MEDIA.WEIXIN)[0]);
+        assertEquals(served.get("fullDescription").getAsString(), PlatformConfig.getKeys(SHARE_MEDIA.QQ)[1]);
     }
 
     @Test

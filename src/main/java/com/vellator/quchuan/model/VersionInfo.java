@@ -34,9 +34,8 @@ public class VersionInfo extends JsonModel {
 				weixinKey = obj.optString("weixinKey");
 				weixinSecurity = obj.optString("weixinSecurity");
 				qqKey = obj.optString("qqKey");
-				// This reads the same "description" key as description, so both hold the same text
-				// after a successful parse.
-				fullDescription = obj.optString("description");
+				// Its own key; the splash and the invite screen use it as the QQ app key.
+				fullDescription = obj.optString("fullDescription");
 				return true;
 			} catch (JSONException e) {
 				e.printStackTrace();
