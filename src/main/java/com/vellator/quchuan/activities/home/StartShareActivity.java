@@ -163,7 +163,7 @@ public class StartShareActivity extends BaseActivity implements View.OnClickList
 		super.onActivityResult(requestCode, resultCode, data);
 		UMShareAPI.get(StartShareActivity.this).onActivityResult(requestCode, resultCode, data);
 		// Record which target the user shared to and report it
-		if (requestCode == 1034) {
+		if (requestCode == 1034 && data != null) {
 			if (!TextUtils.isEmpty(data.getStringExtra("share"))) {
 				if (data.getStringExtra("share").equals("weixin")) {
 					shareChannel = 1;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -126,7 +127,15 @@ public class ShareTest extends SignedInTest {
         assertEquals("分享到", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(sharedText(21), send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(before + 47, points());
+        assertEquals(before += 47, points());
+        assertEquals(1, ShareAction.sent.size());
+
+        // A sheet the system closes hands back no answer: nothing is shared or paid.
+        StartShareActivity left = Robolectric.buildActivity(StartShareActivity.class, new Intent().putExtra("id", "15")).setup().get();
+        left.findViewById(R.id.txt_share_now).performClick();
+        shadowOf(left).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
+        awaitReplies();
+        assertEquals(before, points());
         assertEquals(1, ShareAction.sent.size());
     }
 
