@@ -196,17 +196,17 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             }
 
         } else if (requestCode == 1008) {
-            if (!data.getStringExtra("newNickname").equals("") && data.getStringExtra("newNickname") != null) {
+            if (data != null && !TextUtils.isEmpty(data.getStringExtra("newNickname"))) {
                 newNickname = data.getStringExtra("newNickname");
                 apiClient.updateUserInfo(handler, requestCode, null, newNickname, null, null);
             }
         } else if (requestCode == 1009) {
-            if (!data.getStringExtra("sex").equals("") && data.getStringExtra("sex") != null) {
+            if (data != null && !TextUtils.isEmpty(data.getStringExtra("sex"))) {
                 newSex = data.getStringExtra("sex");
                 apiClient.updateUserInfo(handler, requestCode, null, null, null, newSex);
             }
         } else if (requestCode == 1035) {
-            if (!data.getStringExtra("invitedId").equals("") && data.getStringExtra("invitedId") != null) {
+            if (data != null && !TextUtils.isEmpty(data.getStringExtra("invitedId"))) {
                 newInviteId = data.getStringExtra("invitedId");
                 apiClient.updateUserInfo(handler, requestCode, null, null, newInviteId, null);
             }

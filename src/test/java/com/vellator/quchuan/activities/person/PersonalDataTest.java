@@ -121,6 +121,13 @@ public class PersonalDataTest extends SignedInTest {
         assertEquals("邀请码不能为空！", ShadowToast.getTextOfLatestToast());
         edit(data, R.id.rel_third, UpdateNicknameActivity.class, R.id.edit_update_nickname, "不要了", R.id.title_imageView_back);
         edit(data, R.id.rel_fourth, UpdateSexActivity.class, 0, null, R.id.title_imageView_back);
+        // An editor the system closes hands back no answer, or one without the field.
+        for (int row : new int[] {R.id.rel_third, R.id.rel_fourth, R.id.rel_five}) {
+            for (Intent answer : new Intent[] {null, new Intent()}) {
+                data.findViewById(row).performClick();
+                shadowOf(data).receiveResult(shadowOf(data).getNextStartedActivity(), Activity.RESULT_CANCELED, answer);
+            }
+        }
         // An inviter code the server does not know is refused and not shown.
         edit(data, R.id.rel_five, UpdateInviteidActivity.class, R.id.edit_update_inviteid, "99999", R.id.btn_update);
         runApp(data, 1000);
