@@ -13,9 +13,9 @@ class LoadMoreRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Page is raised before the request. The handler lowers it again if that page comes back
-        // without records.
-        listener.activity.page++;
+        // The page after the records already shown (20 a page), so a page whose request failed,
+        // or that came back without records, is asked for again.
+        listener.activity.page = (listener.activity.records.size() + 19) / 20 + 1;
         listener.activity.apiRequest.getOrderRecords(listener.activity.handler,
                 1029, listener.activity.page + "", "20");
     }

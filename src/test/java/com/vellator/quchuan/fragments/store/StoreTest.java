@@ -95,6 +95,12 @@ public class StoreTest extends SignedInTest {
         assertEquals(22, rows.getAdapter().getCount());
         assertEquals(DateFormatter.formatDate(placed.get("createTime").getAsLong()) + "  13912345678",
                 text(rows.getAdapter().getView(1, null, rows), R.id.qc_record_time));
+        // A load-more the server fails on leaves its page to the next pull.
+        JsonArray kept = user().remove("orders").getAsJsonArray();
+        pull(list, true);
+        user().add("orders", kept);
+        assertEquals("网络连接存在问题", ShadowToast.getTextOfLatestToast());
+        assertEquals(22, rows.getAdapter().getCount());
         pull(list, true);
         assertEquals(24, rows.getAdapter().getCount());
         pull(list, true);
