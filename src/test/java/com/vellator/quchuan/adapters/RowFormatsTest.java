@@ -1,6 +1,7 @@
 package com.vellator.quchuan.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -9,6 +10,7 @@ import java.util.List;
 import android.content.Context;
 import android.view.View;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.qualera.daydayfree.R;
 import com.vellator.quchuan.adapters.list.PacketUserListAdapter;
 import com.vellator.quchuan.adapters.list.TaskListAdapter;
+import com.vellator.quchuan.adapters.rank.RankAdapter;
 import com.vellator.quchuan.model.InviteReward;
+import com.vellator.quchuan.model.RankUser;
 import com.vellator.quchuan.model.TaskDetail;
 
 import testsupport.AppTest;
@@ -73,6 +77,29 @@ public class RowFormatsTest extends AppTest {
             assertEquals(names[i], row(pickerRows, i, R.id.txt_user_name));
             assertEquals("0.88", row(pickerRows, i, R.id.txt_point));
             assertEquals("09:05:30", row(pickerRows, i, R.id.txt_pick_time));
+        }
+    }
+
+    @Test
+    public void aReusedRowShowsTheDefaultAvatarForAUserWithoutOne() throws Exception {
+        String[] users = {"{headimg:'http://203.0.113.10/qc-core/img/avatar-10001.png',point:1,pickTime:0,totalPoint:1,index:1}",
+                "{point:1,pickTime:0,totalPoint:1,index:2}"};
+        List<InviteReward> pickers = new ArrayList<>();
+        List<RankUser> ranked = new ArrayList<>();
+        for (String json : users) {
+            InviteReward picker = new InviteReward();
+            picker.parse(new JSONObject(json));
+            pickers.add(picker);
+            RankUser user = new RankUser();
+            user.parse(new JSONObject(json));
+            ranked.add(user);
+        }
+        for (BaseAdapter adapter : new BaseAdapter[] {new PacketUserListAdapter(context, pickers), new RankAdapter(context, ranked)}) {
+            View row = adapter.getView(0, null, new LinearLayout(context));
+            ImageView avatar = row.findViewById(R.id.img_avatar);
+            idleUntil(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.mipmap.default_avatar);
+            adapter.getView(1, row, new LinearLayout(context));
+            assertEquals(R.mipmap.default_avatar, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         }
     }
 }

@@ -65,6 +65,9 @@ public class PacketUserListAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(items.get(position).getHeadimg())) {
             ImageLoader.getInstance().displayImage(items.get(position).getHeadimg(), holder.avatarView, QcAppliction.avatarOptions);
+        } else {
+            // A reused row drops the last user's avatar (and its pending load) for the default one.
+            ImageLoader.getInstance().displayImage(null, holder.avatarView, QcAppliction.avatarOptions);
         }
         // A literal "null" nickname falls back to the masked phone number.
         if (!TextUtils.isEmpty(items.get(position).getNickname()) && !items.get(position).getNickname().equals("null")) {

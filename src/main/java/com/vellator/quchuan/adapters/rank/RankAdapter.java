@@ -90,6 +90,9 @@ public class RankAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(items.get(position).getHeadimg())) {
             ImageLoader.getInstance().displayImage(items.get(position).getHeadimg(), holder.avatarView, QcAppliction.avatarOptions);
+        } else {
+            // A reused row drops the last user's avatar (and its pending load) for the default one.
+            ImageLoader.getInstance().displayImage(null, holder.avatarView, QcAppliction.avatarOptions);
         }
         // The literal string "null" is treated like an empty name, and the row falls back to the
         // phone number.
