@@ -54,13 +54,13 @@ class EarningsHandler extends Handler {
 							DailyPoint p = new DailyPoint();
 
 							// Entries whose parse fails are dropped, so the list can hold fewer
-							// than the 7 entries showChart reads.
+							// than 7 entries; the chart then shows the days there are.
 							if (p.parse(arr.getJSONObject(i))) {
 								fragment.earnings.add(p);
 							}
 						}
 
-						fragment.showChart(7);
+						fragment.showChart(Math.min(7, fragment.earnings.size()));
 					} else {
 						// Any code other than 1 goes to SessionManager, and the chart keeps its
 						// old values.

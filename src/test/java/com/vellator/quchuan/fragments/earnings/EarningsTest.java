@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Instant;
 import java.time.ZoneId;
 
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.a_2;
@@ -64,6 +67,15 @@ public class EarningsTest extends SignedInTest {
         assertEquals(MoneyFormatter.formatAmount(points()), text(view, R.id.txt_maypoint));
         assertEquals(MoneyFormatter.formatAmount(earned(0)), text(view, R.id.txt_today_point));
         assertEquals(MoneyFormatter.formatAmount(earned(1)), text(view, R.id.txt_yesterday_point));
+
+        // A new account's reply has fewer than seven days: the chart shows the days there are.
+        Message.obtain((Handler) ReflectionHelpers.getField(earnings, "handler"), 0, 1018, 0,
+                "{code:1,data:[{date:" + day(0) + ",point:250},{date:" + day(1) + ",point:0}]}").sendToTarget();
+        idleFor(0);
+        bars = chart.getData().dataSets.get(0);
+        assertEquals(2, bars.entries.size());
+        assertEquals(2.5f, bars.entries.get(1).getVal(), 0.001f);
+        assertEquals(DateFormatter.formatDayOfMonth(day(0)), chart.getData().xVals.get(1));
 
         view.findViewById(R.id.rel_pang_hang).performClick();
         assertStarted(PaiHangActivity.class);
