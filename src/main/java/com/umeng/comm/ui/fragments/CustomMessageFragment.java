@@ -248,10 +248,11 @@ public class CustomMessageFragment extends RecommendTopicFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        // This pairs with the registration in onAttach, on the same activity.
+    public void onDetach() {
+        // This pairs with the registration in onAttach, on the same activity; the view can be
+        // destroyed and built again while the fragment stays attached.
         getActivity().unregisterReceiver(receiveBroadCast);
-        super.onDestroyView();
+        super.onDetach();
     }    
     
     

@@ -9,6 +9,8 @@ import java.util.Arrays;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -99,5 +101,22 @@ public class CustomMessageFragmentTest extends AppTest {
         // Started last (so listed first): the main screen the login screen goes back to.
         assertEquals(TabViewMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shownTexts(open(CustomFansFragmentActivity.class).getWindow().getDecorView()).contains("新粉丝"));
+    }
+
+    @Test
+    public void theRowsTakeNewMarksAfterThePageViewIsBuiltAgain() {
+        logIn("13700000007", "123456");
+        TabViewMainActivity main = Robolectric.buildActivity(TabViewMainActivity.class).setup().get();
+        main.findViewById(R.id.message_indicater).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment messages = main.getSupportFragmentManager().findFragmentByTag(CustomMessageFragment.class.getName());
+        for (int i = 0; i < 2; i++) {
+            main.getSupportFragmentManager().beginTransaction().detach(messages).commitNow();
+            main.getSupportFragmentManager().beginTransaction().attach(messages).commitNow();
+        }
+        main.sendBroadcast(new Intent("action_my_fans"));
+        ListView rows = main.findViewById(R.id.umeng_comm_topic_listview);
+        shownTexts(rows);
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.new_msg_view).getVisibility());
     }
 }
