@@ -30,6 +30,8 @@ public class CustomFriendsFragmentActivity extends FragmentActivity {
     	// Must follow requestFeature, which Android only accepts before content is set.
     	setContentView(ResFinder.getLayout("custom_friends_activity"));
 
+		// After a rotation the fragment manager has already restored the fragment; that one is used.
+		mFriendsFragment = (FriendsFragment) getSupportFragmentManager().findFragmentByTag(FriendsFragment.class.getName());
 		if (mFriendsFragment == null) {
 			mFriendsFragment = FriendsFragment.newFriendsFragment();
 		}

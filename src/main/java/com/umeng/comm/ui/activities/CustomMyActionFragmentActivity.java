@@ -63,6 +63,9 @@ public class CustomMyActionFragmentActivity extends FragmentActivity {
 
 		// Requires a "user" Parcelable extra. The posted-feeds list is built for this user.
 		mUser = (CommUser) getIntent().getExtras().getParcelable("user");
+		// After a rotation the fragment manager has already restored the fragments; those are used.
+		mPostedFragment = (PostedFeedsFragment) getSupportFragmentManager().findFragmentByTag(PostedFeedsFragment.class.getName());
+		mCommentFragment = (CommentPostedFragment) getSupportFragmentManager().findFragmentByTag(CommentPostedFragment.class.getName());
 		if (mPostedFragment == null) {
 			mPostedFragment = PostedFeedsFragment.newInstance(mUser, true);
 		}
@@ -78,6 +81,9 @@ public class CustomMyActionFragmentActivity extends FragmentActivity {
 			transaction.add(mFragmentContainer, mPostedFragment, mPostedFragment.getClass().getName());
 		} else {
 			transaction.show(mPostedFragment);
+			if (mCommentFragment != null) {
+				transaction.hide(mCommentFragment);
+			}
 		}
 		
 		transaction.commitAllowingStateLoss();

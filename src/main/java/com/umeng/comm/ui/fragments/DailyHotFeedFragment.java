@@ -1,5 +1,6 @@
 package com.umeng.comm.ui.fragments;
 
+import android.os.Bundle;
 import android.util.TypedValue;
 import android.widget.AbsListView.OnScrollListener;
 
@@ -29,7 +30,10 @@ public class DailyHotFeedFragment extends PostBtnAnimFragment<DailyHotFeedPresen
      */
     public static DailyHotFeedFragment newTopicFeedFrmg(Topic topic) {
         DailyHotFeedFragment topicFeedFragment = new DailyHotFeedFragment();
-        topicFeedFragment.mTopic = topic;
+        // The topic goes in the arguments, which the system hands back when it builds the fragment again.
+        Bundle args = new Bundle();
+        args.putParcelable("topic", topic);
+        topicFeedFragment.setArguments(args);
         topicFeedFragment.mFeedFilter = new Filter<FeedItem>() {
 
             @Override
@@ -92,6 +96,7 @@ public class DailyHotFeedFragment extends PostBtnAnimFragment<DailyHotFeedPresen
         DailyHotFeedPresenter presenter = new DailyHotFeedPresenter(this);
         // The offset is reset before the topic id is set on the new presenter.
         presenter.resetOffset();
+        mTopic = getArguments().getParcelable("topic");
         presenter.setId(mTopic.id);
         return presenter;
     }

@@ -18,7 +18,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.qualera.daydayfree.R;
 import com.qualera.daydayfree.TabViewMainActivity;
@@ -28,7 +30,10 @@ import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.beans.FeedItem;
 import com.umeng.comm.core.beans.Topic;
 import com.umeng.comm.core.impl.CommunitySDKImpl;
+import com.umeng.comm.core.listeners.Listeners;
 import com.umeng.comm.ui.custom.CustomTopicSelectDialog;
+import com.umeng.comm.ui.fragments.CommentPostedFragment;
+import com.umeng.comm.ui.fragments.DailyHotFeedFragment;
 
 import testsupport.AppTest;
 
@@ -82,6 +87,35 @@ public class CommunityPagesTest extends AppTest {
         assertEquals("13700000002", ((CommUser) home.getParcelableExtra("user")).id);
         circle.onBackPressed();
         assertTrue(circle.isFinishing());
+    }
+
+    @Test
+    public void pagesRebuiltAfterARotationGoOnWithTheListsTheyRestored() {
+        logIn("13700000008", "123456");
+        CommUser me = CommConfig.getConfig().loginedUser;
+        CommunitySDKImpl.get().addFeed(null, new FeedItem("p-8", "我发的", 4000, me));
+        CommunitySDKImpl.get().addFeed("daily_hot", new FeedItem("h-8", "今日热门", 4200, me));
+
+        ActivityController<CustomMyActionFragmentActivity> mine = Robolectric.buildActivity(
+                CustomMyActionFragmentActivity.class, new Intent().putExtra("user", me)).setup().recreate();
+        choose(mine.get(), 1);
+        assertFalse(texts(mine.get()).contains("13700000008：我发的"));
+        // Rebuilt on the comments, the page starts again on its posts, as its title says.
+        mine.recreate();
+        assertTrue(mine.get().getSupportFragmentManager().findFragmentByTag(CommentPostedFragment.class.getName()).isHidden());
+
+        ActivityController<CustomFreeInfoCircleFragmentActivity> circle =
+                Robolectric.buildActivity(CustomFreeInfoCircleFragmentActivity.class).setup();
+        choose(circle.get(), 1);
+        circle.recreate();
+        assertTrue(shownTexts(circle.get().getSupportFragmentManager().findFragmentByTag(
+                DailyHotFeedFragment.class.getName()).getView()).contains("13700000008：今日热门"));
+
+        CustomFriendsFragmentActivity friends =
+                Robolectric.buildActivity(CustomFriendsFragmentActivity.class).setup().recreate().get();
+        ((Listeners.OnResultListener) ReflectionHelpers.getField(
+                friends.getSupportFragmentManager().getFragments().get(0), "mResultListener")).onResult(0);
+        assertTrue(friends.isFinishing());
     }
 
     @Test
