@@ -25,7 +25,7 @@ public class UserInfoUtil {
 	private static final String IS_OAUTH = "isOauth";
 	//用户账号
 	private static final String ACCOUNT = "account";
-	//用户密码
+	//用户密码: not kept on the phone (nothing reads it back); a save removes any stored one
 	private static final String PASSWORD = "password";
 	//用户昵称
 	private static final String NICK_NAME = "nickName";
@@ -41,7 +41,7 @@ public class UserInfoUtil {
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(ACCOUNT, phoneNum);
 		editor.putString(NICK_NAME, phoneNum);
-		editor.putString(PASSWORD, password);
+		editor.remove(PASSWORD);
 		editor.putBoolean(IS_LOGINED, isLogined);
 		editor.putBoolean(IS_OAUTH, isOauth);
 		editor.commit();
@@ -51,7 +51,7 @@ public class UserInfoUtil {
 		preferences = ContextUtil.getInstance()
 				.getSharedPreferences(FILE_NAME, 0);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString(PASSWORD, pwd);
+		editor.remove(PASSWORD);
 		editor.commit();
 	}
 	public static void login(boolean isOauth){

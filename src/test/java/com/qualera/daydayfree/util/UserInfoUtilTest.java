@@ -3,6 +3,8 @@ package com.qualera.daydayfree.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.SharedPreferences;
+
 import org.junit.Test;
 
 import com.qualera.daydayfree.account.CustomLoginImpl;
@@ -36,5 +38,11 @@ public class UserInfoUtilTest extends AppTest {
         assertEquals("", UserInfoUtil.getUserNickName());
         assertEquals("", UserInfoUtil.getEncriptPhoneNum());
         assertEquals("13812345678", UserInfoUtil.getOldUserAccount());
+
+        // The password is not kept on the phone.
+        SharedPreferences stored = ContextUtil.getInstance().getSharedPreferences("userInfo", 0);
+        assertFalse(stored.contains("password"));
+        UserInfoUtil.changePwd("abc123");
+        assertFalse(stored.contains("password"));
     }
 }
