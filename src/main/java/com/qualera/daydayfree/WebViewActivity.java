@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,7 +170,7 @@ public class WebViewActivity extends Activity {
                     animation = AnimationUtils.loadAnimation(WebViewActivity.this,
                             R.anim.animation);
                     mProgressBar.startAnimation(animation);
-                    mProgressBar.setVisibility(View.INVISIBLE);
+                    mProgressBar.setVisibility(View.GONE);
                 }
                 super.onProgressChanged(view, newProgress);
             }
@@ -316,7 +317,9 @@ public class WebViewActivity extends Activity {
                     if (dd != null && dd.getId() > 0) {
                         htmlContent = dd.getDesc();
                         webView.getSettings().setDefaultTextEncodingName("UTF-8");
-                        webView.loadData(htmlContent, "text/html; charset=UTF-8", null);
+                        // As base64, so a '#' or '%' in the HTML is not read as part of the data URL.
+                        webView.loadData(Base64.encodeToString(htmlContent.getBytes("UTF-8"), Base64.NO_PADDING),
+                                "text/html; charset=UTF-8", "base64");
 
                         setFloatActionButton();
                     } else {

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
+
+import java.nio.charset.StandardCharsets;
 
 import com.google.gson.JsonPrimitive;
 import com.qualera.daydayfree.common.SocialShareDialog;
@@ -34,7 +37,8 @@ public class WebViewActivityTest extends AppTest {
         WebView web = detail.findViewById(R.id.web_view);
         View original = detail.findViewById(R.id.float_action_button);
         idleUntil(() -> original.getVisibility() == View.VISIBLE);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("申请后七天内公布名单"));
+        String page = new String(Base64.decode(shadowOf(web).getLastLoadData().data, 0), StandardCharsets.UTF_8);
+        assertTrue(page.contains("申请后七天内公布名单"));
         original.performClick();
         assertEquals("https://h5.m.taobao.com/try/detail.htm?tid=524001", shadowOf(web).getLastLoadedUrl());
 
