@@ -191,15 +191,23 @@ public class DisplayImageActivity extends Activity{
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(20000);
-            if (conn.getResponseCode() == 200)
-                inputStream = conn.getInputStream();
+            if (conn.getResponseCode() != 200) {
+                conn.disconnect();
+                return "保存失败！";
+            }
+            inputStream = conn.getInputStream();
             byte[] buffer = new byte[4096];
             int len = 0;
             FileOutputStream outStream = new FileOutputStream(file1);
-            while ((len = inputStream.read(buffer)) != -1) {
-            	outStream.write(buffer, 0, len);
+            try {
+                while ((len = inputStream.read(buffer)) != -1) {
+                	outStream.write(buffer, 0, len);
+                }
+            } finally {
+                outStream.close();
+                inputStream.close();
+                conn.disconnect();
             }
-            outStream.close();
             return "图片已保存至：" + file1.getAbsolutePath();
         } catch (Exception e) {
         	return "保存失败！" + e.getLocalizedMessage();
