@@ -10,6 +10,8 @@ import java.util.List;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,6 +36,7 @@ import com.umeng.comm.core.listeners.Listeners;
 import com.umeng.comm.ui.custom.CustomTopicSelectDialog;
 import com.umeng.comm.ui.fragments.CommentPostedFragment;
 import com.umeng.comm.ui.fragments.DailyHotFeedFragment;
+import com.umeng.comm.ui.fragments.PostedFeedsFragment;
 
 import testsupport.AppTest;
 
@@ -47,6 +50,12 @@ public class CommunityPagesTest extends AppTest {
                 .findViewById(R.id.listView);
         options.getAdapter().getView(option, null, options).performClick();
         return ((TextView) tabs.getChildAt(0)).getText().toString();
+    }
+
+    /** The fragment a page holds under its class name, as the pages tag them, once shown or hidden. */
+    private static Fragment fragment(FragmentActivity page, Class<?> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return page.getSupportFragmentManager().findFragmentByTag(type.getName());
     }
 
     private static List<String> texts(Activity page) {
@@ -93,23 +102,22 @@ public class CommunityPagesTest extends AppTest {
     public void pagesRebuiltAfterARotationGoOnWithTheListsTheyRestored() {
         logIn("13700000008", "123456");
         CommUser me = CommConfig.getConfig().loginedUser;
-        CommunitySDKImpl.get().addFeed(null, new FeedItem("p-8", "我发的", 4000, me));
-        CommunitySDKImpl.get().addFeed("daily_hot", new FeedItem("h-8", "今日热门", 4200, me));
+        // Older than the other tests' feeds, so it doesn't push theirs down the shared lists.
+        CommunitySDKImpl.get().addFeed("daily_hot", new FeedItem("h-8", "今日热门", 1000, me));
 
         ActivityController<CustomMyActionFragmentActivity> mine = Robolectric.buildActivity(
                 CustomMyActionFragmentActivity.class, new Intent().putExtra("user", me)).setup().recreate();
         choose(mine.get(), 1);
-        assertFalse(texts(mine.get()).contains("13700000008：我发的"));
+        assertTrue(fragment(mine.get(), PostedFeedsFragment.class).isHidden());
         // Rebuilt on the comments, the page starts again on its posts, as its title says.
         mine.recreate();
-        assertTrue(mine.get().getSupportFragmentManager().findFragmentByTag(CommentPostedFragment.class.getName()).isHidden());
+        assertTrue(fragment(mine.get(), CommentPostedFragment.class).isHidden());
 
         ActivityController<CustomFreeInfoCircleFragmentActivity> circle =
                 Robolectric.buildActivity(CustomFreeInfoCircleFragmentActivity.class).setup();
         choose(circle.get(), 1);
         circle.recreate();
-        assertTrue(shownTexts(circle.get().getSupportFragmentManager().findFragmentByTag(
-                DailyHotFeedFragment.class.getName()).getView()).contains("13700000008：今日热门"));
+        assertTrue(shownTexts(fragment(circle.get(), DailyHotFeedFragment.class).getView()).contains("13700000008：今日热门"));
 
         CustomFriendsFragmentActivity friends =
                 Robolectric.buildActivity(CustomFriendsFragmentActivity.class).setup().recreate().get();
