@@ -10,6 +10,8 @@ import java.util.List;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,7 +20,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.qualera.daydayfree.R;
 import com.qualera.daydayfree.TabViewMainActivity;
@@ -28,7 +32,11 @@ import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.beans.FeedItem;
 import com.umeng.comm.core.beans.Topic;
 import com.umeng.comm.core.impl.CommunitySDKImpl;
+import com.umeng.comm.core.listeners.Listeners;
 import com.umeng.comm.ui.custom.CustomTopicSelectDialog;
+import com.umeng.comm.ui.fragments.CommentPostedFragment;
+import com.umeng.comm.ui.fragments.DailyHotFeedFragment;
+import com.umeng.comm.ui.fragments.PostedFeedsFragment;
 
 import testsupport.AppTest;
 
@@ -42,6 +50,12 @@ public class CommunityPagesTest extends AppTest {
                 .findViewById(R.id.listView);
         options.getAdapter().getView(option, null, options).performClick();
         return ((TextView) tabs.getChildAt(0)).getText().toString();
+    }
+
+    /** The fragment a page holds under its class name, as the pages tag them, once shown or hidden. */
+    private static Fragment fragment(FragmentActivity page, Class<?> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return page.getSupportFragmentManager().findFragmentByTag(type.getName());
     }
 
     private static List<String> texts(Activity page) {
@@ -82,6 +96,34 @@ public class CommunityPagesTest extends AppTest {
         assertEquals("13700000002", ((CommUser) home.getParcelableExtra("user")).id);
         circle.onBackPressed();
         assertTrue(circle.isFinishing());
+    }
+
+    @Test
+    public void pagesRebuiltAfterARotationGoOnWithTheListsTheyRestored() {
+        logIn("13700000008", "123456");
+        CommUser me = CommConfig.getConfig().loginedUser;
+        // Older than the other tests' feeds, so it doesn't push theirs down the shared lists.
+        CommunitySDKImpl.get().addFeed("daily_hot", new FeedItem("h-8", "今日热门", 1000, me));
+
+        ActivityController<CustomMyActionFragmentActivity> mine = Robolectric.buildActivity(
+                CustomMyActionFragmentActivity.class, new Intent().putExtra("user", me)).setup().recreate();
+        choose(mine.get(), 1);
+        assertTrue(fragment(mine.get(), PostedFeedsFragment.class).isHidden());
+        // Rebuilt on the comments, the page starts again on its posts, as its title says.
+        mine.recreate();
+        assertTrue(fragment(mine.get(), CommentPostedFragment.class).isHidden());
+
+        ActivityController<CustomFreeInfoCircleFragmentActivity> circle =
+                Robolectric.buildActivity(CustomFreeInfoCircleFragmentActivity.class).setup();
+        choose(circle.get(), 1);
+        circle.recreate();
+        assertTrue(shownTexts(fragment(circle.get(), DailyHotFeedFragment.class).getView()).contains("13700000008：今日热门"));
+
+        CustomFriendsFragmentActivity friends =
+                Robolectric.buildActivity(CustomFriendsFragmentActivity.class).setup().recreate().get();
+        ((Listeners.OnResultListener) ReflectionHelpers.getField(
+                friends.getSupportFragmentManager().getFragments().get(0), "mResultListener")).onResult(0);
+        assertTrue(friends.isFinishing());
     }
 
     @Test
