@@ -62,11 +62,24 @@ public class SearchXbResultListViewAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    /**
+     * The list recycles a row only for an item of the same type, so a recycled convertView has
+     * the layout its item needs.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return xianBings.get(position).getTypeId() == 6 ? 1 : 0;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         XbInfo currentXb = xianBings.get(position);
 
-        // The layout is chosen only when nothing is recycled. A recycled convertView keeps
-        // whichever layout it was first inflated with.
+        // The layout is chosen only when nothing is recycled.
         if (convertView == null) {
             if (currentXb.getTypeId() == 6) {
                 convertView = inflater.inflate(R.layout.item_city_ac, parent, false);

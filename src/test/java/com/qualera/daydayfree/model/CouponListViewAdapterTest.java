@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -56,5 +57,16 @@ public class CouponListViewAdapterTest extends AppTest {
         row = found.getView(3, null, parent);
         assertEquals(Arrays.asList("D", "", "今日剩余0", "已过期", "9人已领取", "去看看"), texts(row));
         assertEquals(Arrays.asList("今日剩余5", "还剩3天", "7人已领取", "领取"), texts(found.getView(0, row, parent)).subList(2, 6));
+
+        // A list of city activities and coupons scrolls: the list hands no city row to a coupon.
+        found.setItemList(new GsonBuilder().create().fromJson("[" + String.join(",", Collections.nCopies(20,
+                "{'typeId':6},{'typeId':3}")) + "]", new TypeToken<List<XbInfo>>() {}.getType()));
+        found.setmScrollToLastCallBack(position -> { });
+        parent.setAdapter(found);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 480, 400);
+        scrollToEnd(parent);
+        assertEquals(39, parent.getLastVisiblePosition());
     }
 }
