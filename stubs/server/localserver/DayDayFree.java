@@ -19,7 +19,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Random;
 
 import com.google.gson.JsonArray;
@@ -385,22 +384,18 @@ public class DayDayFree {
 
     /**
      * updatedTime as the data holds it ("yyyy-MM-dd HH:mm:ss"), or null when it is missing or
-     * unreadable. It also comes as Date.toString() (CouponListActivity sends it so).
+     * unreadable.
      */
     static String time(String value) {
         if (isEmpty(value)) {
             return null;
         }
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT);
-        for (SimpleDateFormat in : new SimpleDateFormat[] {format,
-                new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US)}) {
-            try {
-                return format.format(in.parse(value));
-            } catch (ParseException e) {
-                // try the next form
-            }
+        try {
+            return format.format(format.parse(value));
+        } catch (ParseException e) {
+            return null;
         }
-        return null;
     }
 
     static int number(String value, int fallback) {

@@ -28,6 +28,7 @@ import com.qualera.daydayfree.model.Response;
 import com.qualera.daydayfree.model.XbInfo;
 import com.qualera.daydayfree.slideview.SlideShowPromotionViewLayout;
 import com.qualera.daydayfree.util.ContextUtil;
+import com.qualera.daydayfree.util.DateUtil;
 import com.qualera.daydayfree.util.HttpUtil;
 import com.qualera.daydayfree.util.StringUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -201,7 +202,7 @@ public class CouponListActivity extends Activity {
         String xbType = "3";
         HttpUtil.get("http://203.0.113.10:8080/DayDayFree/xb/xbservice/findCoupons?xbType="
                 +xbType+"&source="+source+"&row=" + PAGE_SZIE + "&pages=" + PAGE_INDEX+
-                "&updatedTime="+maxUpdatedTime, new HttpUtil.WebServiceCallBack() {
+                "&updatedTime="+DateUtil.getHttpDateFormatStr(maxUpdatedTime), new HttpUtil.WebServiceCallBack() {
             @Override
             public void callBack(String result) {
                 handleJsonResult(result);

@@ -61,6 +61,12 @@ public class DealTabsTest extends AppTest {
         View banner = burger.findViewById(R.id.promotion_view);
         ListView couponList = list(burger.getWindow().getDecorView());
         idleUntil(() -> texts(couponList).contains("美味汉堡满120减23元优惠券") && banner.getVisibility() == View.VISIBLE);
+        // A coupon added since page 1 stays out of page 2, which asks for page 1's time.
+        JsonObject newer = new JsonObject();
+        newer.addProperty("typeId", 3);
+        newer.addProperty("source", "美味汉堡");
+        newer.addProperty("updatedTime", "2099-01-01 00:00:00");
+        LocalServer.dayDayFree.state.getAsJsonArray("deals").add(newer);
         scrollToEnd(couponList);
         idleUntil(() -> couponList.getAdapter().getCount() == 12 + 2);
         scrollToEnd(couponList);
