@@ -107,12 +107,13 @@ public class ProbationListActivity extends Activity {
             // 无网络时首页先展示缓存数据
             String result = SharedPreferenceHelper.getJsonCache("cache_probation");
             // The cache is used only offline and only before any page has been handled, and it
-            // stands in for page 1. Otherwise the request below is sent even without a network.
+            // stands in for page 1. Otherwise nothing is asked for until the network is back.
             if (!StringUtil.isEmpty(result) && PAGE_INDEX == 0) {
                 PAGE_INDEX++;
                 handleJsonResult(result);
                 return;
             }
+            return;
         }
         PAGE_INDEX++;
         String xbType = "4";

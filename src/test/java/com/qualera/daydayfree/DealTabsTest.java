@@ -82,6 +82,14 @@ public class DealTabsTest extends AppTest {
         Activity hotTrials = open(ProbationListActivity.class);
         ListView trialRows = list(hotTrials.getWindow().getDecorView());
         idleUntil(() -> trialRows.getAdapter().getCount() == 10 + 2);
+        // Offline, the next page is not asked for; back online, it is.
+        network(false);
+        scrollToEnd(trialRows);
+        runApp(hotTrials, 1000);
+        assertEquals(10 + 2, trialRows.getAdapter().getCount());
+        network(true);
+        trialRows.setSelection(0);
+        runApp(hotTrials, 100);
         scrollToEnd(trialRows);
         idleUntil(() -> trialRows.getAdapter().getCount() == 11 + 2);
         scrollToEnd(trialRows);
