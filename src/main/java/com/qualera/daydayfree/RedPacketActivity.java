@@ -194,7 +194,14 @@ public class RedPacketActivity extends Activity{
 				
 				return ;
 			}else{
+				// Nothing is asked for offline; a pull-down that asked is over.
+				if(isRefreshing){
+					isRefreshing = false;
+					PAGE_INDEX = PAGE_INDEX_BAK;
+					maxUpdatedTime = maxUpdatedTimeBak;
+				}
 				finishRefresh();
+				return ;
 			}
 		}
 		
@@ -275,10 +282,15 @@ public class RedPacketActivity extends Activity{
 					.setJsonCache("cache_red_packet", result);
 			}
 		}else{
-
+			// A pull-down that brought the empty page is over; the list pages on where it was.
+			if(isRefreshing){
+				isRefreshing = false;
+				PAGE_INDEX = PAGE_INDEX_BAK;
+				maxUpdatedTime = maxUpdatedTimeBak;
+				finishRefresh();
+				return ;
+			}
 			hasNoMore = true;
-			// A pull-down that brought the empty page is over.
-			isRefreshing = false;
 			finishRefresh();
 			
 			//修改Label

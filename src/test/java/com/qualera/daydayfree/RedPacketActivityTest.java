@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import localserver.LocalServer;
 import testsupport.AppTest;
 
 public class RedPacketActivityTest extends AppTest {
@@ -26,6 +29,12 @@ public class RedPacketActivityTest extends AppTest {
         assertTrue(texts(screen.getActionBar().getCustomView()).contains("红包专区 天天领红包"));
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
         idleUntil(() -> texts(list).contains("小城面馆新人红包5元"));
+        // A pull-down that finds nothing leaves the list to page on.
+        JsonElement deals = LocalServer.dayDayFree.state.remove("deals");
+        LocalServer.dayDayFree.state.add("deals", new JsonArray());
+        pullDown(screen.findViewById(R.id.listView));
+        runApp(screen, 3000);
+        LocalServer.dayDayFree.state.add("deals", deals);
         scrollToEnd(list);
         idleUntil(() -> list.getAdapter().getCount() == 12 + 2);
         scrollToEnd(list);
@@ -38,5 +47,9 @@ public class RedPacketActivityTest extends AppTest {
                 .findViewById(R.id.listView)).getRefreshableView();
         assertEquals("世界上最痛苦的事情莫过于没有网络", ShadowToast.getTextOfLatestToast());
         idleUntil(() -> texts(cached).contains("小城面馆新人红包5元"));
+        // Offline, the next page is not asked for.
+        scrollToEnd(cached);
+        runApp(screen, 1000);
+        assertEquals(10 + 2, cached.getCount());
     }
 }
