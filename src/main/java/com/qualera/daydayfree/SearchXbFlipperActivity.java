@@ -89,6 +89,7 @@ public class SearchXbFlipperActivity extends Activity {
     private boolean isRefreshing = false;//下拉刷新状态
 
     private boolean isReload = false;//重新加载数据(数据为空的时候有用)
+    private int searchCount = 0;//searches started so far; a reply to an earlier one is dropped
     private int xbTypeId = 3;//小冰类型,默认为3
 	private String tag = "全部分类";//标签
 	private String orderBy = "人气最高";//排序
@@ -335,6 +336,8 @@ public class SearchXbFlipperActivity extends Activity {
         isRefreshing = false;//重置状态
         
         xianBings.clear();//清空集合
+        adapter.notifyDataSetChanged();
+        searchCount++;
         searchKeyWord = "";
         // Marks the next response as a fresh search, so an empty first page shows the empty view
         // instead of ending paging.
@@ -351,6 +354,12 @@ public class SearchXbFlipperActivity extends Activity {
 			toast = Toast.makeText(SearchXbFlipperActivity.this, "世界上最痛苦的事情莫过于没有网络", Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
+			// A pull-down that asked is over, and paging stays where it was.
+			if (isRefreshing) {
+				isRefreshing = false;
+				PAGE_INDEX = PAGE_INDEX_BAK;
+				maxUpdatedTime = maxUpdatedTimeBak;
+			}
 			finishRefresh();
 		}else{//有网络
 			if (xbTypeId == 3) city = "全国";//类型3按全国搜索
@@ -362,11 +371,15 @@ public class SearchXbFlipperActivity extends Activity {
 					"&tag=" + tag + "&city=" + city + "&keyWord=" + searchKeyWord + "&orderBy=" + orderBy + "&row=" + 
 					PAGE_SZIE + "&pages=" + PAGE_INDEX + "&updatedTime=" + DateUtil.getHttpDateFormatStr(maxUpdatedTime);
 			
+			final int search = searchCount;
 			HttpUtil.get(url, new HttpUtil.WebServiceCallBack() {
 				//请求结束后的回调函数
 				@Override
 				public void callBack(String result) {
-					handleJsonResult(result);//处理后台返回的json数据
+					// The reply to a search that a newer one replaced is dropped.
+					if (search == searchCount) {
+						handleJsonResult(result);//处理后台返回的json数据
+					}
 				}
 			});
 		}
@@ -438,12 +451,16 @@ public class SearchXbFlipperActivity extends Activity {
 			if (isReload) {
 				adapter.notifyDataSetChanged();
 				allFlipper.setDisplayedChild(1);
+			} else if (isRefreshing) {
+				// A pull-down that brought it is over; the list pages on where it was.
+				isRefreshing = false;
+				PAGE_INDEX = PAGE_INDEX_BAK;
+				maxUpdatedTime = maxUpdatedTimeBak;
+				finishRefresh();
 			} else {//非重新加载数据
 				// Any later empty page ends paging until clearParams or a pull-down clears this
 				// flag.
 				hasNoMore = true;
-				// A pull-down that brought it is over.
-				isRefreshing = false;
 				finishRefresh();
 			}
 		}

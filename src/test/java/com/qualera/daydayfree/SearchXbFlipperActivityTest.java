@@ -10,12 +10,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qualera.daydayfree.util.SharedPreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import localserver.LocalServer;
 import testsupport.AppTest;
 
 public class SearchXbFlipperActivityTest extends AppTest {
@@ -39,9 +42,13 @@ public class SearchXbFlipperActivityTest extends AppTest {
         clickText(list, "美味汉堡满30减5元优惠券");
         assertEquals("3", open(WebViewActivity.class).getIntent().getStringExtra("interest_type"));
 
+        // A search started while the last one is pending shows only its own result.
+        bar.findViewById(R.id.topActionBarRight).performClick();
         input.setText("火锅");
         bar.findViewById(R.id.topActionBarRight).performClick();
         idleUntil(() -> flipper.getDisplayedChild() == 1);
+        runApp(search, 1000);
+        assertEquals(2, list.getCount());
         assertTrue(texts(flipper).contains("没有找到相关的优惠，换个关键字试试吧"));
 
         bar.findViewById(R.id.clear_input_btn).performClick();
@@ -55,5 +62,27 @@ public class SearchXbFlipperActivityTest extends AppTest {
         search.findViewById(R.id.clear_search_history_btn).performClick();
         assertEquals(View.INVISIBLE, search.findViewById(R.id.search_history_layout).getVisibility());
         assertEquals("", SharedPreferenceHelper.getSearchHistory(3));
+
+        // Pull-downs offline or finding nothing leave the result list to page on.
+        input.setText("优惠券");
+        bar.findViewById(R.id.topActionBarRight).performClick();
+        idleUntil(() -> list.getCount() == 15 + 2);
+        network(false);
+        pullDown(search.findViewById(R.id.listView));
+        runApp(search, 3000);
+        network(true);
+        JsonElement deals = LocalServer.dayDayFree.state.remove("deals");
+        LocalServer.dayDayFree.state.add("deals", new JsonArray());
+        pullDown(search.findViewById(R.id.listView));
+        runApp(search, 3000);
+        LocalServer.dayDayFree.state.add("deals", deals);
+        scrollToEnd(list);
+        idleUntil(() -> list.getCount() == 26 + 2);
+        // A new search offline shows none of the last one's rows.
+        network(false);
+        input.setText("火锅");
+        bar.findViewById(R.id.topActionBarRight).performClick();
+        runApp(search, 200);
+        assertTrue(texts(list).isEmpty());
     }
 }
