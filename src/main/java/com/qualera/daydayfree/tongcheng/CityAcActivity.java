@@ -226,6 +226,12 @@ public class CityAcActivity extends Activity {
 			toast = Toast.makeText(this, "世界上最痛苦的事情莫过于没有网络", Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
+			// A pull-down that asked is over, and paging stays where it was.
+			if (isRefreshing) {
+				isRefreshing = false;
+				PAGE_INDEX = PAGE_INDEX_BAK;
+				maxUpdatedTime = maxUpdatedTimeBak;
+			}
 			// 结束刷新
 			finishRefresh();
 			return;
@@ -239,10 +245,14 @@ public class CityAcActivity extends Activity {
 				+ "&tag=" + tag + "&city=" + city + "&keyWord="	+ "&orderBy=" + orderBy 
 				+ "&row=" + PAGE_SZIE + "&pages=" + PAGE_INDEX + "&updatedTime=" + DateUtil.getHttpDateFormatStr(maxUpdatedTime);
 
+        final int filter = filterCount;
         HttpUtil.get(url, new HttpUtil.WebServiceCallBack() {
             @Override
             public void callBack(String result) {
-                CityAcActivity.this.handleJsonResult(result);
+                // The reply to a filter that a newer one replaced is dropped.
+                if (filter == filterCount) {
+                    CityAcActivity.this.handleJsonResult(result);
+                }
             }
         });
     }
@@ -278,7 +288,7 @@ public class CityAcActivity extends Activity {
 
 		} catch (Exception e) {
 			// After a failure, rJson and tags stay empty, so the code below takes the empty-page
-			// branch and sets hasNoMore.
+			// branch and, outside a pull-down, sets hasNoMore.
 			Toast.makeText(this, "服务器故障，小二正在抓紧修复", Toast.LENGTH_SHORT).show();
 		}
 		// 重新设置左侧分类
@@ -325,11 +335,16 @@ public class CityAcActivity extends Activity {
 			xianBings.addAll(xbResult);
 			adapter.setItemList(xianBings);
 			adapter.notifyDataSetChanged();
+		} else if (isRefreshing) {
+			// A pull-down that brought an empty page is over; the list pages on where it was.
+			isRefreshing = false;
+			PAGE_INDEX = PAGE_INDEX_BAK;
+			maxUpdatedTime = maxUpdatedTimeBak;
+			finishRefresh();
 		} else {
 			// An empty page ends paging. loadData returns early until a pull-down or filter change
 			// clears hasNoMore.
 			hasNoMore = true;
-			isRefreshing = false;
 			finishRefresh();
 			// 设置已经到低
 			final ILoadingLayout startLabels = xianBingListView.getLoadingLayoutProxy(false, true);
@@ -454,6 +469,7 @@ public class CityAcActivity extends Activity {
 	String orderBy = "最新发布";
 	
 	private boolean isReload = false;
+	private int filterCount = 0;// filters chosen so far; a reply to an earlier one is dropped
 	private void clearParams() {
 		this.PAGE_INDEX = 0;
 		this.maxUpdatedTime = null;
@@ -462,6 +478,8 @@ public class CityAcActivity extends Activity {
 		this.PAGE_INDEX_BAK = 0;
 		this.isRefreshing = false;
 		xianBings.clear();
+		adapter.notifyDataSetChanged();
+		filterCount++;
 		isReload = true;
 	}
 }

@@ -61,6 +61,7 @@ public class ViewLeft extends LinearLayout implements ViewBaseAction {
 
 		setBackgroundDrawable(getResources().getDrawable(R.drawable.choosearea_bg_left));
 
+		this.items = new ArrayList<String>(items);
 		earaListViewAdapter = new CustomTextAdapter(context, items);
 		earaListViewAdapter.setTextSize(15);
 		// Set without notifying because the adapter is not attached to the list yet.

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qualera.daydayfree.R;
 import com.qualera.daydayfree.SearchXbFlipperActivity;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import localserver.LocalServer;
 import testsupport.AppTest;
 
 public class CityAcActivityTest extends AppTest {
@@ -48,20 +52,47 @@ public class CityAcActivityTest extends AppTest {
         assertTrue(texts(screen.getActionBar().getCustomView()).contains("上海同城免费"));
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
         idleUntil(() -> texts(list).contains("插画艺术展"));
+        // A pull-down that finds nothing leaves the list to page on.
+        JsonElement deals = LocalServer.dayDayFree.state.remove("deals");
+        LocalServer.dayDayFree.state.add("deals", new JsonArray());
+        pullDown(screen.findViewById(R.id.listView));
+        runApp(screen, 3000);
+        LocalServer.dayDayFree.state.add("deals", deals);
+        scrollToEnd(list);
+        idleUntil(() -> list.getCount() == 17 + 2);
 
         clickText(dropDown(screen, "最新发布"), "人气最高");
         idleUntil(() -> "非遗剪纸展".equals(title(list, 1)));
         View categories = dropDown(screen, "全部分类");
         assertEquals(Arrays.asList("展览", "亲子", "美食", "讲座", "运动", "全部分类"), texts(categories));
+        ((ViewLeft) categories).updateShowText("美食", "");
+        runApp(screen, 200);
+        ArrayList<View> rows = new ArrayList<>();
+        categories.findViewsWithText(rows, "美食", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(rows.get(0).isSelected());
+        clickText(categories, "亲子");
         clickText(categories, "运动");
         idleUntil(() -> list.getCount() == 3 + 2);
+        runApp(screen, 1000);
+        assertEquals(3 + 2, list.getCount());
         assertEquals(Arrays.asList("羽毛球友谊赛", "公园瑜伽晨练", "滨江夜跑团"),
                 Arrays.asList(title(list, 1), title(list, 2), title(list, 3)));
         assertEquals(Arrays.asList("运动", "人气最高"), texts(screen.findViewById(R.id.expand_tab_view)));
         clickText(list, "羽毛球友谊赛");
         assertEquals(6013L, shadowOf(screen).getNextStartedActivity().getLongExtra("xbId", 0));
 
-        dropDown(screen, "运动");
+        // Offline, a new category empties the list, and a pull-down there is over when it ends.
+        network(false);
+        clickText(dropDown(screen, "运动"), "展览");
+        runApp(screen, 200);
+        assertTrue(texts(list).isEmpty());
+        pullDown(screen.findViewById(R.id.listView));
+        runApp(screen, 3000);
+        network(true);
+        pullDown(screen.findViewById(R.id.listView));
+        idleUntil(() -> texts(list).contains("插画艺术展"));
+
+        dropDown(screen, "展览");
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
         screen.getActionBar().getCustomView().findViewById(R.id.top_bar_right).performClick();
