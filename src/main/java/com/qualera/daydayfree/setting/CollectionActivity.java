@@ -161,6 +161,7 @@ public class CollectionActivity extends Activity {
         	toast.setGravity(Gravity.CENTER, 0, 0);
         	toast.show();
         	finishRefresh();
+        	return;
         }
 		PAGE_INDEX++;
 		HttpUtil.get("http://203.0.113.10:8080/DayDayFree/user/userservice/loadCollections?phoneNum="+phoneNum+"&row="+PAGE_SZIE+"&pages="+PAGE_INDEX, new HttpUtil.WebServiceCallBack() {
@@ -227,6 +228,7 @@ public class CollectionActivity extends Activity {
 	    		 isReload = true;
 	    		 PAGE_INDEX = 0;
 	    		 xianBings.clear();
+	    		 adapter.notifyDataSetChanged();
 	    		 hasNoMore = false;
 	    		 loadData();
 	    	 }
