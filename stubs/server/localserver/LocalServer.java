@@ -22,6 +22,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -142,6 +143,17 @@ public class LocalServer {
             }
             if (path.matches("/qc-core/(upload|download)/.*")) {
                 byte[] file = qcCore.file(path.substring("/qc-core/".length()), req);
+                String range = ex.getRequestHeaders().getFirst("Range");
+                if (file != null && path.startsWith("/qc-core/download/")) {
+                    // An update is also served from a byte on ("Range: bytes=<from>-"), as a resumed download asks.
+                    ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+                    if (range != null && range.matches("bytes=\\d+-")) {
+                        int from = Integer.parseInt(range.substring(6, range.length() - 1));
+                        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
+                        send(ex, 206, "application/octet-stream", Arrays.copyOfRange(file, from, file.length));
+                        return;
+                    }
+                }
                 send(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
                 return;
             }

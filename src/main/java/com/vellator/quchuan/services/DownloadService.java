@@ -49,7 +49,7 @@ public class DownloadService extends Service {
 	Notification notification = null;
 
 	SpHelper settings;
-	public boolean isCencel = false;
+	public volatile boolean isCencel = false;
 	
 	int totalSize = 0;//总的大小
 	
@@ -197,6 +197,8 @@ public class DownloadService extends Service {
 			urlConn = (HttpURLConnection) url.openConnection();
 			urlConn.setRequestProperty("User-Agent", "PacificHttpClient");
 			if (this.downloadedBytes > 0) {
+				// Ask for the rest at once: only a ranged reply carries Content-Range
+				urlConn.setRequestProperty("Range", "bytes=" + downloadedBytes + "-");
 				String sHeader = urlConn.getHeaderField("Accept-Ranges");
 				if (!"bytes".equals(sHeader)) {// 不支持断点续传
 					this.downloadedBytes = 0;
@@ -259,13 +261,12 @@ public class DownloadService extends Service {
 										+ "%", null);
 						notificationManager.notify(0, notification);
 					}
-					if (showProgressDialog) {
-						Message message = new Message();
-						message.what = 101;
-						message.arg2 = (int) prograss;
-						message.arg1 = result;
-						handler.sendMessage(message);
-					}
+					// Sent with or without the dialog: without it the handler checks for a cancel
+					Message message = new Message();
+					message.what = 101;
+					message.arg2 = (int) prograss;
+					message.arg1 = result;
+					handler.sendMessage(message);
 				}
 			} else {
 				result = 1;

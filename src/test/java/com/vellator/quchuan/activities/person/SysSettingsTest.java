@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -31,6 +32,7 @@ import com.vellator.quchuan.MainActivity;
 import com.vellator.quchuan.QcAppliction;
 import com.vellator.quchuan.activities.LoginActivity;
 import com.vellator.quchuan.services.DownloadService;
+import com.vellator.quchuan.utils.SpHelper;
 
 import localserver.LocalServer;
 import testsupport.SignedInTest;
@@ -121,6 +123,36 @@ public class SysSettingsTest extends SignedInTest {
         runDownload(settings);
         idleUntil(() -> "下载趣传失败：网络异常".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "quchuan/趣传.apk").exists());
+    }
+
+    /** Starts the update download as the screens do, but without the progress dialog. */
+    private static DownloadService download() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class).putExtra("ApkName", "趣传")
+                .putExtra("DownUrl", LocalServer.qcCore.state.getAsJsonObject("version").get("url").getAsString());
+        return Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1).get();
+    }
+
+    @Test
+    public void aDownloadWithoutTheDialogHearsACancel() {
+        SpHelper settings = new SpHelper(RuntimeEnvironment.getApplication());
+        settings.setBoolean("isCancelDown", true);
+        DownloadService service = download();
+        idleUntil(() -> service.isCencel && settings.getBoolean2("isDownLoadFail"));
+    }
+
+    @Test
+    public void aDownloadGoesOnFromThePartLoadedBefore() throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), "quchuan");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "趣传.apk.tmp"))) {
+            out.write(new byte[] {7, 7});
+        }
+        download();
+        idleUntil(() -> started());
+        byte[] apk = Files.readAllBytes(new File(dir, "趣传.apk").toPath());
+        assertEquals(4096, apk.length);
+        assertEquals(7, apk[1]);
+        assertEquals(0, apk[2]);
     }
 
     @Test
