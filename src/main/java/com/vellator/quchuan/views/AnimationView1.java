@@ -79,6 +79,8 @@ public class AnimationView1 extends View {
 
     public AnimationView1(Context context) {
         super(context);
+        // Built in code there are no attributes: the parts get the default colors and maxValue.
+        initFromAttributes(context, null);
     }
 
     public AnimationView1(Context context, AttributeSet attrs) {

@@ -79,6 +79,8 @@ public class AnimationView2 extends View {
 
     public AnimationView2(Context context) {
         super(context);
+        // Built in code there are no attributes: the parts get the default colors and maxValue.
+        initFromAttributes(context, null);
     }
 
     public AnimationView2(Context context, AttributeSet attrs) {

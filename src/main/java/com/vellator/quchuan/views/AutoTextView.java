@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Camera;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -105,8 +106,9 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 	public AutoTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.auto3d);
-		// Falls back to 36 when the attribute is absent.
-		textSize = a.getDimension(R.styleable.auto3d_textSize, 36);
+		// In pixels; falls back to 36sp when the attribute is absent.
+		textSize = a.getDimension(R.styleable.auto3d_textSize, TypedValue.applyDimension(
+				TypedValue.COMPLEX_UNIT_SP, 36, context.getResources().getDisplayMetrics()));
 		a.recycle();
 		this.context = context;
 		initAnimations();
@@ -139,7 +141,7 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 	public View makeView() {
 		TextView t = new TextView(context);
 		t.setGravity(Gravity.CENTER);
-		t.setTextSize(textSize);
+		t.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		t.setMaxLines(2);
 		return t;
 	}

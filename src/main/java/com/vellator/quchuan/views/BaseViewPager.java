@@ -33,4 +33,13 @@ public class BaseViewPager extends ViewPager {
 		return false;
 	}
 
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		// A drag no child takes comes here: with swiping disabled it does not turn the page either.
+		if (swipeEnabled) {
+			return super.onTouchEvent(ev);
+		}
+		return false;
+	}
+
 }

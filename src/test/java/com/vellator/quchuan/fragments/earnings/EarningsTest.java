@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Instant;
 import java.time.ZoneId;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.a_2;
@@ -23,6 +26,8 @@ import com.vellator.quchuan.activities.earnings.EarnRuleActivity;
 import com.vellator.quchuan.activities.earnings.PaiHangActivity;
 import com.vellator.quchuan.utils.DateFormatter;
 import com.vellator.quchuan.utils.MoneyFormatter;
+import com.vellator.quchuan.views.AnimationView1;
+import com.vellator.quchuan.views.AnimationView2;
 
 import localserver.LocalServer;
 import testsupport.SignedInTest;
@@ -96,5 +101,17 @@ public class EarningsTest extends SignedInTest {
         assertEquals("收益规则", text(rules, R.id.title_textView_center));
         assertEquals("http://203.0.113.1/qc-core/public/order/question",
                 shadowOf((WebView) rules.findViewById(R.id.webview_about)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void gaugesBuiltInCodeLayOutAndDraw() {
+        for (View gauge : new View[] {new AnimationView1(RuntimeEnvironment.getApplication()),
+                new AnimationView2(RuntimeEnvironment.getApplication())}) {
+            gauge.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            gauge.layout(0, 0, gauge.getMeasuredWidth(), gauge.getMeasuredHeight());
+            gauge.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+            assertEquals(200, gauge.getWidth());
+        }
     }
 }

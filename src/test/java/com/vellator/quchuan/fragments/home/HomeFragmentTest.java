@@ -7,13 +7,20 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.JsonArray;
@@ -28,6 +35,8 @@ import com.vellator.quchuan.activities.home.HomeShareActivity;
 import com.vellator.quchuan.activities.home.StartShareActivity;
 import com.vellator.quchuan.activities.person.TuiGuangActivity;
 import com.vellator.quchuan.utils.DateFormatter;
+import com.vellator.quchuan.views.AutoTextView;
+import com.vellator.quchuan.views.BaseViewPager;
 
 import localserver.LocalServer;
 import testsupport.SignedInTest;
@@ -126,5 +135,44 @@ public class HomeFragmentTest extends SignedInTest {
             assertEquals(at, ((Boolean) c[6] ? HBaoActivity.class : HBao2Activity.class).getName(),
                     nextStarted().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void aPagerWithSwipingOffKeepsItsPageAndFlipTextTakesItsSizeOnce() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseViewPager pager = new BaseViewPager(screen);
+        pager.setAdapter(new PagerAdapter() {
+            public int getCount() {
+                return 2;
+            }
+
+            public boolean isViewFromObject(View view, Object page) {
+                return view == page;
+            }
+
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(container.getContext());
+                container.addView(page);
+                return page;
+            }
+        });
+        screen.setContentView(pager);
+        pager.setSwipeEnabled(false);
+        idleFor(100);
+        float w = pager.getWidth();
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, 50, 0));
+        for (int i = 1; i <= 5; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, w * (0.9f - 0.16f * i), 50, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, w * 0.1f, 50, 0));
+        idleFor(1000);
+        assertEquals(0, pager.getCurrentItem());
+
+        // 20dp on a screen of density 2 is 40 pixels.
+        RuntimeEnvironment.setQualifiers("xhdpi");
+        AutoTextView flip = new AutoTextView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.textSize, "20dp").build());
+        assertEquals(40f, ((TextView) flip.getChildAt(0)).getTextSize(), 0.01f);
     }
 }
