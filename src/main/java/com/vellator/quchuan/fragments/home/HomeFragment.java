@@ -454,14 +454,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Adapt
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		// Hidden pages stop auto-scroll and the countdown; showing again reschedules, because the
-		// slot state may have changed meanwhile.
+		// Hidden pages stop auto-scroll, the countdown and the reload; showing again reschedules,
+		// because the slot state may have changed meanwhile.
 		if(hidden){
 			if(cycleViewPager!=null)
 				cycleViewPager.setAutoScroll(false);
 			if(countdownTimer!=null){
 				countdownTimer.cancel();
 				countdownTimer = null;
+			}
+			if(reloadTimer!=null){
+				reloadTimer.cancel();
+				reloadTimer = null;
 			}
 		}else{
 			scheduleRedPacket();
@@ -473,7 +477,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Adapt
 	@Override
 	public void onResume() {
 		super.onResume();
-		// onStop cancels the countdown, so every resume has to schedule it again.
+		// onStop cancels the countdown and the reload, so every resume has to schedule them again.
 		scheduleRedPacket();
 		if(cycleViewPager!=null)
 			cycleViewPager.setAutoScroll(true);
@@ -487,6 +491,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Adapt
 		if(countdownTimer!=null){
 			countdownTimer.cancel();
 			countdownTimer = null;
+		}
+		if(reloadTimer!=null){
+			reloadTimer.cancel();
+			reloadTimer = null;
 		}
 	}
 	@Override

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.JsonArray;
@@ -134,6 +135,38 @@ public class HomeFragmentTest extends SignedInTest {
             view.findViewById(R.id.linear_qhb).performClick();
             assertEquals(at, ((Boolean) c[6] ? HBaoActivity.class : HBao2Activity.class).getName(),
                     nextStarted().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aStoppedOrHiddenHomeStopsCheckingTheOpenWindowTillItShowsAgain() {
+        serverTimeAt(12, 5, 30);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        awaitReplies();
+        HomeFragment home = (HomeFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        View view = home.getView();
+        assertEquals("开始抢红包啦", text(view, R.id.txt_next_hb));
+        for (int step = 0; step < 2; step++) {
+            if (step == 0) {
+                main.pause().stop();
+            } else {
+                main.get().findViewById(R.id.main_tab_newest).performClick();
+            }
+            // The window closes while home is away: its views are left as they were.
+            serverTimeAt(12, 15, 30);
+            idleFor(6000);
+            assertEquals("开始抢红包啦", text(view, R.id.txt_next_hb));
+            if (step == 0) {
+                main.start().resume();
+            } else {
+                main.get().findViewById(R.id.qc_tab_home).performClick();
+            }
+            idleFor(100);
+            assertEquals("17:00开始", text(view, R.id.txt_next_hb));
+            // Open again, for the next way away.
+            serverTimeAt(12, 5, 30);
+            home.scheduleRedPacket();
+            idleFor(100);
         }
     }
 
