@@ -53,21 +53,35 @@ class RankHandler extends Handler{
 						activity.rankList.size();
 						activity.listView.onRefreshComplete();
 					}else{
+						stepBackIfNextPage();
 						activity.listView.onRefreshComplete();
 						activity.progressBar.setVisibility(ProgressBar.INVISIBLE);
 						SessionManager.getInstance(activity).handleErrorCode(code);
 					}
 				} else {
+					stepBackIfNextPage();
 					activity.listView.onRefreshComplete();
 					activity.progressBar.setVisibility(ProgressBar.INVISIBLE);
 					Toast.makeText(activity,"网络连接存在问题",Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// A malformed reply ends the loading as a failed one does.
+				stepBackIfNextPage();
+				activity.listView.onRefreshComplete();
+				activity.progressBar.setVisibility(ProgressBar.INVISIBLE);
+				Toast.makeText(activity,"网络连接存在问题",Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
 			break;
+		}
+	}
+
+	/** A failed pull-up load gives back the page RankLoadMoreTask counted, so the next pull asks for it again. */
+	private void stepBackIfNextPage() {
+		if (activity.listView.isRefreshing() && activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+			activity.page -= 1;
 		}
 	}
 }

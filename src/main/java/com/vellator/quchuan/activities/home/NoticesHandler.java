@@ -33,7 +33,7 @@ class NoticesHandler extends Handler {
                         JSONObject jsonObject = new JSONObject((String) msg.obj);
                         int code = jsonObject.getInt("code");
                         // The value is unused, but getString throws when "msg" is absent, and
-                        // handling then stops.
+                        // the reply is then taken as failed.
                         jsonObject.getString("msg");
                         JSONObject data;
                         if (code == 1) {
@@ -67,6 +67,7 @@ class NoticesHandler extends Handler {
                             }
                             activity.listView.onRefreshComplete();
                         } else {
+                            stepBackIfNextPage();
                             activity.listView.onRefreshComplete();
                             activity.progressBar.setVisibility(4);
                             // Codes other than 1 go to SessionManager, and the current list is
@@ -74,6 +75,7 @@ class NoticesHandler extends Handler {
                             SessionManager.getInstance(activity).handleErrorCode(code);
                         }
                     } else {
+                        stepBackIfNextPage();
                         activity.listView.onRefreshComplete();
                         activity.progressBar.setVisibility(4);
                         Toast.makeText(activity, "网络连接存在问题", Toast.LENGTH_SHORT).show();
@@ -81,10 +83,22 @@ class NoticesHandler extends Handler {
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A malformed reply ends the loading as a failed one does.
+                    stepBackIfNextPage();
+                    activity.listView.onRefreshComplete();
+                    activity.progressBar.setVisibility(4);
+                    Toast.makeText(activity, "网络连接存在问题", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
                 return;
+        }
+    }
+
+    /** A failed pull-up load gives back the page NoticesNextPageTask counted, so the next pull asks for it again. */
+    private void stepBackIfNextPage() {
+        if (activity.listView.isRefreshing() && activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+            activity.page = activity.page - 1;
         }
     }
 }

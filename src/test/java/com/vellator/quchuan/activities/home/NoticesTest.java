@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -47,6 +48,11 @@ public class NoticesTest extends SignedInTest {
                 text(notices.adapter.getView(0, null, rows), R.id.txt_time));
 
         PullToRefreshListView list = (PullToRefreshListView) notices.findViewById(R.id.listview_notices);
+        // Nothing answers on port 1: the next page fails, and the next pull asks for it again.
+        System.setProperty("http.proxyPort", "1");
+        pull(list, true);
+        LocalServer.start();
+        assertEquals("网络连接存在问题", ShadowToast.getTextOfLatestToast());
         pull(list, true);
         assertEquals(22, notices.adapter.getCount());
         assertEquals(item("notices", 1).get("title").getAsString(), text(notices.adapter.getView(21, null, rows), R.id.txt_notice_title));

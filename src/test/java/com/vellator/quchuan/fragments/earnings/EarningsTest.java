@@ -90,6 +90,10 @@ public class EarningsTest extends SignedInTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.img_pai_ming).getVisibility());
         assertEquals("04", text(rows.getAdapter().getView(4, null, rows), R.id.txt_pai_ming));
         assertEquals("10", text(rows.getAdapter().getView(10, null, rows), R.id.txt_pai_ming));
+        // Nothing answers on port 1: the next page fails, and the next pull asks for it again.
+        System.setProperty("http.proxyPort", "1");
+        pull(list, true);
+        LocalServer.start();
         pull(list, true);
         assertEquals(24, rows.getAdapter().getCount());
         assertEquals("5.00", text(rows.getAdapter().getView(22, null, rows), R.id.txt_point));
