@@ -66,9 +66,9 @@ class SplashHandler extends Handler {
                                 .show();
                     }
                 } catch (JSONException e) {
-                    // A malformed body or a missing code or data field is only logged, so the user
-                    // stays on the splash with no message.
+                    // A malformed body or a missing code or data field is shown as an empty body is.
                     e.printStackTrace();
+                    Toast.makeText(activity, "网络连接存在问题", Toast.LENGTH_SHORT).show();
                 }
             }
             break;
@@ -238,6 +238,8 @@ class SplashHandler extends Handler {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.pendingMessage = "网络连接存在问题";
+                    activity.showErrorDialog(activity.pendingMessage);
                 }
             }
             break;
@@ -282,6 +284,7 @@ class SplashHandler extends Handler {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "网络连接存在问题", Toast.LENGTH_SHORT).show();
                 }
             }
             break;

@@ -28,8 +28,7 @@ class ChangePwHandler extends Handler {
 		switch (msg.arg1) {
 		case 1004:
 			try {
-				// Every path dismisses the progress dialog except a JSON error, which is only
-				// logged.
+				// Every path dismisses the progress dialog, a JSON error too.
 				if (!TextUtils.isEmpty((String) msg.obj)) {
 					JSONObject jsonObject = new JSONObject((String) msg.obj);
 					int code = jsonObject.getInt("code");
@@ -55,6 +54,9 @@ class ChangePwHandler extends Handler {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				host.progressDialog.dismiss();
+				Toast.makeText(host, "网络连接存在问题", Toast.LENGTH_SHORT)
+						.show();
 			}
 			break;
 
@@ -73,7 +75,7 @@ class ChangePwHandler extends Handler {
 						}
 						Intent intent = new Intent(host, LoginActivity.class);
 						host.startActivity(intent);
-						// Every path re-enables the button except a JSON error.
+						// Every path re-enables the button, a JSON error too.
 						host.updatePwButton.setClickable(true);
 						host.finish();
 					} else {
@@ -88,6 +90,9 @@ class ChangePwHandler extends Handler {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				host.updatePwButton.setClickable(true);
+				Toast.makeText(host, "网络连接存在问题", Toast.LENGTH_SHORT)
+						.show();
 			}
 			break;
 		}
