@@ -133,6 +133,8 @@ public class DownloadService extends Service {
 				long downLoadSize = downloadUpdateFile(downloadUrl, tempFile);// 下载文件
 				if (downLoadSize > 0) {
 					if (downLoadSize == 1) {
+						// The part left before is already the whole file
+						tempFile.renameTo(apkFile);
 						handler.sendMessage(message);
 					} else {
 						tempFile.renameTo(apkFile);

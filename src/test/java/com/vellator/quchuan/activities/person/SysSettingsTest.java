@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -144,15 +145,19 @@ public class SysSettingsTest extends SignedInTest {
     public void aDownloadGoesOnFromThePartLoadedBefore() throws IOException {
         File dir = new File(Environment.getExternalStorageDirectory(), "quchuan");
         dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "趣传.apk.tmp"))) {
-            out.write(new byte[] {7, 7});
+        // A part, and one that is whole but was not renamed yet.
+        for (int part : new int[] {2, 4096}) {
+            byte[] loaded = new byte[part];
+            Arrays.fill(loaded, (byte) 7);
+            Files.write(new File(dir, "趣传.apk.tmp").toPath(), loaded);
+            new File(dir, "趣传.apk").delete();
+            download();
+            idleUntil(() -> nextStarted() != null);
+            byte[] apk = Files.readAllBytes(new File(dir, "趣传.apk").toPath());
+            assertEquals(4096, apk.length);
+            assertEquals(7, apk[1]);
+            assertEquals(part == 2 ? 0 : 7, apk[2]);
         }
-        download();
-        idleUntil(() -> started());
-        byte[] apk = Files.readAllBytes(new File(dir, "趣传.apk").toPath());
-        assertEquals(4096, apk.length);
-        assertEquals(7, apk[1]);
-        assertEquals(0, apk[2]);
     }
 
     @Test
