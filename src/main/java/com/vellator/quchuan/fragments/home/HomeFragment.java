@@ -334,6 +334,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Adapt
 		
 	@SuppressLint("NewApi")
 	final void loadBanners() {
+		// Without a banner there is nothing to cycle through.
+		if(bannerList.isEmpty()){
+			return;
+		}
 		cycleViewPager = (CycleViewPager) this.getActivity().getFragmentManager().findFragmentById(
 				R.id.fragment_cycle_viewpager_content);
 		bannerImages.add(BannerFactory.createBanner(getActivity(),

@@ -108,6 +108,12 @@ public class HomeFragmentTest extends SignedInTest {
     }
 
     @Test
+    public void homeWithoutBannersStillShowsItsNotices() {
+        LocalServer.qcCore.state.add("banners", new JsonArray());
+        assertTrue(text(openHome().getView(), R.id.text_marquee).length() > 0);
+    }
+
+    @Test
     public void countdownRunsToTheNextSlotOfTheDay() {
         HomeFragment home = openHome();
         View view = home.getView();
