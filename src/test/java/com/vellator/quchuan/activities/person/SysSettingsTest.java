@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -31,6 +33,7 @@ import com.vellator.quchuan.MainActivity;
 import com.vellator.quchuan.QcAppliction;
 import com.vellator.quchuan.activities.LoginActivity;
 import com.vellator.quchuan.services.DownloadService;
+import com.vellator.quchuan.utils.SpHelper;
 
 import localserver.LocalServer;
 import testsupport.SignedInTest;
@@ -121,6 +124,40 @@ public class SysSettingsTest extends SignedInTest {
         runDownload(settings);
         idleUntil(() -> "下载趣传失败：网络异常".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "quchuan/趣传.apk").exists());
+    }
+
+    /** Starts the update download as the screens do, but without the progress dialog. */
+    private static DownloadService download() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class).putExtra("ApkName", "趣传")
+                .putExtra("DownUrl", LocalServer.qcCore.state.getAsJsonObject("version").get("url").getAsString());
+        return Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1).get();
+    }
+
+    @Test
+    public void aDownloadWithoutTheDialogHearsACancel() {
+        SpHelper settings = new SpHelper(RuntimeEnvironment.getApplication());
+        settings.setBoolean("isCancelDown", true);
+        DownloadService service = download();
+        idleUntil(() -> service.isCencel && settings.getBoolean2("isDownLoadFail"));
+    }
+
+    @Test
+    public void aDownloadGoesOnFromThePartLoadedBefore() throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), "quchuan");
+        dir.mkdirs();
+        // A part, and one that is whole but was not renamed yet.
+        for (int part : new int[] {2, 4096}) {
+            byte[] loaded = new byte[part];
+            Arrays.fill(loaded, (byte) 7);
+            Files.write(new File(dir, "趣传.apk.tmp").toPath(), loaded);
+            new File(dir, "趣传.apk").delete();
+            download();
+            idleUntil(() -> nextStarted() != null);
+            byte[] apk = Files.readAllBytes(new File(dir, "趣传.apk").toPath());
+            assertEquals(4096, apk.length);
+            assertEquals(7, apk[1]);
+            assertEquals(part == 2 ? 0 : 7, apk[2]);
+        }
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Instant;
 import java.time.ZoneId;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -26,6 +29,8 @@ import com.vellator.quchuan.activities.earnings.EarnRuleActivity;
 import com.vellator.quchuan.activities.earnings.PaiHangActivity;
 import com.vellator.quchuan.utils.DateFormatter;
 import com.vellator.quchuan.utils.MoneyFormatter;
+import com.vellator.quchuan.views.AnimationView1;
+import com.vellator.quchuan.views.AnimationView2;
 
 import localserver.LocalServer;
 import testsupport.SignedInTest;
@@ -97,6 +102,10 @@ public class EarningsTest extends SignedInTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.img_pai_ming).getVisibility());
         assertEquals("04", text(rows.getAdapter().getView(4, null, rows), R.id.txt_pai_ming));
         assertEquals("10", text(rows.getAdapter().getView(10, null, rows), R.id.txt_pai_ming));
+        // Nothing answers on port 1: the next page fails, and the next pull asks for it again.
+        System.setProperty("http.proxyPort", "1");
+        pull(list, true);
+        LocalServer.start();
         pull(list, true);
         assertEquals(24, rows.getAdapter().getCount());
         assertEquals("5.00", text(rows.getAdapter().getView(22, null, rows), R.id.txt_point));
@@ -108,5 +117,17 @@ public class EarningsTest extends SignedInTest {
         assertEquals("收益规则", text(rules, R.id.title_textView_center));
         assertEquals("http://203.0.113.1/qc-core/public/order/question",
                 shadowOf((WebView) rules.findViewById(R.id.webview_about)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void gaugesBuiltInCodeLayOutAndDraw() {
+        for (View gauge : new View[] {new AnimationView1(RuntimeEnvironment.getApplication()),
+                new AnimationView2(RuntimeEnvironment.getApplication())}) {
+            gauge.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            gauge.layout(0, 0, gauge.getMeasuredWidth(), gauge.getMeasuredHeight());
+            gauge.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+            assertEquals(200, gauge.getWidth());
+        }
     }
 }
