@@ -51,8 +51,7 @@ class HomeMessageHandler extends Handler {
 								fragment.bannerList.add(banner);
 							}
 						}
-						// Runs before the notices are parsed, and needs at least one parsed
-						// banner.
+						// Runs before the notices are parsed; without a parsed banner it shows none.
 						fragment.loadBanners();
 						
 						NoticeInfo noticeInfo;
