@@ -81,6 +81,21 @@ public class RecommendHeaderViewLayout extends FrameLayout {
     private void stopPlay(){  
         scheduledExecutorService.shutdown();  
     }  
+
+	// The slideshow runs while the view is on a window: its thread would keep the view and its
+	// screen alive after the screen is gone.
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		stopPlay();
+		startPlay();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopPlay();
+		super.onDetachedFromWindow();
+	}
 	
 	private void initData() {
 		imageViewsList = new ArrayList<NetworkImageView>();

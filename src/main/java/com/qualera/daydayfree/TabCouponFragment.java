@@ -29,8 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows coupon sources grouped into blocks by their tag. Both couponSource and sourceBlockSet only
- * grow, and each initAdapter call rebuilds the list from everything gathered so far.
+ * Shows coupon sources grouped into blocks by their tag. couponSource holds the sources last
+ * loaded, and each initAdapter call groups them into blocks afresh.
  */
 public class TabCouponFragment extends TabBaseFragment {
 
@@ -57,8 +57,7 @@ public class TabCouponFragment extends TabBaseFragment {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// A pull-down reloads only while nothing has been loaded. Otherwise it just closes
-				// the indicator, because a second load would append every source to its block
-				// again.
+				// the indicator.
 				if(!isRefreshing && couponSource.size()==0){
 					isRefreshing = true;
 					loadData();
@@ -78,6 +77,7 @@ public class TabCouponFragment extends TabBaseFragment {
 	 * is not fixed. The hot block is placed first and the entity-merchant block second.
 	 */
 	public void initAdapter() {
+		sourceBlockSet.clear();
 		for(XbSource source : couponSource){
 			String tag = source.getTag();
 			XbSourceBlock block = sourceBlockSet.get(tag);
@@ -168,6 +168,8 @@ public class TabCouponFragment extends TabBaseFragment {
 			}
 			List<XbSource> xbResult = new ArrayList<XbSource>(rJson);	
 			if(!xbResult.isEmpty()){
+				// Each reply holds every source, as a view built again loads them again.
+				couponSource.clear();
 				couponSource.addAll(xbResult);
 				initAdapter();
 				// The cache is written only after a non-empty parse, so it always holds the last

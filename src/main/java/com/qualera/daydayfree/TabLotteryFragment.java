@@ -50,7 +50,8 @@ public class TabLotteryFragment extends TabBaseFragment {
 	private ReceiveBroadCast receiveBroadCast;
 
 	/**
-	 * The receiver is registered against the activity here and unregistered in onDestroyView.
+	 * The receiver is registered against the activity here and unregistered in onDetach, so it
+	 * outlives the view, which a pager or the back stack may build again.
 	 */
 	@Override
 	public void onAttach(Activity activity) {
@@ -62,9 +63,9 @@ public class TabLotteryFragment extends TabBaseFragment {
 	}
 
 	@Override
-	public void onDestroyView() {
+	public void onDetach() {
 		getActivity().unregisterReceiver(receiveBroadCast);
-		super.onDestroyView();
+		super.onDetach();
 	}
 
 	private int PAGE_INDEX_BAK;

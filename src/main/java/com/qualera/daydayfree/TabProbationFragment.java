@@ -141,6 +141,8 @@ public class TabProbationFragment extends TabBaseFragment{
                     }
 
                     if (!rJson.isEmpty()){
+                        // A view built again loads them again; they replace the earlier ones.
+                        centerPromotions.clear();
                         for (Promotion item : rJson){
                             // If several entries are "top", the last one wins. Locations other
                             // than "top" and "center" are ignored.
@@ -193,17 +195,17 @@ public class TabProbationFragment extends TabBaseFragment{
 
                 List<XbInfo> rResult = new ArrayList<XbInfo>();
                 rResult.addAll(rJson);
-                // Indices 0 to 3 are read, so a non-empty result must hold at least four entries.
-                // The first two go to the upper row and the next two to the lower row.
+                // Indices 0 to 3 are read as far as the result holds them. The first two go to the
+                // upper row and the next two to the lower row.
                 if(!rResult.isEmpty()){
                     List<XbInfo> item1Xbs = new ArrayList<XbInfo>();
                     item1Xbs.add(rResult.get(0));
-                    item1Xbs.add(rResult.get(1));
+                    if(rResult.size() > 1) item1Xbs.add(rResult.get(1));
                     probation_item1.setXbInfos(item1Xbs);
 
                     List<XbInfo> item2Xbs = new ArrayList<XbInfo>();
-                    item2Xbs.add(rResult.get(2));
-                    item2Xbs.add(rResult.get(3));
+                    if(rResult.size() > 2) item2Xbs.add(rResult.get(2));
+                    if(rResult.size() > 3) item2Xbs.add(rResult.get(3));
                     probation_item2.setXbInfos(item2Xbs);
                 }
             }

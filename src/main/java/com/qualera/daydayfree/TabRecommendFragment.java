@@ -78,15 +78,16 @@ public class TabRecommendFragment extends TabBaseFragment{
         receiveBroadCast = new ReceiveBroadCast();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.onCityRefreshed");
-        // Registered on the activity, so the same activity has to unregister it.
+        // Registered on the activity, so the same activity has to unregister it, on detach, as
+        // the view may be built again meanwhile.
         activity.registerReceiver(receiveBroadCast,filter);
         super.onAttach(activity);
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDetach() {
         getActivity().unregisterReceiver(receiveBroadCast);
-        super.onDestroyView();
+        super.onDetach();
     }
 
     private class ReceiveBroadCast extends BroadcastReceiver {
@@ -327,6 +328,8 @@ public class TabRecommendFragment extends TabBaseFragment{
 
 
                     if (!rJson.isEmpty()){
+                        // A view built again loads them again; they replace the earlier ones.
+                        centerPromotions.clear();
                         for (Promotion item : rJson){
                             // Here any location containing "center" counts, and entries at "top"
                             // are ignored.

@@ -4,21 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.qualera.daydayfree.util.SharedPreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import localserver.LocalServer;
 import testsupport.AppTest;
@@ -31,6 +38,17 @@ public class DealTabsTest extends AppTest {
 
     static ListView list(View screen) {
         return ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
+    }
+
+    /** Builds a fragment's view again, as a pager past its page limit or the back stack does. */
+    public static void again(Fragment tab) {
+        tab.getFragmentManager().beginTransaction().detach(tab).commitNow();
+        tab.getFragmentManager().beginTransaction().attach(tab).commitNow();
+    }
+
+    private static int slides(Fragment tab) {
+        ViewPager slides = tab.getView().findViewById(R.id.viewPager);
+        return slides == null ? 0 : slides.getAdapter().getCount();
     }
 
     @Test
@@ -113,5 +131,44 @@ public class DealTabsTest extends AppTest {
         pullDown(coupons.findViewById(R.id.listView));
         idleUntil(() -> texts(list(coupons)).equals(
                 Arrays.asList("本周热门", "咖啡时光", "美味汉堡", "实体商家", "花间茶铺", "网购商城", "云购商城", "易家电器")));
+    }
+
+    /**
+     * Tabs built again show each source and promotion once, stop their old slideshows and still
+     * follow the city; three trials show in the two rows.
+     */
+    @Test
+    public void tabsBuiltAgainShowEachItemOnceAndFollowTheCity() {
+        JsonArray deals = LocalServer.dayDayFree.state.getAsJsonArray("deals");
+        int trials = 0;
+        for (JsonElement d : deals.deepCopy()) {
+            if (d.getAsJsonObject().get("typeId").getAsInt() == 4 && ++trials > 3) {
+                deals.remove(d);
+            }
+        }
+        TabViewMainActivity main = Robolectric.buildActivity(TabViewMainActivity.class).setup().get();
+        List<Fragment> tabs = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        idleUntil(() -> slides(tabs.get(0)) * slides(tabs.get(3)) > 0 && texts(tabs.get(2).getView()).contains("实体商家")
+                && texts(tabs.get(3).getView()).stream().filter(t -> t.endsWith("免费试用")).count() == 3);
+        List<String> sources = texts(list(tabs.get(2).getView()));
+        View slideshow = tabs.get(0).getView().findViewById(R.id.viewPager);
+        while (!(slideshow instanceof RecommendHeaderViewLayout)) {
+            slideshow = (View) slideshow.getParent();
+        }
+        for (Fragment tab : tabs) {
+            again(tab);
+        }
+        assertTrue(((ExecutorService) ReflectionHelpers.getField(slideshow, "scheduledExecutorService")).isShutdown());
+        idleUntil(() -> slides(tabs.get(0)) * slides(tabs.get(3)) > 0 && texts(tabs.get(2).getView()).contains("实体商家"));
+        assertEquals(3, slides(tabs.get(0)));
+        assertEquals(3, slides(tabs.get(3)));
+        assertEquals(sources, texts(list(tabs.get(2).getView())));
+
+        SharedPreferenceHelper.setCurrentCity("北京");
+        main.sendBroadcast(new Intent("action.onCityRefreshed").putExtra("city", "北京"));
+        idleUntil(() -> texts(tabs.get(0).getView()).contains("胡同文化展") && texts(tabs.get(1).getView()).contains("0元抽烤箱"));
+        for (Fragment tab : tabs) {
+            again(tab);
+        }
     }
 }
