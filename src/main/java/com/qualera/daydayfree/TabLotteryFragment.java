@@ -267,8 +267,15 @@ public class TabLotteryFragment extends TabBaseFragment {
 				SharedPreferenceHelper.setJsonCache("cache_lottery", result);
 		} else {
 			// An empty page marks the end of the list, and the pull-up labels switch to the
-			// no-more text. A pull-down that brought it is over.
-			isRefreshing = false;
+			// no-more text. A pull-down that brought it is over, and the list it kept keeps its
+			// paging.
+			if (isRefreshing) {
+				isRefreshing = false;
+				PAGE_INDEX = PAGE_INDEX_BAK;
+				maxUpdatedTime = maxUpdatedTimeBak;
+				finishRefresh();
+				return;
+			}
 			finishRefresh();
 			hasNoMore = true;
 			ILoadingLayout pullUpToRefreshLayout = xianBingListView.getLoadingLayoutProxy(false,

@@ -299,12 +299,16 @@ public class TabRecommendFragment extends TabBaseFragment{
             adapter.notifyDataSetChanged();
         }else{
             // An empty page marks the end of the feed, and the pull-up labels switch to the
-            // no-more text. A pull-down that brought it is over.
-            hasNoMore = true;
+            // no-more text. A pull-down that brought it is over, and the list it kept keeps its
+            // paging.
             if (isRefreshing) {
                 isRefreshing = false;
+                PAGE_INDEX = PAGE_INDEX_BAK;
+                maxUpdatedTime = maxUpdatedTimeBak;
                 finishRefresh();
+                return;
             }
+            hasNoMore = true;
             ILoadingLayout pullUpToRefreshLayout = xianBingListView.getLoadingLayoutProxy(false, true);
             pullUpToRefreshLayout.setPullLabel(ContextUtil.getInstance().getString(R.string.no_more_to_refresh));
             pullUpToRefreshLayout.setReleaseLabel(ContextUtil.getInstance().getString(R.string.no_more_to_refresh));

@@ -103,6 +103,28 @@ public class TabRecommendFragmentTest extends AppTest {
                 && texts(lists.get(2)).contains("新店红包"));
     }
 
+    /** Paging rule: a pull-down that brings nothing keeps the list, and scrolling still brings page 2. */
+    @Test
+    public void aPullDownThatBringsNothingKeepsTheNextPage() {
+        TabViewMainActivity main = Robolectric.buildActivity(TabViewMainActivity.class).setup().get();
+        List<PullToRefreshListView> lists = Arrays.asList(DealTabsTest.tab(main, 0).findViewById(R.id.listView),
+                DealTabsTest.tab(main, 1).findViewById(R.id.listView));
+        idleUntil(() -> lists.get(0).getRefreshableView().getCount() == 2 + 1 + 20
+                && lists.get(1).getRefreshableView().getCount() == 2 + 15);
+        JsonArray deals = LocalServer.dayDayFree.state.getAsJsonArray("deals");
+        LocalServer.dayDayFree.state.add("deals", new JsonArray());
+        for (PullToRefreshListView list : lists) {
+            pullDown(list);
+        }
+        runApp(main, 3000);
+        LocalServer.dayDayFree.state.add("deals", deals);
+        for (PullToRefreshListView list : lists) {
+            scrollToEnd(list.getRefreshableView());
+        }
+        idleUntil(() -> lists.get(0).getRefreshableView().getCount() == 2 + 1 + 24
+                && lists.get(1).getRefreshableView().getCount() == 2 + 17);
+    }
+
     private static void add(int id, int type, String title) {
         JsonObject deal = new JsonObject();
         deal.addProperty("id", id);
