@@ -256,9 +256,9 @@ public class MenuLeftFragment extends Fragment {
 	}
 
 	@Override
-	public void onDestroyView() {
+	public void onDetach() {
 		getActivity().unregisterReceiver(receiveBroadCast);
-		super.onDestroyView();
+		super.onDetach();
 	}
 
 	private class ReceiveBroadCast extends BroadcastReceiver {
@@ -268,6 +268,7 @@ public class MenuLeftFragment extends Fragment {
 			CommUser user = (CommUser) intent.getExtras().getParcelable("user");
 			if (user != null && user.name != null && user.name.length() > 0) {
 				UserInfoUtil.setUserNickName(user.name);
+				nickName = user.name;
 				accountNameView.setText(user.name);
 			}
 		}

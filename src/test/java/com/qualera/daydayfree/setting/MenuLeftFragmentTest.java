@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.qualera.daydayfree.DealTabsTest;
 import com.qualera.daydayfree.R;
 import com.qualera.daydayfree.TabViewMainActivity;
 import com.umeng.comm.core.beans.CommUser;
@@ -78,5 +80,22 @@ public class MenuLeftFragmentTest extends AppTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.header_img)).getDrawable()).getBitmap();
         assertEquals(30, shown.getWidth());
         assertEquals(30, shown.getHeight());
+    }
+
+    /** A name saved after a login while the menu shows opens the settings; the menu's view is built again. */
+    @Test
+    public void aNameSavedWhileTheMenuShowsOpensTheSettings() {
+        logIn(null, null);
+        TabViewMainActivity main = openMine();
+        logIn("13800000000", "123456");
+        UserInfoSettingActivity settings = Robolectric.buildActivity(UserInfoSettingActivity.class).setup().get();
+        type(settings, R.id.nick_name_edit, "小明");
+        settings.findViewById(R.id.save_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("小明", text(main, R.id.nick_name_text_view));
+        assertEquals(UserInfoSettingActivity.class.getName(), click(main, R.id.onGotoAccountView).getComponent().getClassName());
+        Fragment menu = main.getSupportFragmentManager().findFragmentByTag(MenuLeftFragment.class.getName());
+        DealTabsTest.again(menu);
+        DealTabsTest.again(menu);
     }
 }
