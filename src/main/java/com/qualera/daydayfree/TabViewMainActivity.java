@@ -92,7 +92,7 @@ public class TabViewMainActivity extends FragmentActivity {
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);//设置定位模式为低功耗
         option.setCoorType("bd09ll");//设置返回的定位结果坐标系为bd09ll
-        // Requests repeat every 1000 ms until the first network fix stops the client.
+        // Requests repeat every 1000 ms until the first network fix, or onDestroy, stops the client.
         int span=1000;
         option.setScanSpan(span);//设置发起定位请求的间隔
         option.setOpenGps(true);//使用gps
@@ -226,7 +226,7 @@ public class TabViewMainActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	// This dispatches on resultCode, not requestCode. 1 is a city picked in CityListActivity.
     	// 4 and RESULT_OK are forwarded to mMineSettingFragment, which is created only once the
-    	// mine tab has been tapped.
+    	// mine tab has been tapped; before that there is nothing to forward them to.
     	if (resultCode == 1) {
 			Bundle extras = data.getExtras();
 			String city = extras.getString("city");
@@ -244,10 +244,10 @@ public class TabViewMainActivity extends FragmentActivity {
 			}
 			
 		}
-    	else if (resultCode == 4) {
+    	else if (resultCode == 4 && mMineSettingFragment != null) {
     		mMineSettingFragment.onActivityResult(requestCode, resultCode, data);
     	
-		}else if (resultCode == RESULT_OK) {
+		}else if (resultCode == RESULT_OK && mMineSettingFragment != null) {
 			mMineSettingFragment.onActivityResult(requestCode, resultCode, data);
 		}
     }
@@ -569,8 +569,10 @@ public class TabViewMainActivity extends FragmentActivity {
 		super.onDestroy();
 		System.out.println("Stop polling service...");
 		// This pairs with the registration in subscribeNewMsg. Polling is stopped even when it was
-		// never started because no user was logged in.
+		// never started because no user was logged in, and so is the location client, which only
+		// a network fix stops otherwise.
 		unregisterReceiver(receiveBroadCast);
+		mLocationClient.stop();
 		PollingUtils.stopPollingService(this, PollingService.class,"com.umeng.comm.ui.custom.PollingService");
 	}
 	

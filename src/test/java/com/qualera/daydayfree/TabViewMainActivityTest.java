@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -23,6 +24,7 @@ import com.umeng.comm.ui.custom.CityListActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
@@ -88,5 +90,18 @@ public class TabViewMainActivityTest extends AppTest {
         assertFalse(shadowOf(main).isTaskMovedToBack());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(shadowOf(main).isTaskMovedToBack());
+    }
+
+    /** A result before the mine tab was ever shown is no crash; a closed main screen stops locating. */
+    @Test
+    public void anEarlyResultIsNoCrashAndAClosedMainScreenStopsLocating() {
+        ActivityController<TabViewMainActivity> controller = Robolectric.buildActivity(TabViewMainActivity.class).setup();
+        TabViewMainActivity main = controller.get();
+        main.findViewById(R.id.location_tv).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        controller.pause().stop().destroy();
+        LocationClient.location = new BDLocation(BDLocation.TypeNetWorkLocation, "北京市");
+        runApp(main, 2000);
+        assertEquals("上海", SharedPreferenceHelper.getCurrentCity());
     }
 }
