@@ -61,6 +61,13 @@ public class SplashActivity extends Activity {
 		mHandler.sendEmptyMessageDelayed(GO_HOME, SPLASH_DISPLAY_MILLS);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Left by back during the delay, the splash opens no home screen.
+		mHandler.removeMessages(GO_HOME);
+		super.onDestroy();
+	}
+
 	private void init() {
 		context = ContextUtil.getInstance();
 		PushAgent mPushAgent = PushAgent.getInstance(context);

@@ -20,6 +20,7 @@ import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.AppTest;
 
@@ -45,6 +46,15 @@ public class SplashRouteTest extends AppTest {
         SharedPreferenceHelper.setIsPushEnabled(true);
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(push.isEnabled());
+    }
+
+    @Test
+    public void backDuringTheDelayOpensNoMainScreen() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
