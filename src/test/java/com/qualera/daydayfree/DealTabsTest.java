@@ -166,9 +166,10 @@ public class DealTabsTest extends AppTest {
 
         SharedPreferenceHelper.setCurrentCity("北京");
         main.sendBroadcast(new Intent("action.onCityRefreshed").putExtra("city", "北京"));
-        idleUntil(() -> texts(tabs.get(0).getView()).contains("胡同文化展") && texts(tabs.get(1).getView()).contains("0元抽烤箱"));
         for (Fragment tab : tabs) {
             again(tab);
         }
+        idleUntil(() -> texts(tabs.get(0).getView()).contains("胡同文化展") && texts(tabs.get(1).getView()).contains("0元抽烤箱")
+                && texts(tabs.get(2).getView()).contains("实体商家"));
     }
 }
