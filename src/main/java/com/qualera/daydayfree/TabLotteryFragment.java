@@ -50,7 +50,8 @@ public class TabLotteryFragment extends TabBaseFragment {
 	private ReceiveBroadCast receiveBroadCast;
 
 	/**
-	 * The receiver is registered against the activity here and unregistered in onDestroyView.
+	 * The receiver is registered against the activity here and unregistered in onDetach, so it
+	 * outlives the view, which a pager or the back stack may build again.
 	 */
 	@Override
 	public void onAttach(Activity activity) {
@@ -62,9 +63,9 @@ public class TabLotteryFragment extends TabBaseFragment {
 	}
 
 	@Override
-	public void onDestroyView() {
+	public void onDetach() {
 		getActivity().unregisterReceiver(receiveBroadCast);
-		super.onDestroyView();
+		super.onDetach();
 	}
 
 	private int PAGE_INDEX_BAK;
@@ -266,8 +267,15 @@ public class TabLotteryFragment extends TabBaseFragment {
 				SharedPreferenceHelper.setJsonCache("cache_lottery", result);
 		} else {
 			// An empty page marks the end of the list, and the pull-up labels switch to the
-			// no-more text. A pull-down that brought it is over.
-			isRefreshing = false;
+			// no-more text. A pull-down that brought it is over, and the list it kept keeps its
+			// paging.
+			if (isRefreshing) {
+				isRefreshing = false;
+				PAGE_INDEX = PAGE_INDEX_BAK;
+				maxUpdatedTime = maxUpdatedTimeBak;
+				finishRefresh();
+				return;
+			}
 			finishRefresh();
 			hasNoMore = true;
 			ILoadingLayout pullUpToRefreshLayout = xianBingListView.getLoadingLayoutProxy(false,

@@ -78,15 +78,16 @@ public class TabRecommendFragment extends TabBaseFragment{
         receiveBroadCast = new ReceiveBroadCast();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.onCityRefreshed");
-        // Registered on the activity, so the same activity has to unregister it.
+        // Registered on the activity, so the same activity has to unregister it, on detach, as
+        // the view may be built again meanwhile.
         activity.registerReceiver(receiveBroadCast,filter);
         super.onAttach(activity);
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDetach() {
         getActivity().unregisterReceiver(receiveBroadCast);
-        super.onDestroyView();
+        super.onDetach();
     }
 
     private class ReceiveBroadCast extends BroadcastReceiver {
@@ -298,12 +299,16 @@ public class TabRecommendFragment extends TabBaseFragment{
             adapter.notifyDataSetChanged();
         }else{
             // An empty page marks the end of the feed, and the pull-up labels switch to the
-            // no-more text. A pull-down that brought it is over.
-            hasNoMore = true;
+            // no-more text. A pull-down that brought it is over, and the list it kept keeps its
+            // paging.
             if (isRefreshing) {
                 isRefreshing = false;
+                PAGE_INDEX = PAGE_INDEX_BAK;
+                maxUpdatedTime = maxUpdatedTimeBak;
                 finishRefresh();
+                return;
             }
+            hasNoMore = true;
             ILoadingLayout pullUpToRefreshLayout = xianBingListView.getLoadingLayoutProxy(false, true);
             pullUpToRefreshLayout.setPullLabel(ContextUtil.getInstance().getString(R.string.no_more_to_refresh));
             pullUpToRefreshLayout.setReleaseLabel(ContextUtil.getInstance().getString(R.string.no_more_to_refresh));
@@ -327,6 +332,8 @@ public class TabRecommendFragment extends TabBaseFragment{
 
 
                     if (!rJson.isEmpty()){
+                        // A view built again loads them again; they replace the earlier ones.
+                        centerPromotions.clear();
                         for (Promotion item : rJson){
                             // Here any location containing "center" counts, and entries at "top"
                             // are ignored.
