@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.qualera.daydayfree.account.CustomLoginImpl;
 import com.qualera.daydayfree.util.ContextUtil;
 import com.qualera.daydayfree.util.UserInfoUtil;
@@ -186,6 +188,15 @@ public abstract class AppTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
+    }
+
+    /** Pulls a coupon list down while the server holds no deals, then gives the deals back. */
+    public static void pullDownFindingNoDeals(Activity screen, View view) {
+        JsonElement deals = LocalServer.dayDayFree.state.remove("deals");
+        LocalServer.dayDayFree.state.add("deals", new JsonArray());
+        pullDown(view);
+        runApp(screen, 3000);
+        LocalServer.dayDayFree.state.add("deals", deals);
     }
 
     /** Taps the text's nearest clickable view: a button, a cell, or the row of a list. */

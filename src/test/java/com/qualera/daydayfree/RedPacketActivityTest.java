@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import localserver.LocalServer;
 import testsupport.AppTest;
 
 public class RedPacketActivityTest extends AppTest {
@@ -30,11 +27,7 @@ public class RedPacketActivityTest extends AppTest {
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
         idleUntil(() -> texts(list).contains("小城面馆新人红包5元"));
         // A pull-down that finds nothing leaves the list to page on.
-        JsonElement deals = LocalServer.dayDayFree.state.remove("deals");
-        LocalServer.dayDayFree.state.add("deals", new JsonArray());
-        pullDown(screen.findViewById(R.id.listView));
-        runApp(screen, 3000);
-        LocalServer.dayDayFree.state.add("deals", deals);
+        pullDownFindingNoDeals(screen, screen.findViewById(R.id.listView));
         scrollToEnd(list);
         idleUntil(() -> list.getAdapter().getCount() == 12 + 2);
         scrollToEnd(list);

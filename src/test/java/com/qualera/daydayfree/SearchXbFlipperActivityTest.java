@@ -10,15 +10,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qualera.daydayfree.util.SharedPreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import localserver.LocalServer;
 import testsupport.AppTest;
 
 public class SearchXbFlipperActivityTest extends AppTest {
@@ -71,11 +68,7 @@ public class SearchXbFlipperActivityTest extends AppTest {
         pullDown(search.findViewById(R.id.listView));
         runApp(search, 3000);
         network(true);
-        JsonElement deals = LocalServer.dayDayFree.state.remove("deals");
-        LocalServer.dayDayFree.state.add("deals", new JsonArray());
-        pullDown(search.findViewById(R.id.listView));
-        runApp(search, 3000);
-        LocalServer.dayDayFree.state.add("deals", deals);
+        pullDownFindingNoDeals(search, search.findViewById(R.id.listView));
         scrollToEnd(list);
         idleUntil(() -> list.getCount() == 26 + 2);
         // A new search offline shows none of the last one's rows.

@@ -11,8 +11,6 @@ import java.util.Arrays;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.qualera.daydayfree.R;
 import com.qualera.daydayfree.SearchXbFlipperActivity;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import localserver.LocalServer;
 import testsupport.AppTest;
 
 public class CityAcActivityTest extends AppTest {
@@ -53,11 +50,7 @@ public class CityAcActivityTest extends AppTest {
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
         idleUntil(() -> texts(list).contains("插画艺术展"));
         // A pull-down that finds nothing leaves the list to page on.
-        JsonElement deals = LocalServer.dayDayFree.state.remove("deals");
-        LocalServer.dayDayFree.state.add("deals", new JsonArray());
-        pullDown(screen.findViewById(R.id.listView));
-        runApp(screen, 3000);
-        LocalServer.dayDayFree.state.add("deals", deals);
+        pullDownFindingNoDeals(screen, screen.findViewById(R.id.listView));
         scrollToEnd(list);
         idleUntil(() -> list.getCount() == 17 + 2);
 
