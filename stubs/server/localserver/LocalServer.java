@@ -145,14 +145,15 @@ public class LocalServer {
                 byte[] file = qcCore.file(path.substring("/qc-core/".length()), req);
                 String range = ex.getRequestHeaders().getFirst("Range");
                 if (file != null && path.startsWith("/qc-core/download/")) {
-                    // An update is also served from a byte on ("Range: bytes=<from>-"), as a resumed download asks.
-                    ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+                    // An update is also served from a byte on ("Range: bytes=<from>-"), as a resumed download asks;
+                    // like many servers, Accept-Ranges comes only with a whole reply.
                     if (range != null && range.matches("bytes=\\d+-")) {
                         int from = Integer.parseInt(range.substring(6, range.length() - 1));
                         ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
                         send(ex, 206, "application/octet-stream", Arrays.copyOfRange(file, from, file.length));
                         return;
                     }
+                    ex.getResponseHeaders().set("Accept-Ranges", "bytes");
                 }
                 send(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
                 return;

@@ -199,10 +199,10 @@ public class DownloadService extends Service {
 			urlConn = (HttpURLConnection) url.openConnection();
 			urlConn.setRequestProperty("User-Agent", "PacificHttpClient");
 			if (this.downloadedBytes > 0) {
-				// Ask for the rest at once: only a ranged reply carries Content-Range
+				// Ask for the rest at once: only a ranged reply carries Content-Range, with or without Accept-Ranges
 				urlConn.setRequestProperty("Range", "bytes=" + downloadedBytes + "-");
 				String sHeader = urlConn.getHeaderField("Accept-Ranges");
-				if (!"bytes".equals(sHeader)) {// 不支持断点续传
+				if (!"bytes".equals(sHeader) && urlConn.getHeaderField("Content-Range") == null) {// 不支持断点续传
 					this.downloadedBytes = 0;
 					tempFile.delete();
 					tempFile.createNewFile();
