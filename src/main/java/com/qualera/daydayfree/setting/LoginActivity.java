@@ -41,6 +41,7 @@ import com.umeng.comm.ui.custom.CustomTopActionBarManager;
 import com.umeng.comm.ui.custom.ICustomTopActionBarManager;
 import com.umeng.comm.ui.custom.PollingService;
 import com.umeng.comm.ui.custom.PollingUtils;
+import com.umeng.comm.ui.utils.BroadcastUtils;
 import com.umeng.comm.ui.utils.CustomUtil;
 
 import java.util.ArrayList;
@@ -263,6 +264,8 @@ public class LoginActivity extends Activity {
 			PollingUtils.startPollingService(this, 5, PollingService.class,
 					"com.umeng.comm.ui.custom.PollingService");
 		}
+		// 通知已打开的个人中心菜单：用户已登录
+		BroadcastUtils.sendUserUpdateBroadcast(this, loginedUser);
 	}
 
 	/**

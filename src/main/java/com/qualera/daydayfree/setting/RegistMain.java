@@ -19,8 +19,10 @@ import com.qualera.daydayfree.util.InputFormatVerification;
 import com.qualera.daydayfree.util.SharedPreferenceHelper;
 import com.qualera.daydayfree.util.StringUtil;
 import com.qualera.daydayfree.util.UserInfoUtil;
+import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.ui.custom.CustomTopActionBarManager;
 import com.umeng.comm.ui.custom.ICustomTopActionBarManager;
+import com.umeng.comm.ui.utils.BroadcastUtils;
 
 /**
  * 手机注册: a code is sent to the phone by SMS, then the phone, the code and a password make the
@@ -110,6 +112,9 @@ public class RegistMain extends Activity {
 				int code = errorCode(result);
 				if (code == 111111) {
 					UserInfoUtil.saveLoginInfo(phone, pwd, true, false);
+					CommUser user = new CommUser(phone);
+					user.name = phone;
+					BroadcastUtils.sendUserUpdateBroadcast(RegistMain.this, user);
 					showToast("注册成功");
 					startActivity(new Intent(RegistMain.this, TabViewMainActivity.class));
 					finish();

@@ -35,7 +35,7 @@ import testsupport.AppTest;
 
 public class MenuLeftFragmentTest extends AppTest {
 
-    private static TabViewMainActivity openMine() {
+    static TabViewMainActivity openMine() {
         TabViewMainActivity main = Robolectric.buildActivity(TabViewMainActivity.class).setup().get();
         main.findViewById(R.id.mine_indicater).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,6 +80,19 @@ public class MenuLeftFragmentTest extends AppTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.header_img)).getDrawable()).getBitmap();
         assertEquals(30, shown.getWidth());
         assertEquals(30, shown.getHeight());
+    }
+
+    /** A login from the menu shows the account there, and the account area then opens the settings. */
+    @Test
+    public void aLoginWhileTheMenuShowsOpensTheSettings() {
+        logIn(null, null);
+        TabViewMainActivity main = openMine();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, click(main, R.id.onGotoAccountView)).setup().get();
+        type(login, R.id.account_text_view, "13800000000");
+        type(login, R.id.login_view_password, "123456");
+        login.findViewById(R.id.login_btn).performClick();
+        idleUntil(() -> "13800000000".equals(text(main, R.id.nick_name_text_view)));
+        assertEquals(UserInfoSettingActivity.class.getName(), click(main, R.id.onGotoAccountView).getComponent().getClassName());
     }
 
     /** A name saved after a login while the menu shows opens the settings; the menu's view is built again. */

@@ -25,6 +25,7 @@ public class SmsCodeTest extends AppTest {
     @Test
     public void registerTextsACodeToANewPhoneAndLogsInTheNewAccount() {
         logIn(null, null);
+        TabViewMainActivity main = MenuLeftFragmentTest.openMine();
         RegistMain regist = Robolectric.buildActivity(RegistMain.class).setup().get();
         View form = regist.findViewById(android.R.id.content);
         EditText phone = regist.findViewById(R.id.account_text_view);
@@ -45,6 +46,7 @@ public class SmsCodeTest extends AppTest {
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13700000007", UserInfoUtil.getUserAccount());
         assertEquals("abc123", password("13700000007"));
+        idleUntil(() -> "13700000007".equals(text(main, R.id.nick_name_text_view)));
     }
 
     @Test
