@@ -4,9 +4,10 @@
  * HttpServer on a free loopback port; the app reaches it through the JVM's proxy setting
  * (http.proxyHost/http.proxyPort), so requests arrive in absolute form and the path is read from
  * the request URI. State lives in memory, seeded from the JSON data files beside this class.
- * Files under /qc-core/upload/ and /qc-core/download/ are raw bytes (QcCore.file), and the image
- * host http://images.example/<key> serves the upload under that key; every other path ending in
- * an image suffix gets a plain placeholder picture.
+ * The image storage's form upload (a multipart POST of token, key and file to its upload host,
+ * http://up.qiniu.com/, as the storage SDK sends it) keeps the file in QcCore.uploads, and the image
+ * host http://images.example/<key> serves it under that key; /qc-core/download/ serves the update's
+ * raw bytes (QcCore.file); every other path ending in an image suffix gets a plain placeholder picture.
  */
 package localserver;
 
@@ -26,6 +27,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -138,6 +141,18 @@ public class LocalServer {
         try {
             Request req = new Request(ex);
             String path = req.path;
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (ex.getRequestURI().getHost().endsWith(".qiniu.com") && type != null && type.startsWith("multipart/form-data")) {
+                // The SDK takes an upload as done on a 200 that carries a request id.
+                Map<String, byte[]> form = formParts(type, req.body);
+                String key = new String(form.get("key"), StandardCharsets.UTF_8);
+                qcCore.upload(key, form.get("file"));
+                JsonObject done = new JsonObject();
+                done.addProperty("key", key);
+                ex.getResponseHeaders().set("X-Reqid", Long.toHexString(System.nanoTime()));
+                send(ex, 200, "application/json", done.toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if ("images.example".equals(ex.getRequestURI().getHost()) && req.method.equals("GET")) {
                 path = "/qc-core/upload" + path;
             }
@@ -221,6 +236,22 @@ public class LocalServer {
         out.write(name);
         out.write(data);
         out.writeInt((int) crc.getValue());
+    }
+
+    /** The parts of a multipart/form-data body by name, each the bytes between its headers and the next boundary. */
+    static Map<String, byte[]> formParts(String type, byte[] body) {
+        Map<String, byte[]> parts = new HashMap<>();
+        String delimiter = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote(delimiter))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headersEnd >= 0 && name.find() && name.start() < headersEnd) {
+                // The part ends with the CRLF that comes before the next boundary.
+                parts.put(name.group(1), part.substring(headersEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+        return parts;
     }
 
     static byte[] readAll(InputStream in) throws IOException {

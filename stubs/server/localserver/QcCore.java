@@ -4,12 +4,11 @@
  * Request signatures are not checked: the keys in the app are placeholders.
  * The signed-in user is the one whose hashId the request's Cookie header carries; a call that
  * needs one answers 401 without it. Points are hundredths of a yuan. SMS codes the server has
- * issued wait in state "smsCodes" (account -> {type, code}) until used; files uploaded under
- * upload/<key> are kept in uploads.
+ * issued wait in state "smsCodes" (account -> {type, code}) until used; files uploaded to the
+ * image storage under a key are kept in uploads.
  */
 package localserver;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -29,7 +28,7 @@ public class QcCore {
     /** The state, as seeded from qc-core.json and changed by requests since. */
     public JsonObject state;
 
-    /** Files uploaded to upload/<key>, by key. */
+    /** Files uploaded to the image storage, by key. */
     public final Map<String, byte[]> uploads = new HashMap<>();
 
     private final Random random = new Random();
@@ -410,18 +409,18 @@ public class QcCore {
         }
     }
 
+    /** Keeps a file the image storage was sent. */
+    synchronized void upload(String key, byte[] data) {
+        uploads.put(key, data);
+    }
+
     /**
-     * The bytes for upload/<key> (a POST stores its body there first) and download/<file> (the
+     * The bytes for upload/<key> (a file the image storage keeps) and download/<file> (the
      * update the version's url names); null when there are none.
      */
     synchronized byte[] file(String path, LocalServer.Request req) {
         if (path.startsWith("upload/")) {
-            String key = path.substring("upload/".length());
-            if (req.method.equals("POST")) {
-                uploads.put(key, req.body);
-                return LocalServer.reply(1, "", new JsonPrimitive(key)).getBytes(StandardCharsets.UTF_8);
-            }
-            return uploads.get(key);
+            return uploads.get(path.substring("upload/".length()));
         }
         JsonObject version = state.getAsJsonObject("version");
         if (version.get("url").getAsString().endsWith("/qc-core/" + path)) {

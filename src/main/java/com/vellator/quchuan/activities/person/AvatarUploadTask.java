@@ -1,5 +1,7 @@
 package com.vellator.quchuan.activities.person;
 
+import com.qiniu.common.QiniuException;
+import com.qiniu.storage.UploadManager;
 import com.vellator.quchuan.QcAppliction;
 import com.vellator.quchuan.net.LogUtil;
 import com.vellator.quchuan.net.Md5Util;
@@ -19,31 +21,29 @@ class AvatarUploadTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Without extraValue nothing is uploaded, and the user only sees a token error.
-		if (host.extraValue != null) {
+		// Without uploadToken nothing is uploaded, and the user only sees a token error.
+		if (host.uploadToken != null) {
 			// The name mixes the hash id with the current millis, so each upload gets a new name:
 			// "spread_icon_headimg_" plus the digest plus ".png".
 			String time = Long.toString(System.currentTimeMillis());
-			String param1 = QcAppliction.hashId + time;
-			String param2 = Md5Util.md5(param1);
+			String digest = Md5Util.md5(QcAppliction.hashId + time);
 			// Kept on the host so the address built after upload points at the same file name.
-			host.cachedValue = "spread_icon_headimg_" + param2 + ".png";
-			com.b.c.d manager = new com.b.c.d();
+			host.uploadKey = "spread_icon_headimg_" + digest + ".png";
+			UploadManager manager = new UploadManager();
 			try {
 				// 检查是否成功
-				if (manager.a(imageData, host.cachedValue,
-						host.extraValue).a()) {
+				if (manager.put(imageData, host.uploadKey,
+						host.uploadToken).isOK()) {
 					LogUtil.debug("isok", "isok");
 					String image_url = "http://images.example/"
-							+ host.cachedValue;
-					String req_update = "headimg=" + image_url;
+							+ host.uploadKey;
 					host.apiClient.updateUserInfo(host.handler,
 							1011, image_url, null,
 							null, null);
 				} else {
 					showToast("头像上传失败：");
 				}
-			} catch (com.b.a.b_2 e1) {
+			} catch (QiniuException e1) {
 				e1.printStackTrace();
 				showToast("头像上传失败：" + e1.getMessage());
 			}

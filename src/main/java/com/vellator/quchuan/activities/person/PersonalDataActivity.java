@@ -148,8 +148,8 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
 
     Handler handler = new PersonalDataHandler(this);
-    String extraValue;
-    String cachedValue = null;
+    String uploadToken;
+    String uploadKey = null;
     private void showPhotoDialog() {
         View photoView = LayoutInflater.from(this).inflate(R.layout.photo_layout, null);
         Button btnTakePhoto = (Button) photoView.findViewById(R.id.btnTakePhoto);

@@ -88,7 +88,7 @@ class PersonalDataHandler extends Handler {
 					int code = jsonObject.getInt("code");
 					if (code == 1) {
 						// Only stored on the activity; this case changes nothing on screen.
-						activity.extraValue = jsonObject.getString("data");
+						activity.uploadToken = jsonObject.getString("data");
 					} else {
 						SessionManager.getInstance(activity).handleErrorCode(
 								code);

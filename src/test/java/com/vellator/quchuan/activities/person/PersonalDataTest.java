@@ -82,7 +82,7 @@ public class PersonalDataTest extends SignedInTest {
     public void aPickedAvatarIsUploadedSavedAndShown() throws Exception {
         PersonalDataActivity data = openFromProfile();
         data.findViewById(R.id.img_avatar).performClick();
-        idleUntil(() -> data.extraValue != null);
+        idleUntil(() -> data.uploadToken != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSelectPhoto).performClick();
         Intent pick = shadowOf(data).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
