@@ -21,7 +21,7 @@ import com.vellator.quchuan.activities.person.HelpCenterActivity;
 import com.vellator.quchuan.activities.person.PersonalDataActivity;
 import com.vellator.quchuan.activities.person.SysSettingsActivity;
 import com.vellator.quchuan.activities.person.TuiGuangActivity;
-import com.vellator.quchuan.model.UserInfo2;
+import com.vellator.quchuan.model.UserInfo;
 import com.vellator.quchuan.net.ApiService;
 import com.vellator.quchuan.views.CircleImageView;
 import com.qualera.daydayfree.R;
@@ -50,7 +50,7 @@ public class PersonFragment extends Fragment implements OnClickListener {
 	 * Built with this fragment, so every reply lands in this instance's fields.
 	 */
 	private Handler handler = new PersonHandler(this);
-	UserInfo2 userInfo;
+	UserInfo userInfo;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -94,10 +94,10 @@ public class PersonFragment extends Fragment implements OnClickListener {
 
 	/**
 	 * The reply fills userInfo in place. Until it arrives, an avatar tap forwards whatever a fresh
-	 * UserInfo2 holds.
+	 * UserInfo holds.
 	 */
 	private void initData() {
-		userInfo = new UserInfo2();
+		userInfo = new UserInfo();
 		apiClient = new ApiService();
 		// 1007 must match the case handled in PersonHandler.
 		apiClient.getUserInfo(handler, 1007);

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * 用户基本信息
  */
-public class UserInfo2 extends JsonModel {
+public class UserInfo extends JsonModel {
 	private String account;
 
 	private String headimg;
