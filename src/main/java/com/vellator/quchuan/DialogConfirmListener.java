@@ -30,8 +30,8 @@ class DialogConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.dialog.cancel();
-        // The activity stays open. Clicking only sets shortcutAlertPending to true and never
+        // The activity stays open. Clicking only sets errorAlertPending to true and never
         // clears it.
-        activity.shortcutAlertPending = true;
+        activity.errorAlertPending = true;
     }
 }

@@ -35,7 +35,7 @@ public class SplashActivtiy extends BaseActivity {
 
     private SharedPreferences userPrefs;
     SharedPreferences.Editor prefsEditor;
-    private ApiService appHelper = new ApiService();
+    private ApiService apiService = new ApiService();
     private Handler splashHandler = new SplashHandler(this);
 
     VersionInfo updateInfo;
@@ -43,7 +43,7 @@ public class SplashActivtiy extends BaseActivity {
     UpdateReceiver updateReceiver;
     Boolean networkAlertPending = false;
     String pendingMessage = "";
-    boolean shortcutAlertPending = false;
+    boolean errorAlertPending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class SplashActivtiy extends BaseActivity {
         // The version check runs only when a connected network was found. Otherwise a dialog is
         // already showing.
         if (!showNetworkErrorIfDisconnected()) {
-            appHelper.checkVersion(splashHandler, 1021, "1");
+            apiService.checkVersion(splashHandler, 1021, "1");
         }
     }
 
@@ -84,7 +84,7 @@ public class SplashActivtiy extends BaseActivity {
      * connection exists.
      */
     private Boolean showNetworkErrorIfDisconnected() {
-        boolean hasNetwork;
+        boolean disconnected;
         String activeType = getActiveNetworkType(this);
         if (isEmptyString(activeType)) {
             LayoutInflater inflater = LayoutInflater.from(this);
@@ -98,15 +98,14 @@ public class SplashActivtiy extends BaseActivity {
             btnPositive.setOnClickListener(new DialogQuitListener(this, networkDialog));
             btnNegative.setOnClickListener(new DialogContinueListener(this, networkDialog));
             networkDialog.show();
-            hasNetwork = true;
+            disconnected = true;
         } else {
-            hasNetwork = false;
+            disconnected = false;
         }
-        return hasNetwork;
+        return disconnected;
     }
 
     private void navigateToNextPage() {
-        String currentAccount = QcAppliction.account;
         // Routing: no hashId goes to login. A hashId with openId but no account goes to bind.
         // Anything else goes to main. Each branch finishes the splash so back does not return to
         // it.
@@ -310,8 +309,8 @@ public class SplashActivtiy extends BaseActivity {
         if (event.getAction() == MotionEvent.ACTION_DOWN && networkAlertPending) {
             networkAlertPending = false;
             showNetworkErrorIfDisconnected();
-        } else if (event.getAction() == MotionEvent.ACTION_DOWN && shortcutAlertPending) {
-            shortcutAlertPending = false;
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN && errorAlertPending) {
+            errorAlertPending = false;
             showErrorDialog(pendingMessage);
         }
         return super.onTouchEvent(event);
