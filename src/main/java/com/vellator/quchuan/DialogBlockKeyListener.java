@@ -7,11 +7,6 @@ import android.view.KeyEvent;
  * 该类用于屏蔽对话框上的所有按键。
  */
 class DialogBlockKeyListener implements DialogInterface.OnKeyListener {
-    final SplashActivtiy activity;
-
-    DialogBlockKeyListener(SplashActivtiy activtiy) {
-        activity = activtiy;
-    }
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

@@ -8,8 +8,6 @@ import android.view.KeyEvent;
  */
 class DialogKeyListener implements DialogInterface.OnKeyListener {
 
-    final SplashActivtiy activity;
-
     private final boolean consumeKey;
 
 
@@ -18,8 +16,7 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
      *
      * @param consumeKey 如果为<code>true</code>表示消费按键事件，否则仅仅监听。
      */
-    DialogKeyListener(SplashActivtiy activtiy,boolean consumeKey) {
-        activity = activtiy;
+    DialogKeyListener(boolean consumeKey) {
         this.consumeKey = consumeKey;
     }
 

@@ -29,7 +29,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * Zero until the first back press, so the first press always shows the toast.
      */
     private long lastBackPressTime; // Track time of last back press for double-tap exit
-    private final TagAliasCallback aliasCallback = new MainTagAliasCallback(this);
+    private final TagAliasCallback aliasCallback = new MainTagAliasCallback();
     /**
      * Cleared in onDestroy; instance keeps pointing at the last created activity.
      */

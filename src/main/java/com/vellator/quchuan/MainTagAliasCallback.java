@@ -9,12 +9,6 @@ import java.util.Set;
  */
 class MainTagAliasCallback implements TagAliasCallback {
 
-    final MainActivity activity;
-
-    MainTagAliasCallback(MainActivity activity) {
-        this.activity = activity;
-    }
-
     @Override
     public void gotResult(int resultCode, String alias, Set<String> tags) {
         switch (resultCode) {

@@ -164,7 +164,7 @@ public class SplashActivtiy extends BaseActivity {
             dialog.setContentView(customView);
         }
         dialog.setCanceledOnTouchOutside(cancelOnTouch);
-        dialog.setOnKeyListener(new DialogKeyListener(this, blockKeys));
+        dialog.setOnKeyListener(new DialogKeyListener(blockKeys));
         return dialog;
     }
 
@@ -231,7 +231,7 @@ public class SplashActivtiy extends BaseActivity {
             progressDialog.setMessage(message);
         }
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setOnKeyListener(new DialogBlockKeyListener(this));
+        progressDialog.setOnKeyListener(new DialogBlockKeyListener());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMax(max);
         progressDialog.show();
