@@ -37,9 +37,6 @@ public class QcAppliction extends Application {
     public static int screenHeight = 0;
     // Server time offset in milliseconds (server_time - phone_time)
     public static long serverTimeOffset;
-    /**
-     * Set to the device clock in onCreate, before any activity starts; showToast depends on it.
-     */
     public static int unusedCounter = 0;
     public static boolean unusedFlag = false;
     // Cleared once the earnings fragment is attached
@@ -57,7 +54,7 @@ public class QcAppliction extends Application {
     // Whether the launcher shortcut has been created
     public static boolean isShortcutSet;
     // Central API service for all backend calls
-    public static com.vellator.quchuan.net.ApiService appHelper;
+    public static ApiService apiService;
 
     /**
      * Runs before any activity, so every static below is filled before screens read it.
@@ -121,7 +118,7 @@ public class QcAppliction extends Application {
         // Written by SplashActivtiy.createShortcut under the same key.
         isShortcutSet = userPrefs.getBoolean("isSetShortcut", false);
 
-        appHelper = new ApiService();
+        apiService = new ApiService();
     }
 
     /**
