@@ -159,7 +159,7 @@ public class SplashRouteTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         Activity splash = Robolectric.buildActivity(SplashActivtiy.class).create().get();
         assertEquals(1, shortcutRequests());
-        assertTrue(app.getSharedPreferences("user", 0).getBoolean("isSetShortcut", false));
+        assertTrue(app.getSharedPreferences("user", Context.MODE_PRIVATE).getBoolean("isSetShortcut", false));
         splash.finish();
 
         // A later start of the app, in a new process, makes none.

@@ -87,8 +87,8 @@ public class SessionManager
 
             Toast.makeText(context, "请重新登录！", Toast.LENGTH_SHORT).show();
 
-            // Mode 0 is MODE_PRIVATE. Putting null for a string key removes that key.
-            preferences = context.getSharedPreferences("user", 0);
+            // Putting null for a string key removes that key.
+            preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 
             editor = preferences.edit();
 

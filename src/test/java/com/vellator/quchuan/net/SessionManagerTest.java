@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.junit.After;
@@ -40,7 +41,7 @@ public class SessionManagerTest extends SignedInTest {
     public void a401EndsTheSessionAndLeavesForLogin() {
         Activity earlier = Robolectric.buildActivity(LoginActivity.class).setup().get();
         SessionManager.getInstance(earlier).handleErrorCode(404);
-        SharedPreferences prefs = earlier.getSharedPreferences("user", 0);
+        SharedPreferences prefs = earlier.getSharedPreferences("user", Context.MODE_PRIVATE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         // A later screen, opened from the main one, gets a 401.
