@@ -479,13 +479,13 @@ public class ApiService {
         thread.start();
     }
 
-    public void getUserPackets(Handler callback, int requestTag, String pageIndex, String pageSize) {
+    public void getUserPackets(Handler callback, int requestTag, String sign, String timestamp) {
 
         HashMap<String, String> params = new HashMap<String, String>();
 
-        params.put("sign", pageIndex);
+        params.put("sign", sign);
 
-        params.put("timestamp", pageSize);
+        params.put("timestamp", timestamp);
 
         GetRequestThread thread = new GetRequestThread();
 
@@ -643,11 +643,11 @@ public class ApiService {
         thread.start();
     }
 
-    public void checkVersion(Handler callback, int requestTag, String sign) {
+    public void checkVersion(Handler callback, int requestTag, String type) {
 
         HashMap<String, String> params = new HashMap<String, String>();
 
-        params.put("type", sign);
+        params.put("type", type);
 
         GetRequestThread thread = new GetRequestThread();
 
@@ -790,16 +790,16 @@ public class ApiService {
     /**
      * One of the few calls that uses POST. Five values are sent, each under the key shown.
      */
-    public void exchangePoints(Handler callback, int requestTag, String type, String goodsId,
-            String goodsName, String sign, String timestamp) {
+    public void exchangePoints(Handler callback, int requestTag, String type, String point,
+            String orderParams, String sign, String timestamp) {
 
         HashMap<String, String> params = new HashMap<String, String>();
 
         params.put("type", type);
 
-        params.put("point", goodsId);
+        params.put("point", point);
 
-        params.put("params", goodsName);
+        params.put("params", orderParams);
 
         params.put("sign", sign);
 
