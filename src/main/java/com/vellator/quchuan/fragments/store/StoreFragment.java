@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import com.vellator.quchuan.activities.store.ConfirmOrderActivity;
 import com.vellator.quchuan.activities.store.ExchangeRecordActivity;
-import com.vellator.quchuan.adapters.record.WithdrawRecordAdapter;
+import com.vellator.quchuan.adapters.record.GoodsListAdapter;
 import com.vellator.quchuan.model.GoodsInfo;
 import com.vellator.quchuan.net.ApiService;
 import com.vellator.quchuan.net.ClickGuard;
@@ -33,8 +33,8 @@ public class StoreFragment extends Fragment implements OnClickListener,
 	private ImageView recordView;
 	private ApiService apiClient;
 	private Handler handler = new StoreHandler(this);
-	List<GoodsInfo> records;
-	WithdrawRecordAdapter adapter;
+	List<GoodsInfo> goodsList;
+	GoodsListAdapter adapter;
 	private ListView listView;
 	ImageView noRecordView;
 	/**
@@ -50,14 +50,14 @@ public class StoreFragment extends Fragment implements OnClickListener,
 		recordView = (ImageView) rootView.findViewById(R.id.img_record);
 		recordView.setOnClickListener(this);
 		apiClient = new ApiService();
-		records = new ArrayList<GoodsInfo>();
+		goodsList = new ArrayList<GoodsInfo>();
 		noRecordView = (ImageView) rootView.findViewById(R.id.img_no_record);
 		listView = (ListView) rootView.findViewById(R.id.listview_ti_xian);
-		adapter = new WithdrawRecordAdapter(getActivity(), records);
+		adapter = new GoodsListAdapter(getActivity(), goodsList);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		// Requests page 1 with 20 items, and 1016 must match StoreHandler. The adapter is attached
-		// first because the reply appends into records and notifies it.
+		// first because the reply appends into goodsList and notifies it.
 		apiClient.getOrderList(handler, 1016, page + "", "20");
 
 		return rootView;
@@ -82,9 +82,9 @@ public class StoreFragment extends Fragment implements OnClickListener,
 					ConfirmOrderActivity.class);
 			// type and point go out as strings, so the receiver must read them with
 			// getStringExtra.
-			intent.putExtra("type", records.get(position).getType() + "");
-			intent.putExtra("title", records.get(position).getTitle());
-			intent.putExtra("point", records.get(position).getPoint() + "");
+			intent.putExtra("type", goodsList.get(position).getType() + "");
+			intent.putExtra("title", goodsList.get(position).getTitle());
+			intent.putExtra("point", goodsList.get(position).getPoint() + "");
 			startActivity(intent);
 		}
 	}

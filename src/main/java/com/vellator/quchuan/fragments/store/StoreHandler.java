@@ -36,14 +36,14 @@ class StoreHandler extends Handler {
 							for (int i = 0; i < dataArray.length(); i++) {
 								GoodsInfo info = new GoodsInfo();
 								info.parse(dataArray.getJSONObject(i));
-								// Items are appended, and records is never cleared here, so
+								// Items are appended, and goodsList is never cleared here, so
 								// repeated replies accumulate.
-								fragment.records.add(info);
+								fragment.goodsList.add(info);
 							}
 							fragment.adapter.notifyDataSetChanged();
 						}
 						// INVISIBLE, not GONE, so the placeholder keeps its layout space.
-						if (fragment.records.size() == 0) {
+						if (fragment.goodsList.size() == 0) {
 							fragment.noRecordView.setVisibility(View.VISIBLE);
 						} else {
 							fragment.noRecordView.setVisibility(View.INVISIBLE);

@@ -16,12 +16,12 @@ import java.util.List;
 /**
  * Store rows: the goods' icon, title and the amount it costs.
  */
-public class WithdrawRecordAdapter extends BaseAdapter {
+public class GoodsListAdapter extends BaseAdapter {
 
     private Context context;
     private List<GoodsInfo> items;
 
-    public WithdrawRecordAdapter(Context context, List<GoodsInfo> items) {
+    public GoodsListAdapter(Context context, List<GoodsInfo> items) {
         this.context = context;
         this.items = items;
     }
