@@ -380,12 +380,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Adapt
 				reloadTimer.cancel();
 				reloadTimer = null;
 			}
-			long serverMillis = System.currentTimeMillis()+QcAppliction.serverTimeOffset;
-			Date sysTime = new Date(serverMillis);
-			int currentMinutes = sysTime.getMinutes();
-			int currentSeconds = sysTime.getSeconds();
-			int nextRedPacketRunAt = (10-currentMinutes-1)*60*1000
-					+(60-currentSeconds+1)*1000;
 			reloadTimer = new ReloadTimer(5000,1000);	
 			reloadTimer.start();
 			
