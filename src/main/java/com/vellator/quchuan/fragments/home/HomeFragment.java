@@ -226,10 +226,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Adapt
 				if (currentMinutes < 10) {
 					String today = DateFormatter.formatDate(System.currentTimeMillis()+QcAppliction.serverTimeOffset);
 					String localHbDate = QcAppliction.hbTime;
-					int localHbTime = QcAppliction.redPacketTimes;
+					int localHbHour = QcAppliction.redPacketTimes;
 					// Today's date and this hour were stored by the 3002 reply, so this slot is
 					// already used and the countdown moves to the next one.
-					if (today.equals(localHbDate) && localHbTime == currentHour) {
+					if (today.equals(localHbDate) && localHbHour == currentHour) {
 						redPacketState = 2;
 						// i + 1 is in range because the list ends in 24 and the current hour is
 						// below 24.
@@ -389,14 +389,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Adapt
 		public void onTick(long millisUntilFinished) {
 			// Example: 5,660,000 ms shows as 1 hour 34 minutes; under an hour it shows minutes and
 			// seconds, and under a minute only seconds.
-			int elapsedMinutes = (int)((millisUntilFinished / (1000*60))%60);
-			int elapsedHours = (int)(millisUntilFinished / (1000*60*60));    
+			int minutesLeft = (int)((millisUntilFinished / (1000*60))%60);
+			int hoursLeft = (int)(millisUntilFinished / (1000*60*60));    
 			String showContent;
-			if (elapsedHours > 0) {
-				showContent = "倒计时:<font color=\"red\">" + elapsedHours + "</font>小时<font color=\"red\">"
-						+ elapsedMinutes + "</font>分";
-			} else if (elapsedMinutes > 0) {
-				showContent = "倒计时:<font color=\"red\">" + elapsedMinutes + "</font>分钟<font color=\"red\">" 
+			if (hoursLeft > 0) {
+				showContent = "倒计时:<font color=\"red\">" + hoursLeft + "</font>小时<font color=\"red\">"
+						+ minutesLeft + "</font>分";
+			} else if (minutesLeft > 0) {
+				showContent = "倒计时:<font color=\"red\">" + minutesLeft + "</font>分钟<font color=\"red\">" 
 						+ (millisUntilFinished / 1000)%60 + "</font>s";
 			} else {
 				showContent = "倒计时:<font color=\"red\">" + (millisUntilFinished / 1000) + "</font>s";

@@ -38,12 +38,12 @@ class HomeMessageHandler extends Handler {
 		case 1012: // 获取首页信息
 			try {
 				if (!TextUtils.isEmpty((String) msg.obj)) {
-					JSONObject bannerJson = new JSONObject((String) msg.obj);
-					int code = bannerJson.getInt("code");
+					JSONObject homeJson = new JSONObject((String) msg.obj);
+					int code = homeJson.getInt("code");
 					if (code == 1) {
-						JSONObject bannerData = bannerJson.getJSONObject("data");
+						JSONObject homeData = homeJson.getJSONObject("data");
 						BannerInfo banner;
-						JSONArray items = bannerData.getJSONArray("bannelItems");							
+						JSONArray items = homeData.getJSONArray("bannelItems");							
 						for (int i = 0; i < items.length(); i++) {
 							JSONObject item = items.getJSONObject(i);
 							banner = new BannerInfo();
@@ -55,9 +55,9 @@ class HomeMessageHandler extends Handler {
 						fragment.loadBanners();
 						
 						NoticeInfo noticeInfo;
-						JSONArray noti_items = bannerData.getJSONArray("noticeItems");							
-						for (int i = 0; i < noti_items.length(); i++) {
-							JSONObject item = noti_items.getJSONObject(i);
+						JSONArray noticeItems = homeData.getJSONArray("noticeItems");							
+						for (int i = 0; i < noticeItems.length(); i++) {
+							JSONObject item = noticeItems.getJSONObject(i);
 							noticeInfo = new NoticeInfo();
 							if (noticeInfo.parse(item)) {
 								fragment.noticeList.add(noticeInfo);
