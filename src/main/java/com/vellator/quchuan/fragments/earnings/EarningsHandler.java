@@ -89,13 +89,13 @@ class EarningsHandler extends Handler {
 
 					if (status == 1) {
 
-					JSONObject jSONObject = obj.getJSONObject("data");
+					JSONObject data = obj.getJSONObject("data");
 
 					// The summary is replaced even when parse fails, but the texts change only
 					// when it succeeds.
 					fragment.earningsSummary = new PointSummary();
 
-					if (fragment.earningsSummary.parse(jSONObject)) {
+					if (fragment.earningsSummary.parse(data)) {
 
 						fragment.mayPointText.setText(MoneyFormatter
 
