@@ -77,25 +77,25 @@ public class PacketUserListAdapter extends BaseAdapter {
             String phone = items.get(position).getAccount();
             // Keeps the chars at length-11, -10 and -9 and the last three, and stars the rest.
             // "13812345678" becomes "138*****678". Shorter numbers keep fewer leading chars.
-            String str = "";
+            String maskedPhone = "";
             for (int i = 0; i < phone.length(); i++) {
                 if (i == phone.length() - 11) {
-                    str += phone.charAt(i);
+                    maskedPhone += phone.charAt(i);
                 } else if (i == phone.length() - 10) {
-                    str += phone.charAt(i);
+                    maskedPhone += phone.charAt(i);
                 } else if (i == phone.length() - 9) {
-                    str += phone.charAt(i);
+                    maskedPhone += phone.charAt(i);
                 } else if (i == phone.length() - 3) {
-                    str += phone.charAt(i);
+                    maskedPhone += phone.charAt(i);
                 } else if (i == phone.length() - 2) {
-                    str += phone.charAt(i);
+                    maskedPhone += phone.charAt(i);
                 } else if (i == phone.length() - 1) {
-                    str += phone.charAt(i);
+                    maskedPhone += phone.charAt(i);
                 } else {
-                    str += "*";
+                    maskedPhone += "*";
                 }
             }
-            holder.nameView.setText(str);
+            holder.nameView.setText(maskedPhone);
         } else {
             // Used when neither a name nor a phone is usable.
             holder.nameView.setText("未填写");

@@ -69,26 +69,26 @@ public class TaskListAdapter extends BaseAdapter {
         holder.taskPointView.setText("\u00A5" + MoneyFormatter.formatAmount(items.get(position).getPoint()));
         // Stock left equals limit minus joined, clamped at 0. A limit of 50 with 60 joined shows
         // 0.
-        int ss = (items.get(position).getLimitRead() - items.get(position).getReadCount());
-        if (ss < 0) {
-            ss = 0;
+        int stockLeft = (items.get(position).getLimitRead() - items.get(position).getReadCount());
+        if (stockLeft < 0) {
+            stockLeft = 0;
         }
-        holder.limitCountView.setText(ss + "");
+        holder.limitCountView.setText(stockLeft + "");
         holder.residueView.setText(items.get(position).getReadCount() + "");
         // Both indicators are hidden first because recycled rows may still show them from another
         // task.
         holder.noHaveImageView.setVisibility(View.INVISIBLE);
         holder.statusView.setVisibility(View.INVISIBLE);
         // Statuses 1 and 2 both show "进行中", but only while stock is left.
-        if (items.get(position).getStatus() == 1 && ss != 0) {
+        if (items.get(position).getStatus() == 1 && stockLeft != 0) {
             holder.statusView.setVisibility(View.VISIBLE);
             holder.statusView.setBackgroundResource(R.drawable.rect_green);
             holder.statusView.setText("进行中");
-        } else if (items.get(position).getStatus() == 2 && ss != 0) {
+        } else if (items.get(position).getStatus() == 2 && stockLeft != 0) {
             holder.statusView.setBackgroundResource(R.drawable.rect_green);
             holder.statusView.setVisibility(View.VISIBLE);
             holder.statusView.setText("进行中");
-        } else if (items.get(position).getStatus() == 3 || ss == 0) {
+        } else if (items.get(position).getStatus() == 3 || stockLeft == 0) {
             holder.noHaveImageView.setVisibility(View.VISIBLE);
         }
         return converView;

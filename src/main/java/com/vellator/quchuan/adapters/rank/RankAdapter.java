@@ -104,25 +104,25 @@ public class RankAdapter extends BaseAdapter {
             // Keeps the chars at length-11, -10 and -9 and the last three, and stars the rest.
             // "13812345678" becomes "138*****678". With 9 chars only the first is kept, as in
             // "1*****678". With 12 chars the first char is starred too.
-            String str = "";
+            String maskedPhone = "";
             for (int i = 0; i < phone.length(); i++) {
                 if (i == phone.length() - 11) {
-                    str += phone.charAt(i);
+                    maskedPhone += phone.charAt(i);
                 } else if (i == phone.length() - 10) {
-                    str += phone.charAt(i);
+                    maskedPhone += phone.charAt(i);
                 } else if (i == phone.length() - 9) {
-                    str += phone.charAt(i);
+                    maskedPhone += phone.charAt(i);
                 } else if (i == phone.length() - 3) {
-                    str += phone.charAt(i);
+                    maskedPhone += phone.charAt(i);
                 } else if (i == phone.length() - 2) {
-                    str += phone.charAt(i);
+                    maskedPhone += phone.charAt(i);
                 } else if (i == phone.length() - 1) {
-                    str += phone.charAt(i);
+                    maskedPhone += phone.charAt(i);
                 } else {
-                    str += "*";
+                    maskedPhone += "*";
                 }
             }
-            holder.nameView.setText(str);
+            holder.nameView.setText(maskedPhone);
         } else {
             // Used when neither a name nor a phone is usable.
             holder.nameView.setText("未填写");
