@@ -24,9 +24,9 @@ class DownloadHandler extends Handler {
             int size = service.getDownloadedSize(service.apkFile);
             if (size == service.totalSize) {
                 Uri uri = Uri.fromFile(service.apkFile);
-                Intent mIntent = new Intent("android.intent.action.VIEW");
-                mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mIntent.setDataAndType(uri,
+                Intent installIntent = new Intent("android.intent.action.VIEW");
+                installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                installIntent.setDataAndType(uri,
                         "application/vnd.android.package-archive");
                 if (service.showNotification) {
                     service.notification.defaults = Notification.DEFAULT_SOUND;
@@ -37,12 +37,12 @@ class DownloadHandler extends Handler {
                                     0,
                                     service.notification);// 这个id是你当初初始化notifyid赋值时的id
                 }
-                service.startActivity(mIntent);
+                service.startActivity(installIntent);
             } else {
                 // 下载文件不完整，删除
                 service.apkFile.delete();
-                String mess = "安装包‘" + service.apkName + "’下载出错，请重新下载";
-                Toast.makeText(service, mess, Toast.LENGTH_LONG).show();
+                String errorText = "安装包‘" + service.apkName + "’下载出错，请重新下载";
+                Toast.makeText(service, errorText, Toast.LENGTH_LONG).show();
             }
             Intent sendIntent = new Intent("updateapp");
             sendIntent.putExtra("isCantouch", true);

@@ -201,24 +201,24 @@ public class DownloadService extends Service {
 			if (this.downloadedBytes > 0) {
 				// Ask for the rest at once: only a ranged reply carries Content-Range, with or without Accept-Ranges
 				urlConn.setRequestProperty("Range", "bytes=" + downloadedBytes + "-");
-				String sHeader = urlConn.getHeaderField("Accept-Ranges");
-				if (!"bytes".equals(sHeader) && urlConn.getHeaderField("Content-Range") == null) {// 不支持断点续传
+				String acceptRanges = urlConn.getHeaderField("Accept-Ranges");
+				if (!"bytes".equals(acceptRanges) && urlConn.getHeaderField("Content-Range") == null) {// 不支持断点续传
 					this.downloadedBytes = 0;
 					tempFile.delete();
 					tempFile.createNewFile();
 					totalSize = Integer.parseInt(urlConn.getHeaderField("Content-Length"));
 				} else {
-					String sHeader2 = urlConn.getHeaderField("Content-Range");
-					if (sHeader2 == null) {
+					String contentRange = urlConn.getHeaderField("Content-Range");
+					if (contentRange == null) {
 						this.downloadedBytes = 0;
 						tempFile.delete();
 						tempFile.createNewFile();
 						totalSize = Integer.parseInt(urlConn.getHeaderField("Content-Length"));
 					} else {
-						int post = sHeader2.lastIndexOf("/");
-						if (post > 0) {
-							totalSize = Integer.parseInt(sHeader2
-									.substring(post + 1));
+						int slash = contentRange.lastIndexOf("/");
+						if (slash > 0) {
+							totalSize = Integer.parseInt(contentRange
+									.substring(slash + 1));
 						}
 						urlConn.disconnect();
 						urlConn = (HttpURLConnection) url.openConnection();
