@@ -127,9 +127,9 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 	}
 
 	private FlipAnimation createFlipAnimation(float fromDegrees,
-											  float toDegrees, boolean reverseTranslate, boolean bSuoXiao) {
+											  float toDegrees, boolean reverseTranslate, boolean positiveDirection) {
 		FlipAnimation flipAnimation = new FlipAnimation(fromDegrees, toDegrees,
-				reverseTranslate, bSuoXiao);
+				reverseTranslate, positiveDirection);
 		flipAnimation.setDuration(800);
 		flipAnimation.setFillAfter(false);
 		flipAnimation.setInterpolator(new AccelerateInterpolator());
