@@ -13,7 +13,7 @@ public class CustomViewpager extends ViewPager {
         super(context, attrs);
     }
 
-    private boolean swipeEnabled = true;
+    private boolean swipeDisabled = true;
 
     @Override
     public void scrollTo(int x, int y) {
@@ -22,9 +22,9 @@ public class CustomViewpager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent arg0) {
-        // While swipeEnabled is true (its default), the pager neither consumes nor intercepts
+        // While swipeDisabled is true (its default), the pager neither consumes nor intercepts
         // touches, so gestures cannot change the page.
-        if (swipeEnabled)
+        if (swipeDisabled)
             return false;
         else
             return super.onTouchEvent(arg0);
@@ -32,7 +32,7 @@ public class CustomViewpager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent arg0) {
-        if (swipeEnabled)
+        if (swipeDisabled)
             return false;
         else
             return super.onInterceptTouchEvent(arg0);
