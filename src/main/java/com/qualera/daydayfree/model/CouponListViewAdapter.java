@@ -138,7 +138,6 @@ public class CouponListViewAdapter extends BaseAdapter{
 		int last = listView.getLastVisiblePosition();
 		if (last > this.getCount() - 3 && last < this.getCount() - 1 ) {
 			if (last <= this.getCount()) {
-				int count  = this.getCount( );
 				mScrollToLastCallBack.onScrollToLast(position);
 			}
 		}

@@ -98,7 +98,6 @@ public class LotteryListViewAdapter extends BaseAdapter{
 		int last = listView.getLastVisiblePosition();
 		if (last > this.getCount() - 3 && last < this.getCount() - 1 ) {
 			if (last <= this.getCount()) {
-				int count  = this.getCount( );
 				mScrollToLastCallBack.onScrollToLast(position);
 			}
 		}

@@ -234,7 +234,6 @@ public class RecommendListViewAdapter extends BaseAdapter {
         int last = listView.getLastVisiblePosition();
         if (last > this.xbInfos.size() - 3 && last < this.xbInfos.size() - 1) {
             if (last <= this.xbInfos.size()) {
-                int count = this.getCount();
                 this.mScrollToLastCallBack.onScrollToLast(position);
             }
         }

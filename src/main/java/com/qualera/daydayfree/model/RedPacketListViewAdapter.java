@@ -87,7 +87,6 @@ public class RedPacketListViewAdapter extends BaseAdapter {
         int last = listView.getLastVisiblePosition();
         if (last > this.getCount() - 3 && last < this.getCount() - 1) {
             if (last <= this.getCount()) {
-                int count = this.getCount();
                 this.mScrollToLastCallBack.onScrollToLast(position);
             }
         }
