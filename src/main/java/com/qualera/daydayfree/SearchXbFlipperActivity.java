@@ -389,11 +389,9 @@ public class SearchXbFlipperActivity extends Activity {
 	 * 处理后台返回的数据
 	 */
 	private void handleJsonResult(String result) {
-		new ArrayList<XbInfo>();
 		List<XbInfo> rJson = new ArrayList<>();
 		Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 		try {
-			new Response();
 			Response response = gson.fromJson(result,
 					Response.class);
 			// Only the first response of a search or refresh sets the time. Later pages keep it.

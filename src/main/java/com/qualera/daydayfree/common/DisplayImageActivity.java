@@ -17,7 +17,6 @@ import com.qualera.daydayfree.R;
 import com.qualera.daydayfree.model.Response;
 import com.qualera.daydayfree.util.ContextUtil;
 import com.qualera.daydayfree.util.HttpUtil;
-import com.qualera.daydayfree.util.InputFormatVerification;
 import com.qualera.daydayfree.util.StringUtil;
 import com.qualera.daydayfree.util.UserInfoUtil;
 import com.umeng.comm.ui.custom.CustomTopActionBarManager;
@@ -55,9 +54,6 @@ public class DisplayImageActivity extends Activity{
         xbId = currentIntent.getLongExtra("xbId", 0);
         title = currentIntent.getStringExtra("title");
         xbType = currentIntent.getStringExtra("interest_type");
-        byte hasDetail = currentIntent.getByteExtra("has_detail", (byte) 0);
-        String userAcc = UserInfoUtil.getUserAccount();
-        boolean isMobileNum = InputFormatVerification.isMobileNum(userAcc);
         getIsCollected();
         
         /**

@@ -36,8 +36,6 @@ import com.umeng.comm.ui.custom.PollingService;
 import com.umeng.comm.ui.custom.PollingUtils;
 import com.umeng.comm.ui.utils.CustomUtil;
 
-import java.util.ArrayList;
-
 public class ChangePasswordNewActivity extends Activity {
 	private EditText oldPassword;
 	private EditText newPassword;
@@ -64,7 +62,6 @@ public class ChangePasswordNewActivity extends Activity {
 
 		oldPassword = (EditText) findViewById(R.id.old_password_view);
 		newPassword = (EditText) findViewById(R.id.new_password_view);
-		Button button = (Button) findViewById(R.id.change_pass_btn);
 		newPassword.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -137,7 +134,6 @@ public class ChangePasswordNewActivity extends Activity {
 		
 	}
 	private void handleJsonResult(String result){
-		new ArrayList<>();
 		Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 		try {
 			Response response = new Response();

@@ -44,8 +44,6 @@ import com.umeng.comm.ui.custom.PollingUtils;
 import com.umeng.comm.ui.utils.BroadcastUtils;
 import com.umeng.comm.ui.utils.CustomUtil;
 
-import java.util.ArrayList;
-
 public class LoginActivity extends Activity {
 	private boolean isOauth = false;
 	private EditText phoneNum;
@@ -187,7 +185,6 @@ public class LoginActivity extends Activity {
 	private void handleJsonResult(String result) {
 		if (progressDialog != null)
 			progressDialog.dismiss();
-		new ArrayList<Object>();
 		// 用定制的gson来解析json串，这样可以自定义gson解析中的转换类型等功能
 		Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss")
 				.create();

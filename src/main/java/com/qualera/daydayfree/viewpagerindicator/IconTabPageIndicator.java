@@ -86,7 +86,6 @@ public class IconTabPageIndicator extends LinearLayout implements PageIndicator 
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 
 		int tabNumber = tabLayout.getChildCount();
 
