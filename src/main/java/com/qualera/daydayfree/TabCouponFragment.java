@@ -164,7 +164,7 @@ public class TabCouponFragment extends TabBaseFragment {
 						new TypeToken<List<XbSource>>() {}.getType()); 
 			} catch (Exception e) {
 				// On a parse failure rJson stays empty, so nothing is added or cached.
-				Toast.makeText(context, "服务器故障，小二正在抓紧修复", 0).show();
+				Toast.makeText(context, "服务器故障，小二正在抓紧修复", Toast.LENGTH_SHORT).show();
 			}
 			List<XbSource> xbResult = new ArrayList<XbSource>(rJson);	
 			if(!xbResult.isEmpty()){

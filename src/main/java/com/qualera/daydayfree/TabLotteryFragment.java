@@ -231,7 +231,7 @@ public class TabLotteryFragment extends TabBaseFragment {
 			if(response!=null && response.getResult().size()>0)
 				rJson = response.getResult();
 		} catch (Exception e) {
-			Toast.makeText(context, "服务器故障，小二正在抓紧修复", 0).show();
+			Toast.makeText(context, "服务器故障，小二正在抓紧修复", Toast.LENGTH_SHORT).show();
 		}
 		List<XbInfo> xbResult = new ArrayList<XbInfo>(
 				rJson);
