@@ -1,5 +1,6 @@
 package com.qualera.daydayfree.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.umeng.comm.core.beans.CommConfig;
@@ -37,7 +38,7 @@ public class UserInfoUtil {
 	 */
 	public static void saveLoginInfo(String phoneNum,String password,boolean isLogined,boolean isOauth){
 		preferences = ContextUtil.getInstance()
-				.getSharedPreferences(FILE_NAME, 0);
+				.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(ACCOUNT, phoneNum);
 		editor.putString(NICK_NAME, phoneNum);
@@ -49,14 +50,14 @@ public class UserInfoUtil {
 	}
 	public static void changePwd(String pwd){
 		preferences = ContextUtil.getInstance()
-				.getSharedPreferences(FILE_NAME, 0);
+				.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.remove(PASSWORD);
 		editor.commit();
 	}
 	public static void login(boolean isOauth){
 		preferences = ContextUtil.getInstance()
-				.getSharedPreferences(FILE_NAME, 0);
+				.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean(IS_LOGINED, true);
 		editor.putBoolean(IS_OAUTH, isOauth);
@@ -67,7 +68,7 @@ public class UserInfoUtil {
 	 */
 	public static void setUserPhoneNum(String phoneNum) {
 		preferences = ContextUtil.getInstance()
-				.getSharedPreferences(FILE_NAME, 0);
+				.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(ACCOUNT, phoneNum);
 		editor.commit();
@@ -78,7 +79,7 @@ public class UserInfoUtil {
 	 */
 	public static void setUserNickName(String nickName) {
 		preferences = ContextUtil.getInstance()
-				.getSharedPreferences(FILE_NAME, 0);
+				.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(NICK_NAME, nickName);
 		editor.commit();
@@ -90,7 +91,7 @@ public class UserInfoUtil {
 	 */
 	public static String getOldUserAccount() {
 		preferences = ContextUtil.getInstance()
-				.getSharedPreferences(FILE_NAME, 0);
+				.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		return	preferences.getString(ACCOUNT, "");
 	}
 	
@@ -101,7 +102,7 @@ public class UserInfoUtil {
 	public static  String getUserAccount(){
 		String account = "";
 		preferences = ContextUtil.getInstance()
-				.getSharedPreferences(FILE_NAME, 0);
+				.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		boolean isLogined = preferences.getBoolean(IS_LOGINED, false);
 		if(isLogined){
 			account = preferences.getString(ACCOUNT, "");
@@ -114,7 +115,7 @@ public class UserInfoUtil {
 	public static  String getUserNickName(){
 		String nickName = "";
 		preferences = ContextUtil.getInstance()
-				.getSharedPreferences(FILE_NAME, 0);
+				.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		boolean isLogined = preferences.getBoolean(IS_LOGINED, false);
 		if(isLogined){
 			nickName = preferences.getString(NICK_NAME, "");
@@ -126,7 +127,7 @@ public class UserInfoUtil {
 	 */
 	public static void cleanUserInfo(){
 		preferences = ContextUtil.getInstance()
-				.getSharedPreferences(FILE_NAME, 0);
+				.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean(IS_LOGINED, false);
 		editor.commit();
@@ -143,7 +144,7 @@ public class UserInfoUtil {
 	 */
 	public static boolean isUserLogined(){
 		preferences = ContextUtil.getInstance()
-				.getSharedPreferences(FILE_NAME, 0);
+				.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		return preferences.getBoolean(IS_LOGINED, false);
 	}
 	/**
@@ -151,7 +152,7 @@ public class UserInfoUtil {
 	 */
 	public static boolean isOauth(){
 		preferences = ContextUtil.getInstance()
-				.getSharedPreferences(FILE_NAME, 0);
+				.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		return preferences.getBoolean(IS_OAUTH, false);
 	}
 
