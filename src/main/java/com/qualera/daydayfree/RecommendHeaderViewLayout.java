@@ -330,13 +330,13 @@ public class RecommendHeaderViewLayout extends FrameLayout {
 		public void onPageScrollStateChanged(int arg0) {
 			
 			 switch (arg0) {  
-             case 1:// 手势滑动中  
+             case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中  
                  isAutoPlay = false;  
                  break;  
-             case 2:// 界面切换中  
+             case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中  
                  isAutoPlay = true;  
                  break;  
-             case 0:// 滑动结束，即切换完毕或加载完毕  
+             case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或加载完毕  
                  // 当前为最后一张，此时从右向左滑，则切换到第一张  
                  if (viewPager.getCurrentItem() == viewPager.getAdapter()  
                          .getCount() - 1 && !isAutoPlay) {  
@@ -359,9 +359,9 @@ public class RecommendHeaderViewLayout extends FrameLayout {
 	        //循环遍历当前小圆点的状态  
 	        for(int i=0;i < dotViewsList.size();i++){  
 	            if(i == pos){  
-	                ((View)dotViewsList.get(pos)).setBackgroundResource(R.drawable.dot_red);  
+	                dotViewsList.get(pos).setBackgroundResource(R.drawable.dot_red);  
 	            }else{  
-	                ((View)dotViewsList.get(i)).setBackgroundResource(R.drawable.dot_white);  
+	                dotViewsList.get(i).setBackgroundResource(R.drawable.dot_white);  
 	            }  
 	        }  
 		}
