@@ -35,8 +35,8 @@ public class IconTabPageIndicator extends LinearLayout implements PageIndicator 
 
 		public void onClick(View v) {
 			TabView tabView = (TabView) v;
-			int currentSelectedResId = tabView.getIndex();
-			viewPager.setCurrentItem(currentSelectedResId, false);
+			int tabIndex = tabView.getIndex();
+			viewPager.setCurrentItem(tabIndex, false);
 		}
 	};
 
