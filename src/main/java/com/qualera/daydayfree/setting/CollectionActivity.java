@@ -44,7 +44,7 @@ public class CollectionActivity extends Activity {
     private List<XbInfo> xianBings = new ArrayList<XbInfo>();
     private TextView hintMessageView;
     private Toast toast;
-    private CountDownTimer checkCodetimer;
+    private CountDownTimer hintTimer;
     private XbCollectionListViewAdapter adapter;
     // 下拉刷新列表对象
     private PullToRefreshListView xianBingListView;
@@ -84,7 +84,7 @@ public class CollectionActivity extends Activity {
         releaseToRefreshLayout.setReleaseLabel(ContextUtil.getInstance().getString(R.string.pull_to_refresh_xianbing));
         releaseToRefreshLayout.setRefreshingLabel(ContextUtil.getInstance().getString(R.string.refreshing_label));
         initAdapter();
-        checkCodetimer = new CountDownTimer(4000,1000) {
+        hintTimer = new CountDownTimer(4000,1000) {
 			
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -94,7 +94,7 @@ public class CollectionActivity extends Activity {
 				hintMessageView.setVisibility(View.GONE);
 			}
 		};
-		checkCodetimer.start();	
+		hintTimer.start();	
 	}
 	public void initAdapter() {
 		xianBingListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
