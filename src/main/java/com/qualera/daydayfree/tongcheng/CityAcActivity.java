@@ -347,10 +347,10 @@ public class CityAcActivity extends Activity {
 			hasNoMore = true;
 			finishRefresh();
 			// 设置已经到低
-			final ILoadingLayout startLabels = xianBingListView.getLoadingLayoutProxy(false, true);
-			startLabels.setPullLabel(ContextUtil.getInstance().getString(R.string.no_more_to_refresh));
-			startLabels.setReleaseLabel(ContextUtil.getInstance().getString(R.string.no_more_to_refresh));
-			startLabels.setRefreshingLabel(ContextUtil.getInstance().getString(R.string.no_more_to_refresh));
+			final ILoadingLayout endLabels = xianBingListView.getLoadingLayoutProxy(false, true);
+			endLabels.setPullLabel(ContextUtil.getInstance().getString(R.string.no_more_to_refresh));
+			endLabels.setReleaseLabel(ContextUtil.getInstance().getString(R.string.no_more_to_refresh));
+			endLabels.setRefreshingLabel(ContextUtil.getInstance().getString(R.string.no_more_to_refresh));
 		}
 
 		// ☆根据现在全局刷新标示是否需要进行全局刷新
