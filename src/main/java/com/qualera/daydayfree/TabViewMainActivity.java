@@ -493,16 +493,16 @@ public class TabViewMainActivity extends FragmentActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		// Back never finishes the activity directly. It always goes through exit and is reported
 		// as handled.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exit();
-			b = true;
+			handled = true;
 		}else {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 	private Toast toast;
 	
@@ -603,7 +603,7 @@ public class TabViewMainActivity extends FragmentActivity {
 			// "action_related_me" carries per-kind counts in extras. The follow and fan actions
 			// are recorded under their own action name.
 			if ("action_related_me".equals(intent.getAction())) {
-				between_at_me_and_comment(context,intent);
+				saveRelatedMeTypes(context,intent);
 			}else {
 				// 储存关注或粉丝消息类型
 				saveMsgType(context, intent);
@@ -617,7 +617,7 @@ public class TabViewMainActivity extends FragmentActivity {
 			CustomUtil.addActions(context, newsType);
 		}
 
-		private void between_at_me_and_comment(Context context,
+		private void saveRelatedMeTypes(Context context,
 				Intent intent) {
 			// Missing extras default to 0, so a kind is recorded only when its count is positive.
 			int at_me = intent.getIntExtra("at_me", 0);
