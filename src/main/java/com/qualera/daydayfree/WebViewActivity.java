@@ -137,7 +137,7 @@ public class WebViewActivity extends Activity {
         });
 
         if (!"4".equals(xbType)) {//不为淘宝页面时
-            webView.setWebViewClient(new mWebViewClient());
+            webView.setWebViewClient(new InAppWebViewClient());
         }
 
         webView.setWebChromeClient(new WebChromeClient()
@@ -186,7 +186,7 @@ public class WebViewActivity extends Activity {
 
 	}
 
-	private class mWebViewClient extends WebViewClient {
+	private class InAppWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			view.loadUrl(url);
