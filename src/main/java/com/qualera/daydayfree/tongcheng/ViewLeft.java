@@ -25,7 +25,7 @@ public class ViewLeft extends LinearLayout implements ViewBaseAction {
 	private OnSelectListener mOnSelectListener;
 
 	private ArrayList<String> items = new ArrayList<String>();
-	private int tEaraPosition = 0;
+	private int selectedPosition = 0;
 
 	public void updateShowText(String showArea, String showBlock) {
 		if (showArea == null || showBlock == null) {
@@ -35,7 +35,7 @@ public class ViewLeft extends LinearLayout implements ViewBaseAction {
 		for (int i = 0; i < items.size(); i++) {
 			if (items.get(i).equals(showArea)) {
 				earaListViewAdapter.setSelectedPosition(i);
-				tEaraPosition = i;
+				selectedPosition = i;
 				break;
 			}
 		}
@@ -65,7 +65,7 @@ public class ViewLeft extends LinearLayout implements ViewBaseAction {
 		earaListViewAdapter = new CustomTextAdapter(context, items);
 		earaListViewAdapter.setTextSize(15);
 		// Set without notifying because the adapter is not attached to the list yet.
-		earaListViewAdapter.setSelectedPositionNoNotify(tEaraPosition);
+		earaListViewAdapter.setSelectedPositionNoNotify(selectedPosition);
 		regionListView.setAdapter(earaListViewAdapter);
 
 		earaListViewAdapter.setOnItemClickListener(new CustomTextAdapter.OnItemClickListener() {
@@ -90,7 +90,7 @@ public class ViewLeft extends LinearLayout implements ViewBaseAction {
 	private String showString = "全部分类";
 
 	public void setDefaultSelect() {
-		regionListView.setSelection(tEaraPosition);
+		regionListView.setSelection(selectedPosition);
 	}
 
 	public String getShowText() {
