@@ -181,7 +181,7 @@ public class DisplayImageActivity extends Activity{
             int idx = imgUrl.lastIndexOf(".");     //查看url中最后一个'.'的位置
             String ext = imgUrl.substring(idx);    //从该位置截取出拓展名
             savePath = sdcard + "/Download/" + new Date().getTime() + ext;   //使用系统时间产生一个新文件名
-            File file1 = new File(savePath);
+            File imageFile = new File(savePath);
             InputStream inputStream = null;
             URL url = new URL(imgUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -194,7 +194,7 @@ public class DisplayImageActivity extends Activity{
             inputStream = conn.getInputStream();
             byte[] buffer = new byte[4096];
             int len = 0;
-            FileOutputStream outStream = new FileOutputStream(file1);
+            FileOutputStream outStream = new FileOutputStream(imageFile);
             try {
                 while ((len = inputStream.read(buffer)) != -1) {
                 	outStream.write(buffer, 0, len);
@@ -204,7 +204,7 @@ public class DisplayImageActivity extends Activity{
                 inputStream.close();
                 conn.disconnect();
             }
-            return "图片已保存至：" + file1.getAbsolutePath();
+            return "图片已保存至：" + imageFile.getAbsolutePath();
         } catch (Exception e) {
         	return "保存失败！" + e.getLocalizedMessage();
         }
