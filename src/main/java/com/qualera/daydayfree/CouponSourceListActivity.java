@@ -87,17 +87,14 @@ public class CouponSourceListActivity extends Activity {
         while( i < couponSource.size()){
             couponSb = new XbSourceBlock();
             ArrayList<XbSource> items = new ArrayList<XbSource>();
-            XbSource item_1 = couponSource.get(i);
-            items.add(item_1);
+            items.add(couponSource.get(i));
             i ++;
             if (i < couponSource.size()) {
-                XbSource item_2 = couponSource.get(i);
-                items.add(item_2);
+                items.add(couponSource.get(i));
                 i ++;
             }
             if (i < couponSource.size()){
-                XbSource item_3 = couponSource.get(i);
-                items.add(item_3);
+                items.add(couponSource.get(i));
                 i ++;
             }
             couponSb.setXbSources(items);
