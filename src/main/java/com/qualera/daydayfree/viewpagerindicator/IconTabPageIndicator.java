@@ -35,8 +35,8 @@ public class IconTabPageIndicator extends LinearLayout implements PageIndicator 
 
 		public void onClick(View v) {
 			TabView tabView = (TabView) v;
-			int currentSelectedResId = tabView.getIndex();
-			viewPager.setCurrentItem(currentSelectedResId, false);
+			int tabIndex = tabView.getIndex();
+			viewPager.setCurrentItem(tabIndex, false);
 		}
 	};
 
@@ -86,7 +86,6 @@ public class IconTabPageIndicator extends LinearLayout implements PageIndicator 
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 
 		int tabNumber = tabLayout.getChildCount();
 
