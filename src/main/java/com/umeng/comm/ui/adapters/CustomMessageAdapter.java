@@ -60,32 +60,32 @@ public class CustomMessageAdapter extends BackupAdapter<Topic, TopicViewHolder> 
 
         // This stays 0 for positions 6 and above, so those rows load topic.icon from its URL
         // instead.
-        int topicDrabble=0;
+        int iconResId=0;
         switch (position) {
             case 0:
-                topicDrabble= ResFinder.getResourceId(ResType.DRAWABLE,"custom_my_follow_icon");
+                iconResId= ResFinder.getResourceId(ResType.DRAWABLE,"custom_my_follow_icon");
                 break;
             case 1:
-                topicDrabble=ResFinder.getResourceId(ResType.DRAWABLE,"custom_my_fans_icon");
+                iconResId=ResFinder.getResourceId(ResType.DRAWABLE,"custom_my_fans_icon");
                 break;
             case 2:
-                topicDrabble=ResFinder.getResourceId(ResType.DRAWABLE,"custom_my_like_icon");
+                iconResId=ResFinder.getResourceId(ResType.DRAWABLE,"custom_my_like_icon");
                 break;
             case 3:
-                topicDrabble=ResFinder.getResourceId(ResType.DRAWABLE,"msg_at_me");
+                iconResId=ResFinder.getResourceId(ResType.DRAWABLE,"msg_at_me");
                 break;
             case 4:
-                topicDrabble=ResFinder.getResourceId(ResType.DRAWABLE,"msg_comments_icon");
+                iconResId=ResFinder.getResourceId(ResType.DRAWABLE,"msg_comments_icon");
                 break;
             case 5:
-                topicDrabble=ResFinder.getResourceId(ResType.DRAWABLE,"custom_notice_icon");
+                iconResId=ResFinder.getResourceId(ResType.DRAWABLE,"custom_notice_icon");
                 break;
 
             default:
                 break;
         }
-        if (topicDrabble!=0) {
-            viewHolder.mTopicIcon.setImageDrawable(mContext.getResources().getDrawable(topicDrabble));
+        if (iconResId!=0) {
+            viewHolder.mTopicIcon.setImageDrawable(mContext.getResources().getDrawable(iconResId));
         } else {
 
             viewHolder.mTopicIcon.setImageUrl(topic.icon, ImgDisplayOption.getTopicIconOption());
