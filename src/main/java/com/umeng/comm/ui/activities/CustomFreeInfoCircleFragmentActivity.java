@@ -123,7 +123,7 @@ public class CustomFreeInfoCircleFragmentActivity extends FragmentActivity {
 		viewMiddle.setOnSelectListener(new CustomViewMiddle.OnSelectListener() {
 
 			@Override
-			public void getValue(String distance, String showText) {
+			public void getValue(String value, String showText) {
 				tag = showText;
 				onRefresh(viewMiddle, showText);
 			}

@@ -111,7 +111,7 @@ public class CustomMyActionFragmentActivity extends FragmentActivity {
 		viewMiddle.setOnSelectListener(new CustomMyActionViewMiddle.OnSelectListener() {
 
 			@Override
-			public void getValue(String distance, String showText) {
+			public void getValue(String value, String showText) {
 				tag = showText;
 				onRefresh(viewMiddle, showText);
 			}

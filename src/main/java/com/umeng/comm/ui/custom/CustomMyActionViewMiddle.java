@@ -29,7 +29,7 @@ public class CustomMyActionViewMiddle extends RelativeLayout implements CustomVi
      * This is the label until an item is clicked, and it is not one of the entries in items.
      */
     private String showText="全部动态";
-    private String mDistance;
+    private String mSelectedValue;
 
     public String getShowText(){
         return showText;
@@ -59,12 +59,12 @@ public class CustomMyActionViewMiddle extends RelativeLayout implements CustomVi
         adapter = new CustomTextAdapter(context, items);
         adapter.setTextSize(18);
 
-        // Preselect the item whose value matches mDistance
-        if(mDistance != null) {
+        // Preselect the item whose value matches mSelectedValue
+        if(mSelectedValue != null) {
             // This runs before setAdapter, so the selection is set without notifying, and the
             // first matching value wins.
             for (int i = 0; i < itemsValue.length; i++) {
-                if (itemsValue[i].equals(mDistance)) {
+                if (itemsValue[i].equals(mSelectedValue)) {
                     adapter.setSelectedPositionNoNotify(i);
                     showText = items[i];
                     break;
@@ -89,7 +89,7 @@ public class CustomMyActionViewMiddle extends RelativeLayout implements CustomVi
         mOnSelectListener=onSelectListener;
     }
     public interface OnSelectListener{
-        public void getValue(String distance, String showText);
+        public void getValue(String value, String showText);
     }
 
     @Override

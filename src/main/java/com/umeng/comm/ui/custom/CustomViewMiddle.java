@@ -18,7 +18,7 @@ public class CustomViewMiddle extends RelativeLayout implements
 	private Context mContext;
 	private ListView mListView;
 	private CustomTextAdapter adapter;
-	private String mDistance;
+	private String mSelectedValue;
 
 	public CustomViewMiddle(Context context) {
 		super(context);
@@ -59,9 +59,9 @@ public class CustomViewMiddle extends RelativeLayout implements
 
 	public interface OnSelectListener {
 		/**
-		 * distance receives the value code ("1" to "4") and showText receives the matching label.
+		 * value receives the value code ("1" to "4") and showText receives the matching label.
 		 */
-		public void getValue(String distance, String showText);
+		public void getValue(String value, String showText);
 	}
 
 	private void init(Context context) {
@@ -74,9 +74,9 @@ public class CustomViewMiddle extends RelativeLayout implements
 		mListView = (ListView) findViewById(R.id.listView);
 		adapter = new CustomTextAdapter(context, items);
 		adapter.setTextSize(18.0F);
-		if (mDistance != null) {
+		if (mSelectedValue != null) {
 			for (int i = 0; i < itemsValue.length; i++) {
-				if (itemsValue[i].equals(mDistance)) {
+				if (itemsValue[i].equals(mSelectedValue)) {
 					adapter.setSelectedPositionNoNotify(i);
 					showText = items[i];
 					break;
