@@ -101,10 +101,10 @@ public class PollingService extends Service {
         @Override
         public void onComplete(FansResponse response) {
             List<CommUser> fans = response.result;
-            int newFans = fans.size();
+            int fansCount = fans.size();
             // Only the fan count is passed on, so one new fan offset by one lost fan leaves the
             // count equal and sends no broadcast.
-            if(CustomUtil.hasNewFans(PollingService.this,newFans)) {
+            if(CustomUtil.hasNewFans(PollingService.this,fansCount)) {
                 Intent intent = new Intent();
                 intent.setAction("action_my_fans");               
                 sendBroadcast(intent);      
