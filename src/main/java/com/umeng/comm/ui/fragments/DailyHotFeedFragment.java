@@ -64,14 +64,14 @@ public class DailyHotFeedFragment extends PostBtnAnimFragment<DailyHotFeedPresen
                 public void onResult(int status) {
                     // Events are ignored while the page is not visible to the user.
                     if (isScrollEffective) {
-                        int count = mFeedsListView.getFirstVisiblePosition();
+                        int firstVisible = mFeedsListView.getFirstVisiblePosition();
                         int headerCount = mFeedsListView.getHeaderViewsCount();
                         // && binds tighter than ||. The listener fires on a touch scroll with the
                         // first visible row at or past the headers, or when scrolling stops
                         // exactly at the first row after them. With 1 header, stopping at position
                         // 1 fires and stopping at 3 does not.
-                        if (status == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && count >= headerCount
-                                || status == OnScrollListener.SCROLL_STATE_IDLE && count == headerCount) {
+                        if (status == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && firstVisible >= headerCount
+                                || status == OnScrollListener.SCROLL_STATE_IDLE && firstVisible == headerCount) {
                             mAnimationListener.onResult(status);
                         }
                     }
