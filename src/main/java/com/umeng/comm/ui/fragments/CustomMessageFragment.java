@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.umeng.comm.core.CommunitySDK;
-import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.beans.Topic;
 import com.umeng.comm.core.impl.CommunityFactory;
@@ -54,7 +53,6 @@ public class CustomMessageFragment extends RecommendTopicFragment {
 
     @Override
     protected int getFragmentLayout() {
-        CommUser user = CommConfig.getConfig().loginedUser;
         // mCommunitySDK is set here, as a side effect of the layout lookup.
         mCommunitySDK = CommunityFactory.getCommSDK(getActivity());
         return ResFinder.getLayout("umeng_comm_topic_search");
