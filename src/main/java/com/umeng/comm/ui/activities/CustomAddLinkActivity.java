@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.umeng.comm.core.utils.ResFinder;
 import com.umeng.comm.core.utils.ToastMsg;
+import com.umeng.comm.ui.utils.CustomConstants;
 import com.umeng.comm.ui.utils.InputFormatVerification;
 
 /**
@@ -63,7 +64,7 @@ public class CustomAddLinkActivity extends Activity implements View.OnClickListe
 			Bundle bundle = new Bundle();   
 			bundle.putString("linkStr", "");   
 			rIntent.putExtras(bundle);   
-			this.setResult(5, rIntent);  
+			this.setResult(CustomConstants.RESULT_CODE_ADD_LINK, rIntent);  
 			
 			finish();
 		}else{
@@ -78,7 +79,7 @@ public class CustomAddLinkActivity extends Activity implements View.OnClickListe
 				Bundle bundle = new Bundle();   
 				bundle.putString("linkStr", linkStr);   
 				rIntent.putExtras(bundle);   
-				this.setResult(5, rIntent);   
+				this.setResult(CustomConstants.RESULT_CODE_ADD_LINK, rIntent);   
 				finish();
 			} else {
 				ToastMsg.showShortMsg(this, "链接格式不正确，请重新输入！");

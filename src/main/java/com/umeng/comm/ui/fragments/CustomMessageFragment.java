@@ -28,6 +28,7 @@ import com.umeng.comm.ui.activities.TopicDetailActivity;
 import com.umeng.comm.ui.adapters.CustomMessageAdapter;
 import com.umeng.comm.ui.presenter.impl.CustomMessageFgPresenter;
 import com.umeng.comm.ui.presenter.impl.RecommendTopicPresenter;
+import com.umeng.comm.ui.utils.CustomConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,17 +105,17 @@ public class CustomMessageFragment extends RecommendTopicFragment {
                                         Intent i = new Intent(getActivity(),CustomNewMsgActivity.class);
                                         // frag_index picks the tab in CustomNewMsgActivity: 0 is
                                         // @me, 1 is comments, 2 is likes.
-                                        i.putExtra("frag_index", 2);
+                                        i.putExtra(CustomConstants.TAG_FRAGMENT_INDEX, CustomConstants.INDEX_LIKE);
                                         getActivity().startActivity(i);   
 
                                     }else if(position==3){ //@我     
                                     	
                                         Intent i = new Intent(getActivity(),CustomNewMsgActivity.class);
-                                        i.putExtra("frag_index", 0);
+                                        i.putExtra(CustomConstants.TAG_FRAGMENT_INDEX, CustomConstants.INDEX_AT_ME);
                                         getActivity().startActivity(i);                                                                             
                                     }else if(position==4){ //评论                                       
                                         Intent i = new Intent(getActivity(),CustomNewMsgActivity.class);
-                                        i.putExtra("frag_index", 1);
+                                        i.putExtra(CustomConstants.TAG_FRAGMENT_INDEX, CustomConstants.INDEX_COMMENTS);
                                         getActivity().startActivity(i);
                                         
                                     }else if(position==5){ //系统信息      
