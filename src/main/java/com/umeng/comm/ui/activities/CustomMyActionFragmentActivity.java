@@ -62,7 +62,7 @@ public class CustomMyActionFragmentActivity extends FragmentActivity {
 		setContentView(ResFinder.getLayout("custom_free_info_circle_activity"));
 
 		// Requires a "user" Parcelable extra. The posted-feeds list is built for this user.
-		mUser = (CommUser) getIntent().getExtras().getParcelable("user");
+		mUser = getIntent().getExtras().getParcelable("user");
 		// After a rotation the fragment manager has already restored the fragments; those are used.
 		mPostedFragment = (PostedFeedsFragment) getSupportFragmentManager().findFragmentByTag(PostedFeedsFragment.class.getName());
 		mCommentFragment = (CommentPostedFragment) getSupportFragmentManager().findFragmentByTag(CommentPostedFragment.class.getName());
