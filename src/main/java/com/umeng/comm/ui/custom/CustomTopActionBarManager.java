@@ -51,11 +51,11 @@ public class CustomTopActionBarManager implements ICustomTopActionBarManager {
         int color = Color.parseColor(bgColor);
         mActionBar.setBackgroundDrawable(new ColorDrawable(color));
         boolean light = Color.red(color) + Color.green(color) + Color.blue(color) > 600;
-        int text = light ? Color.parseColor("#323232") : Color.WHITE;
-        mLeftLabel.setTextColor(text);
-        mCenterLabel.setTextColor(text);
-        mRightLabel.setTextColor(text);
-        mShareBtn.setTextColor(text);
+        int textColor = light ? Color.parseColor("#323232") : Color.WHITE;
+        mLeftLabel.setTextColor(textColor);
+        mCenterLabel.setTextColor(textColor);
+        mRightLabel.setTextColor(textColor);
+        mShareBtn.setTextColor(textColor);
     }
 
     /**
