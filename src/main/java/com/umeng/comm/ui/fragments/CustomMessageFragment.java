@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.umeng.comm.core.CommunitySDK;
-import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.beans.Topic;
 import com.umeng.comm.core.impl.CommunityFactory;
@@ -29,6 +28,7 @@ import com.umeng.comm.ui.activities.TopicDetailActivity;
 import com.umeng.comm.ui.adapters.CustomMessageAdapter;
 import com.umeng.comm.ui.presenter.impl.CustomMessageFgPresenter;
 import com.umeng.comm.ui.presenter.impl.RecommendTopicPresenter;
+import com.umeng.comm.ui.utils.CustomConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,6 @@ public class CustomMessageFragment extends RecommendTopicFragment {
 
     @Override
     protected int getFragmentLayout() {
-        CommUser user = CommConfig.getConfig().loginedUser;
         // mCommunitySDK is set here, as a side effect of the layout lookup.
         mCommunitySDK = CommunityFactory.getCommSDK(getActivity());
         return ResFinder.getLayout("umeng_comm_topic_search");
@@ -106,17 +105,17 @@ public class CustomMessageFragment extends RecommendTopicFragment {
                                         Intent i = new Intent(getActivity(),CustomNewMsgActivity.class);
                                         // frag_index picks the tab in CustomNewMsgActivity: 0 is
                                         // @me, 1 is comments, 2 is likes.
-                                        i.putExtra("frag_index", 2);
+                                        i.putExtra(CustomConstants.TAG_FRAGMENT_INDEX, CustomConstants.INDEX_LIKE);
                                         getActivity().startActivity(i);   
 
                                     }else if(position==3){ //@我     
                                     	
                                         Intent i = new Intent(getActivity(),CustomNewMsgActivity.class);
-                                        i.putExtra("frag_index", 0);
+                                        i.putExtra(CustomConstants.TAG_FRAGMENT_INDEX, CustomConstants.INDEX_AT_ME);
                                         getActivity().startActivity(i);                                                                             
                                     }else if(position==4){ //评论                                       
                                         Intent i = new Intent(getActivity(),CustomNewMsgActivity.class);
-                                        i.putExtra("frag_index", 1);
+                                        i.putExtra(CustomConstants.TAG_FRAGMENT_INDEX, CustomConstants.INDEX_COMMENTS);
                                         getActivity().startActivity(i);
                                         
                                     }else if(position==5){ //系统信息      
