@@ -1,5 +1,6 @@
 package com.vellator.quchuan.activities.home;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -12,9 +13,8 @@ class NoticeDetailPageClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        // 4 is View.INVISIBLE. The spinner hides when any page finishes, including later
-        // navigations.
-        activity.progressBar.setVisibility(4);
+        // The spinner hides when any page finishes, including later navigations.
+        activity.progressBar.setVisibility(View.INVISIBLE);
         super.onPageFinished(view, url);
     }
 }

@@ -57,7 +57,7 @@ class NoticesHandler extends Handler {
                                 activity.page = activity.page - 1;
                             }
                             activity.adapter.notifyDataSetChanged();
-                            activity.progressBar.setVisibility(4);
+                            activity.progressBar.setVisibility(View.INVISIBLE);
                             // This checks the merged list, so an empty later page keeps the
                             // earlier items visible.
                             if (activity.notices.size() == 0) {
@@ -69,7 +69,7 @@ class NoticesHandler extends Handler {
                         } else {
                             stepBackIfNextPage();
                             activity.listView.onRefreshComplete();
-                            activity.progressBar.setVisibility(4);
+                            activity.progressBar.setVisibility(View.INVISIBLE);
                             // Codes other than 1 go to SessionManager, and the current list is
                             // left as it is.
                             SessionManager.getInstance(activity).handleErrorCode(code);
@@ -77,7 +77,7 @@ class NoticesHandler extends Handler {
                     } else {
                         stepBackIfNextPage();
                         activity.listView.onRefreshComplete();
-                        activity.progressBar.setVisibility(4);
+                        activity.progressBar.setVisibility(View.INVISIBLE);
                         Toast.makeText(activity, "网络连接存在问题", Toast.LENGTH_SHORT).show();
                     }
                     return;
@@ -86,7 +86,7 @@ class NoticesHandler extends Handler {
                     // A malformed reply ends the loading as a failed one does.
                     stepBackIfNextPage();
                     activity.listView.onRefreshComplete();
-                    activity.progressBar.setVisibility(4);
+                    activity.progressBar.setVisibility(View.INVISIBLE);
                     Toast.makeText(activity, "网络连接存在问题", Toast.LENGTH_SHORT).show();
                     return;
                 }

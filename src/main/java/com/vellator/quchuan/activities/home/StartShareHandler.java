@@ -3,6 +3,7 @@ package com.vellator.quchuan.activities.home;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.vellator.quchuan.model.LinkInfo;
@@ -44,15 +45,15 @@ class StartShareHandler extends Handler {
                             }
                             return;
                         } else if (code == 0) {
-                            activity.progressBar.setVisibility(4);
+                            activity.progressBar.setVisibility(View.INVISIBLE);
                             return;
                         } else {
-                            activity.progressBar.setVisibility(4);
+                            activity.progressBar.setVisibility(View.INVISIBLE);
                             SessionManager.getInstance(activity).handleErrorCode(code);
                             return;
                         }
                     }
-                    activity.progressBar.setVisibility(4);
+                    activity.progressBar.setVisibility(View.INVISIBLE);
                     Toast.makeText(activity, "网络连接存在问题", Toast.LENGTH_SHORT).show();
                     return;
                 } catch (JSONException e) {

@@ -1,10 +1,11 @@
 package com.vellator.quchuan.activities.person;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Hides the progress bar once a page finishes; 4 is View.INVISIBLE, so its space stays.
+ * Hides the progress bar once a page finishes; INVISIBLE, so its space stays.
  */
 class HelpWebViewClientTwo extends WebViewClient {
 	final HelpCenterActivity activity;
@@ -16,7 +17,7 @@ class HelpWebViewClientTwo extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView webview, String string) {
 		// 当WebView中的内容加载完毕后，该方法会调用
-		activity.progressBar.setVisibility(4);
+		activity.progressBar.setVisibility(View.INVISIBLE);
 		super.onPageFinished(webview, string);
 	}
 }
