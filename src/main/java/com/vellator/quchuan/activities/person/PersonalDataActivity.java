@@ -171,26 +171,26 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 5) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
             } else if (resultCode == 1) {
                 setResult(resultCode);
             }
         } else if (requestCode == 2) {
             // 如果从相册选取头像则需判断
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
             } else {
                 handleImageResult(requestCode, data);
             }
         } else if (requestCode == 1) {
             // 拍摄
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
             } else {
                 // 编辑照片
                 handleImageResult(requestCode, data);
             }
         } else if (requestCode == 3) {
             // 修改头像
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
             } else {
                 handleCropResult(data);
             }

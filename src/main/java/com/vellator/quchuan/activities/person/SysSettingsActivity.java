@@ -123,7 +123,7 @@ public class SysSettingsActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (requestCode == 1088) {
             if (!data.getStringExtra("return").equals("cancle")) {
-                prefs = getSharedPreferences("user", 0);
+                prefs = getSharedPreferences("user", MODE_PRIVATE);
                 prefsEditor = prefs.edit();
                 // 清空所有数据
                 prefsEditor.putString("openId", null);

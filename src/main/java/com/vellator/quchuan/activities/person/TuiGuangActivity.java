@@ -46,7 +46,7 @@ public class TuiGuangActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tui_guang);
-        prefs = getSharedPreferences("user", 0);
+        prefs = getSharedPreferences("user", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         initViews();
     }

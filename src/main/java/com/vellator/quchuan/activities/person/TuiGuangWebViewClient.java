@@ -1,5 +1,6 @@
 package com.vellator.quchuan.activities.person;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.ClipboardManager;
 import android.webkit.WebView;
@@ -19,7 +20,7 @@ class TuiGuangWebViewClient extends WebViewClient {
 		if (url.contains("spread://copy?")) {
 			String[] urlParts = url.split("\\?");
 			ClipboardManager clipboard = (ClipboardManager) host
-					.getSystemService("clipboard");
+					.getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setText(urlParts[urlParts.length - 1]);
 			Toast.makeText(host, "已复制到剪切板", Toast.LENGTH_SHORT).show();
 		} else {
