@@ -32,7 +32,7 @@ public class InviteShareActivity extends BaseActivity implements View.OnClickLis
 		getWindow().setGravity(Gravity.BOTTOM);
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay(); 
         WindowManager.LayoutParams p = getWindow().getAttributes();
-        p.width = (int) (display.getWidth()); // 设置宽度
+        p.width = display.getWidth(); // 设置宽度
         getWindow().setAttributes(p);
 		
 		initViews();

@@ -1,7 +1,6 @@
 package com.vellator.quchuan.activities.home;
 
 import android.view.View;
-import android.widget.ListView;
 
 class TaskLobbyScrollTopListener implements View.OnClickListener {
     final TaskLobbyActivity activity;
@@ -12,6 +11,6 @@ class TaskLobbyScrollTopListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((ListView) activity.listView.getRefreshableView()).setSelection(0);
+        activity.listView.getRefreshableView().setSelection(0);
     }
 }
