@@ -5,9 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class RankLoadDoneTask implements Runnable {
  
     private final PullToRefreshBase refreshView;
-	final RankRefreshListener listener;
-	RankLoadDoneTask(RankRefreshListener listener, PullToRefreshBase refreshView) {
-		this.listener = listener;
+	RankLoadDoneTask(PullToRefreshBase refreshView) {
 		this.refreshView = refreshView;
 	}
 	@Override

@@ -5,9 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class RankRefreshDoneTask implements Runnable {
  
     private final PullToRefreshBase refreshView;
-	final RankRefreshListener listener;
-	RankRefreshDoneTask(RankRefreshListener listener, PullToRefreshBase refreshView) {
-		this.listener = listener;
+	RankRefreshDoneTask(PullToRefreshBase refreshView) {
 		this.refreshView = refreshView;
 	}
 	@Override

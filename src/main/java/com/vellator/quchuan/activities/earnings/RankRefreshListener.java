@@ -20,7 +20,7 @@ class RankRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
 				activity.listView.postDelayed(new RankRefreshTask(this),
 						1000);
 			} else {
-				activity.listView.postDelayed(new RankRefreshDoneTask(this,refreshView),500);
+				activity.listView.postDelayed(new RankRefreshDoneTask(refreshView),500);
 			}
 		}
 	
@@ -32,7 +32,7 @@ class RankRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
 		if (!(activity.listView.isRefreshing() && activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)) {
 			activity.listView.postDelayed(new RankLoadMoreTask(this), 600);
 		} else {
-			activity.listView.postDelayed(new RankLoadDoneTask(this,refreshView), 500);
+			activity.listView.postDelayed(new RankLoadDoneTask(refreshView), 500);
 		}
 	}
 	 

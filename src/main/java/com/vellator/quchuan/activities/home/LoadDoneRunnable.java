@@ -3,11 +3,9 @@ package com.vellator.quchuan.activities.home;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 class LoadDoneRunnable implements Runnable {
-    final PullRefreshListener listener;
     private final PullToRefreshBase refreshView;
 
-    LoadDoneRunnable(PullRefreshListener listener, PullToRefreshBase refreshView) {
-        this.listener = listener;
+    LoadDoneRunnable(PullToRefreshBase refreshView) {
         this.refreshView = refreshView;
     }
 

@@ -22,7 +22,7 @@ class NoticesPullListener implements PullToRefreshBase.OnRefreshListener2<ListVi
             activity.listView.postDelayed(new NoticesReloadTask(this), 1000L);
             return;
         }
-        activity.listView.postDelayed(new PullDownStopTask(this, refreshView), 500L);
+        activity.listView.postDelayed(new PullDownStopTask(refreshView), 500L);
     }
 
     @Override
@@ -33,6 +33,6 @@ class NoticesPullListener implements PullToRefreshBase.OnRefreshListener2<ListVi
             activity.listView.postDelayed(new NoticesNextPageTask(this), 600L);
             return;
         }
-        activity.listView.postDelayed(new PullUpStopTask(this, refreshView), 500L);
+        activity.listView.postDelayed(new PullUpStopTask(refreshView), 500L);
     }
 }

@@ -16,7 +16,7 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
         if (!(activity.listView.isRefreshing() && activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END)) {
             activity.listView.postDelayed(new RefreshPageRunnable(this), 1000);
         } else {
-            activity.listView.postDelayed(new RefreshDoneRunnable(this, refreshView), 500);
+            activity.listView.postDelayed(new RefreshDoneRunnable(refreshView), 500);
         }
     }
 
@@ -25,7 +25,7 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
         if (!(activity.listView.isRefreshing() && activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)) {
             activity.listView.postDelayed(new NextPageRunnable(this), 600);
         } else {
-            activity.listView.postDelayed(new LoadDoneRunnable(this, refreshView), 500);
+            activity.listView.postDelayed(new LoadDoneRunnable(refreshView), 500);
         }
     }
 }

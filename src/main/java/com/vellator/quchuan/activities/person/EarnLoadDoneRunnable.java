@@ -7,11 +7,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  */
 class EarnLoadDoneRunnable implements Runnable {
 	private final PullToRefreshBase refreshView;
-	final EarnRefreshListener listener;
 
-	EarnLoadDoneRunnable(EarnRefreshListener listener,
-			PullToRefreshBase refreshView) {
-		this.listener = listener;
+	EarnLoadDoneRunnable(PullToRefreshBase refreshView) {
 		this.refreshView = refreshView;
 	}
 

@@ -7,11 +7,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  */
 class EarnRefreshDoneRunnable implements Runnable {
 	private final PullToRefreshBase refreshView;
-	final EarnRefreshListener listener;
 
-	EarnRefreshDoneRunnable(EarnRefreshListener listener,
-			PullToRefreshBase refreshView) {
-		this.listener = listener;
+	EarnRefreshDoneRunnable(PullToRefreshBase refreshView) {
 		this.refreshView = refreshView;
 	}
 

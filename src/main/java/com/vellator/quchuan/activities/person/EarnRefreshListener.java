@@ -20,8 +20,7 @@ class EarnRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
 			activity.listView.postDelayed(new EarnLoadFirstPageRunnable(this),
 					1000L);
 		} else {
-			activity.listView.postDelayed(new EarnRefreshDoneRunnable(this,
-					refreshView), 500L);
+			activity.listView.postDelayed(new EarnRefreshDoneRunnable(refreshView), 500L);
 		}
 	}
 
@@ -35,7 +34,7 @@ class EarnRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
 					600L);
 		} else {
 			activity.listView.postDelayed(
-					new EarnLoadDoneRunnable(this, refreshView), 500L);
+					new EarnLoadDoneRunnable(refreshView), 500L);
 		}
 	}
 }

@@ -22,7 +22,7 @@ class ExchangeRecordRefreshListener implements PullToRefreshBase.OnRefreshListen
         if (!(activity.listView.isRefreshing() && activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END)) {
             activity.listView.postDelayed(new RefreshDataRunnable(this), 1000);
         } else {
-            activity.listView.postDelayed(new StopRefreshRunnable(this, refreshView), 500);
+            activity.listView.postDelayed(new StopRefreshRunnable(refreshView), 500);
         }
     }
 
@@ -32,7 +32,7 @@ class ExchangeRecordRefreshListener implements PullToRefreshBase.OnRefreshListen
         if (!(activity.listView.isRefreshing() && activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)) {
             activity.listView.postDelayed(new LoadMoreRunnable(this), 600);
         } else {
-            activity.listView.postDelayed(new StopLoadMoreRunnable(this, refreshView), 500);
+            activity.listView.postDelayed(new StopLoadMoreRunnable(refreshView), 500);
         }
     }
 }

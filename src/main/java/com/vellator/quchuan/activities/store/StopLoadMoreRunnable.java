@@ -7,11 +7,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  */
 class StopLoadMoreRunnable implements Runnable {
 
-    final ExchangeRecordRefreshListener listener;
     private final PullToRefreshBase refreshView;
 
-    StopLoadMoreRunnable(ExchangeRecordRefreshListener listener, PullToRefreshBase refreshView) {
-        this.listener = listener;
+    StopLoadMoreRunnable(PullToRefreshBase refreshView) {
         this.refreshView = refreshView;
     }
 

@@ -7,11 +7,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  */
 class StopRefreshRunnable implements Runnable {
 
-    final ExchangeRecordRefreshListener listener;
     private final PullToRefreshBase refreshView;
 
-    StopRefreshRunnable(ExchangeRecordRefreshListener listener, PullToRefreshBase refreshView) {
-        this.listener = listener;
+    StopRefreshRunnable(PullToRefreshBase refreshView) {
         this.refreshView = refreshView;
     }
 
