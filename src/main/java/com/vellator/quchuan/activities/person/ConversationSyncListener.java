@@ -6,15 +6,9 @@ import com.umeng.fb.model.Reply;
 import java.util.List;
 
 /**
- * Sync results are ignored: neither callback touches the activity.
+ * Sync results are ignored: both callbacks do nothing.
  */
 class ConversationSyncListener implements SyncListener {
-	final FeedBackActivity activity;
-
-	ConversationSyncListener(FeedBackActivity activity) {
-		this.activity = activity;
-	}
-
 	@Override
 	public void onReceiveDevReply(List<Reply> list) {
 	}

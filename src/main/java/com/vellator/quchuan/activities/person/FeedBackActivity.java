@@ -60,6 +60,6 @@ public class FeedBackActivity extends BaseActivity{
 	 * 同步listener
 	 */
 	final void syncConversation() {
-		conversation.sync(new ConversationSyncListener(this));
+		conversation.sync(new ConversationSyncListener());
 	}
 }

@@ -307,7 +307,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             dialog.setContentView(view);
         }
         dialog.setCanceledOnTouchOutside(cancelOutside);
-        dialog.setOnKeyListener(new PersonalDataKeyListener(this, cancelInterface));
+        dialog.setOnKeyListener(new PersonalDataKeyListener(cancelInterface));
         return dialog;
     }
 

@@ -10,11 +10,7 @@ import android.view.KeyEvent;
 class PersonalDataKeyListener implements DialogInterface.OnKeyListener {
 	private final boolean consumeKey;
 
-	final PersonalDataActivity host;
-
-	PersonalDataKeyListener(PersonalDataActivity personalDataActivity,
-			boolean consumeKey) {
-		host = personalDataActivity;
+	PersonalDataKeyListener(boolean consumeKey) {
 		this.consumeKey = consumeKey;
 	}
 

@@ -203,7 +203,7 @@ public class SysSettingsActivity extends BaseActivity implements View.OnClickLis
             progressDialog.setMessage(message);
         }
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setOnKeyListener(new SysSettingsKeyListener(this));
+        progressDialog.setOnKeyListener(new SysSettingsKeyListener());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMax(total);
         progressDialog.show();

@@ -7,12 +7,6 @@ import android.view.KeyEvent;
  * Consumes every key, back included, so the dialog it is set on cannot be closed by keys.
  */
 class SysSettingsKeyListener implements DialogInterface.OnKeyListener {
-	final SysSettingsActivity host;
-
-	SysSettingsKeyListener(SysSettingsActivity sysSettingsActivity) {
-		host = sysSettingsActivity;
-	}
-
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		return true;
