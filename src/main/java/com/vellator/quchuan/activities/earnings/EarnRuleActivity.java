@@ -15,9 +15,6 @@ import com.vellator.quchuan.activities.BaseActivity;
 import com.vellator.quchuan.utils.UserSession;
 import com.qualera.daydayfree.R;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class EarnRuleActivity extends BaseActivity{
 	private ImageView backButton;
 	private TextView titleView;
@@ -45,10 +42,6 @@ public class EarnRuleActivity extends BaseActivity{
 		settings.setBuiltInZoomControls(false);
 		settings.setUseWideViewPort(true);
 		if(!TextUtils.isEmpty("http://203.0.113.1/qc-core/public/order/question")){
-			Map<String,String> header = new HashMap<String,String>();
-			if(!TextUtils.isEmpty(UserSession.getCookie())){
-				header.put("cookie", UserSession.getCookie());
-			}
 			webView.setWebViewClient(new EarnRuleUrlLoadClient(this));
 			syncCookie(this, "http://203.0.113.1/qc-core/public/order/question");
 			webView.setWebViewClient(new EarnRuleProgressClient(this));

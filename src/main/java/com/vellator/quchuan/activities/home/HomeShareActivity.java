@@ -17,9 +17,6 @@ import com.vellator.quchuan.activities.BaseActivity;
 import com.vellator.quchuan.utils.UserSession;
 import com.qualera.daydayfree.R;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class HomeShareActivity extends BaseActivity {
 	
 	private ImageView backButton;
@@ -65,10 +62,6 @@ public class HomeShareActivity extends BaseActivity {
 		settings.setUseWideViewPort(true);
 		
 		if (!TextUtils.isEmpty(webUrl)) {
-			Map<String, String> headers = new HashMap<String, String>();
-			if (!TextUtils.isEmpty(UserSession.getCookie()))
-				headers.put("cookie", UserSession.getCookie());
-			
 			webView.setWebViewClient(new HomeShareWebViewClient(this));
 			syncCookie(this, webUrl);
 			webView.loadUrl(webUrl);

@@ -16,9 +16,6 @@ import com.vellator.quchuan.activities.BaseActivity;
 import com.vellator.quchuan.utils.UserSession;
 import com.qualera.daydayfree.R;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * 点击通知消息详情url跳转界面
  *
@@ -58,10 +55,6 @@ public class NoticeDetailActivity extends BaseActivity {
 		
 		String url = getIntent().getStringExtra("url");
 		if (!TextUtils.isEmpty(url)) {
-			Map<String, String> headers = new HashMap<String, String>();
-			if (!TextUtils.isEmpty(UserSession.getCookie()))
-				headers.put("cookie", UserSession.getCookie());
-			
 			webView.setWebViewClient(new NoticeDetailUrlClient(this));
 			syncCookie(this, url);
 			webView.setWebViewClient(new NoticeDetailPageClient(this));

@@ -30,9 +30,6 @@ import com.qualera.daydayfree.R;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class StartShareActivity extends BaseActivity implements View.OnClickListener {
 
 	private ImageView backButton;
@@ -109,11 +106,6 @@ public class StartShareActivity extends BaseActivity implements View.OnClickList
 
 	public void loadShareUrl(String url) {
 		if (!TextUtils.isEmpty(url)) {
-			Map<String, String> extraHeaders = new HashMap<String, String>();
-
-			if (!TextUtils.isEmpty(UserSession.getCookie()))
-				extraHeaders.put("cookie", UserSession.getCookie());
-
 			webView.setWebViewClient(new StartShareWebViewClient(this));
 
 			syncCookies(StartShareActivity.this, url);

@@ -18,9 +18,6 @@ import com.vellator.quchuan.activities.BaseActivity;
 import com.vellator.quchuan.utils.UserSession;
 import com.qualera.daydayfree.R;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class AboutQuChuanActivity extends BaseActivity{
 	private TextView titleText;
 	private ImageView backButton;
@@ -48,17 +45,9 @@ public class AboutQuChuanActivity extends BaseActivity{
 		webSettings.setSupportZoom(true);
     	webSettings.setBuiltInZoomControls(false);
     	webSettings.setUseWideViewPort(true);
-		Map<String, String> extraHeaders = null;
 	    //用于http/https的cookie注入操作
 	    String urlAbout="http://203.0.113.10/qc-core/public/system/about";
 		if (!TextUtils.isEmpty(urlAbout)) {
-			String cookieHeader = null;
-			extraHeaders = new HashMap<String, String>();
-			if (!TextUtils.isEmpty(UserSession.getCookie())) {
-				cookieHeader = UserSession.getCookie();
-				extraHeaders.put("cookie", (TextUtils
-						.isEmpty(cookieHeader)) ? "" : cookieHeader);
-			}
 			webView.setWebViewClient(new AboutQuChuanWebViewClient(this));
 			setCookies(this, urlAbout);
 			webView.loadUrl(urlAbout);

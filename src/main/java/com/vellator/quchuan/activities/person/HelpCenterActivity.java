@@ -15,9 +15,6 @@ import com.vellator.quchuan.activities.BaseActivity;
 import com.vellator.quchuan.utils.UserSession;
 import com.qualera.daydayfree.R;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class HelpCenterActivity extends BaseActivity{
 	private TextView titleText;
 	private ImageView backButton;
@@ -43,19 +40,9 @@ public class HelpCenterActivity extends BaseActivity{
 		webSettings.setSupportZoom(true);
 		webSettings.setBuiltInZoomControls(false);
 		webSettings.setUseWideViewPort(true);
-		Map<String, String> extraHeaders = null;
 		// 用于http/https的cookie注入操作
 		String url="http://203.0.113.10/qc-core/public/system/helper";
 		if (!TextUtils.isEmpty(url)) {
-			String cookieHeader = null;
-			extraHeaders = new HashMap<String, String>();
-			if (!TextUtils.isEmpty(UserSession
-					.getCookie())) {
-				cookieHeader = UserSession.getCookie();
-				extraHeaders.put("cookie", (TextUtils
-						.isEmpty(cookieHeader)) ? ""
-						: cookieHeader);
-			}
 			webView.setWebViewClient(new HelpWebViewClient(
 					this));
 			setCookies(this,url);

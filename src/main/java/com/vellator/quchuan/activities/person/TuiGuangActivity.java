@@ -24,9 +24,6 @@ import com.qualera.daydayfree.R;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class TuiGuangActivity extends BaseActivity implements View.OnClickListener {
 
     private ImageView backButton;
@@ -69,10 +66,6 @@ public class TuiGuangActivity extends BaseActivity implements View.OnClickListen
         setting.setUseWideViewPort(true);
         String url = "http://203.0.113.10/qc-core/public/share/invite";
         if (!TextUtils.isEmpty(url)) {
-            Map<String, String> extraHeader = new HashMap();
-            if (!TextUtils.isEmpty(UserSession.getCookie())) {
-                extraHeader.put("cookie", UserSession.getCookie());
-            }
             webView.setWebViewClient(new TuiGuangWebViewClient(this));
             syncCookie(this, url);
             webView.loadUrl(url);
