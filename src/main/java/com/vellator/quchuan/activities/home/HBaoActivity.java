@@ -54,14 +54,14 @@ public class HBaoActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void requestRedPacket() {
-		String tt = Long.toString(System.currentTimeMillis() + QcAppliction.serverTimeOffset);
+		String timestamp = Long.toString(System.currentTimeMillis() + QcAppliction.serverTimeOffset);
 		StringBuffer buf = new StringBuffer();
 		buf.append("packetPick").append(":").append("key=YOUR_SIGN_KEY").append(":")
 				.append("hashId=").append(QcAppliction.hashId).append(":")
-				.append("timestamp=").append(tt);
+				.append("timestamp=").append(timestamp);
 		String sign = Md5Util.md5(buf.toString());
 
-		apiClient.pickPacket(handler, 1014, sign, tt);
+		apiClient.pickPacket(handler, 1014, sign, timestamp);
 	}
 	
 	
@@ -79,11 +79,11 @@ public class HBaoActivity extends BaseActivity implements View.OnClickListener {
 	 *  动画效果
 	 *
      */
-    final void startRotate(float f1, float f2) {
-    	float f3 = redPacketButton.getWidth() / 2.0f;
-		float f4 = redPacketButton.getHeight() / 2.0f;
+    final void startRotate(float fromDegrees, float toDegrees) {
+    	float centerX = redPacketButton.getWidth() / 2.0f;
+		float centerY = redPacketButton.getHeight() / 2.0f;
 
-		rotateAnimation = new Rotate3dAnimation(f1, f2, f3, f4, 640.0F, true);
+		rotateAnimation = new Rotate3dAnimation(fromDegrees, toDegrees, centerX, centerY, 640.0F, true);
 		rotateAnimation.setDuration(1000L);
 		rotateAnimation.setFillAfter(true);
 		rotateAnimation.setRepeatMode(Animation.REVERSE);

@@ -33,8 +33,8 @@ class HBaoHandler extends Handler {
 
 						if (code == 1) {
 							String hbTime = DateFormatter.formatDate(QcAppliction.serverTimeOffset + System.currentTimeMillis());
-							long timestamp2 = System.currentTimeMillis() + QcAppliction.serverTimeOffset;
-							Date date = new Date(timestamp2);
+							long now = System.currentTimeMillis() + QcAppliction.serverTimeOffset;
+							Date date = new Date(now);
 							int qhbTimes = date.getHours();
 							activity.editor.putString("hbTime", hbTime);
 							QcAppliction.hbTime = hbTime;
@@ -48,8 +48,8 @@ class HBaoHandler extends Handler {
 							activity.finish();
 						} else if (code == 3002) {
 							String hbTime = DateFormatter.formatDate(QcAppliction.serverTimeOffset + System.currentTimeMillis());
-							long timestamp2 = System.currentTimeMillis() + QcAppliction.serverTimeOffset;
-							Date date = new Date(timestamp2);
+							long now = System.currentTimeMillis() + QcAppliction.serverTimeOffset;
+							Date date = new Date(now);
 							int qhbTimes = date.getHours();
 							activity.editor.putString("hbTime", hbTime);
 							QcAppliction.hbTime = hbTime;

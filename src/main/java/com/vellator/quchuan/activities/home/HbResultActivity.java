@@ -36,7 +36,7 @@ public class HbResultActivity extends BaseActivity {
 	
 	int moneyCount;
 	int redCount;
-	int totalCount;
+	int totalPoint;
 	
 	String result;
 	

@@ -19,23 +19,23 @@ class HbResultRunnable implements Runnable {
         try {
             JSONObject object = new JSONObject(activity.result);
             JSONObject data = object.getJSONObject("data");
-            JSONArray tmpArray = data.getJSONArray("packetItems");
+            JSONArray packetItems = data.getJSONArray("packetItems");
 
-            for (int i = 0; i < tmpArray.length(); i++) {
-                JSONObject tmp = tmpArray.getJSONObject(i);
+            for (int i = 0; i < packetItems.length(); i++) {
+                JSONObject item = packetItems.getJSONObject(i);
                 InviteReward record = new InviteReward();
 
-                if (record.parse(tmp)) {
+                if (record.parse(item)) {
                     activity.records.add(record);
                 }
             }
 
             activity.moneyCount = data.getInt("point");
             activity.redCount = data.getInt("totalCount");
-            activity.totalCount = data.getInt("totalPoint");
+            activity.totalPoint = data.getInt("totalPoint");
 
             String countStr = "已领取" + activity.redCount + "个红包";
-            String totalStr = "总金额：" + MoneyFormatter.formatAmount(activity.totalCount) + "元";
+            String totalStr = "总金额：" + MoneyFormatter.formatAmount(activity.totalPoint) + "元";
 
             activity.moneyText.setText(MoneyFormatter.formatAmount(activity.moneyCount));
 

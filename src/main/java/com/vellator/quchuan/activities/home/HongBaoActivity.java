@@ -104,13 +104,13 @@ public class HongBaoActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	final void requestOpen() {
-		String tt = Long.toString(System.currentTimeMillis() + QcAppliction.serverTimeOffset);
+		String timestamp = Long.toString(System.currentTimeMillis() + QcAppliction.serverTimeOffset);
 		StringBuffer buf = new StringBuffer();
 		buf.append("packet").append(":").append("key=YOUR_SIGN_KEY").append(":")
 				.append("hashId=").append(QcAppliction.hashId).append(":")
-				.append("timestamp=").append(tt);
+				.append("timestamp=").append(timestamp);
 		String sign = Md5Util.md5(buf.toString());
 
-		apiClient.getUserPackets(handler, 1014, sign, tt);
+		apiClient.getUserPackets(handler, 1014, sign, timestamp);
 	}
 }

@@ -66,13 +66,13 @@ class StartShareHandler extends Handler {
                         JSONObject jsonObject = new JSONObject((String) msg.obj);
                         int code = jsonObject.getInt("code");
                         if (code == 1) {
-                            JSONObject jo = jsonObject.getJSONObject("data");
+                            JSONObject data = jsonObject.getJSONObject("data");
                             // All four keys must be present; getString throws on a missing one,
                             // and the share is skipped.
-                            String icon = jo.getString("icon");
-                            String title = jo.getString("title");
-                            String subTitle = jo.getString("subTitle");
-                            String url = jo.getString("url");
+                            String icon = data.getString("icon");
+                            String title = data.getString("title");
+                            String subTitle = data.getString("subTitle");
+                            String url = data.getString("url");
                             UMImage umImage = new UMImage(activity, icon);
                             // Channel to share2 index: 1→0, 2→1, 5→2, 6→3, 7→4. Any other channel
                             // shares nothing.
