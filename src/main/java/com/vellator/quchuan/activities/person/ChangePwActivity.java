@@ -148,11 +148,11 @@ public class ChangePwActivity extends BaseActivity implements View.OnClickListen
 		        .append("type="+type).append(":")
 		        .append("timestamp="+timestamp);
 		
-		String mS=Md5Util.md5(strToMd5.toString());
+		String sign=Md5Util.md5(strToMd5.toString());
 		/*
 		 * 验证码请求
 		 */
 		apiClient.requestSmsCode(handler,1004,account,type
-				,mS,timestamp);	
+				,sign,timestamp);	
 	}
 }

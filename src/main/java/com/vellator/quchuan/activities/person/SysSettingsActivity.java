@@ -71,8 +71,8 @@ public class SysSettingsActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        titleView = (TextView) findViewById(R.id.btn_cancel_login);
-        titleView.setOnClickListener(this);
+        TextView logoutButton = (TextView) findViewById(R.id.btn_cancel_login);
+        logoutButton.setOnClickListener(this);
         detectVersionRow = (LinearLayout) findViewById(R.id.linear_detection_version);
         detectVersionRow.setOnClickListener(this);
         versionView = (TextView) findViewById(R.id.txt1);
@@ -168,10 +168,10 @@ public class SysSettingsActivity extends BaseActivity implements View.OnClickLis
         while (part < 2 && Float.parseFloat(numberArray[part]) == Float.parseFloat(currentArray[part])) {
             part++;
         }
-        float temp = Float.parseFloat(numberArray[part]);
-        float tempCurrent = Float.parseFloat(currentArray[part]);
+        float newPart = Float.parseFloat(numberArray[part]);
+        float currentPart = Float.parseFloat(currentArray[part]);
 
-        if (temp > tempCurrent) {
+        if (newPart > currentPart) {
 
         } else {
             versionView.setText("已是最新版本");

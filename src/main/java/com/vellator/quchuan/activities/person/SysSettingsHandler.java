@@ -39,8 +39,8 @@ class SysSettingsHandler extends Handler {
 					if (code == 1) {
 						JSONObject data = jsonObject.getJSONObject("data");
 						host.updateInfo = new VersionInfo();
-						boolean bl = host.updateInfo.parse(data);
-						if (bl) {
+						boolean parsed = host.updateInfo.parse(data);
+						if (parsed) {
 							// The receiver for the four update actions is registered and the
 							// prompt is opened only when a newer version exists.
 							if (host.hasNewVersion()) {

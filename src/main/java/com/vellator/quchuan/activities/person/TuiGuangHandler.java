@@ -39,8 +39,8 @@ class TuiGuangHandler extends Handler {
 						QcAppliction.fetchServerTime();
 						JSONObject data = jsonObject.getJSONObject("data");
 						host.updateInfo = new VersionInfo();
-						boolean bl = host.updateInfo.parse(data);
-						if (bl) {
+						boolean parsed = host.updateInfo.parse(data);
+						if (parsed) {
 							// Server keys are used only when both are non-empty and not the
 							// literal text "null". Otherwise the keys already held in QcAppliction
 							// are given to the SDK.

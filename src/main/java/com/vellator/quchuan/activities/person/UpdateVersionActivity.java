@@ -24,9 +24,9 @@ public class UpdateVersionActivity extends BaseActivity {
 		String updateMsg = getIntent().getStringExtra("updateMsg");
 		TextView text = (TextView) findViewById(R.id.umeng_update_content);
 		text.setText(updateMsg);
-		Button button1 = (Button) findViewById(R.id.umeng_update_id_ok);
-		button1.setOnClickListener(new UpdateVersionOkListener(this));
-		Button button2 = (Button) findViewById(R.id.umeng_update_id_cancel);
-		button2.setOnClickListener(new UpdateVersionCancelListener(this));
+		Button okButton = (Button) findViewById(R.id.umeng_update_id_ok);
+		okButton.setOnClickListener(new UpdateVersionOkListener(this));
+		Button cancelButton = (Button) findViewById(R.id.umeng_update_id_cancel);
+		cancelButton.setOnClickListener(new UpdateVersionCancelListener(this));
 	}
 }
