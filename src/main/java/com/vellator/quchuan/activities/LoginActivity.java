@@ -111,12 +111,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.register_now:
-                Intent intent1 = new Intent(LoginActivity.this, RegisterActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
                 break;
             case R.id.forget_pw:
-                Intent intent2 = new Intent(LoginActivity.this, ForgetPwActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(LoginActivity.this, ForgetPwActivity.class));
                 break;
             case R.id.img_weixin_login: //微信登陆
                 loginWithWeixin();

@@ -131,17 +131,14 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                 break;
             // 昵称
             case R.id.rel_third:
-                Intent intent1 = new Intent(this, UpdateNicknameActivity.class);
-                startActivityForResult(intent1, 1008);
+                startActivityForResult(new Intent(this, UpdateNicknameActivity.class), 1008);
                 break;
             // 性别
             case R.id.rel_fourth:
-                Intent intent2 = new Intent(this, UpdateSexActivity.class);
-                startActivityForResult(intent2, 1009);
+                startActivityForResult(new Intent(this, UpdateSexActivity.class), 1009);
                 break;
             case R.id.rel_five:
-                Intent intent3 = new Intent(this, UpdateInviteidActivity.class);
-                startActivityForResult(intent3, 1035);
+                startActivityForResult(new Intent(this, UpdateInviteidActivity.class), 1035);
                 break;
         }
     }
