@@ -199,8 +199,8 @@ public class ConfirmOrderActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1077) {
-			String s = data.getStringExtra("return");
-			if (!s.equals("cancle")) {
+			String answer = data.getStringExtra("return");
+			if (!answer.equals("cancle")) {
 				finish();
 			}
 		}

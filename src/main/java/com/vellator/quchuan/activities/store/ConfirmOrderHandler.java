@@ -26,10 +26,10 @@ class ConfirmOrderHandler extends Handler {
 		case 1006:
 			try {
 				if (!TextUtils.isEmpty((String) msg.obj)) {
-					JSONObject o = new JSONObject((String) msg.obj);
-					int code = o.getInt("code");
+					JSONObject jsonObject = new JSONObject((String) msg.obj);
+					int code = jsonObject.getInt("code");
 					if (code == 1) {
-						int count = o.getInt("data");
+						int count = jsonObject.getInt("data");
 						activity.remainMoney
 								.setText(MoneyFormatter.formatAmount(count));
 					} else {
@@ -46,9 +46,9 @@ class ConfirmOrderHandler extends Handler {
 		case 1026:
 			try {
 				if (!TextUtils.isEmpty((String) msg.obj)) {
-					JSONObject o = new JSONObject((String) msg.obj);
-					int code = o.getInt("code");
-					String s1 = o.getString("msg");
+					JSONObject jsonObject = new JSONObject((String) msg.obj);
+					int code = jsonObject.getInt("code");
+					String message = jsonObject.getString("msg");
 					if (code == 1) {
 						if (activity.type.equals("1")) {
 							activity.prefsEditor
@@ -57,15 +57,15 @@ class ConfirmOrderHandler extends Handler {
 									activity.accountName);
 							activity.prefsEditor.commit();
 						}
-						if (s1 != null) {
+						if (message != null) {
 							Intent intent = new Intent(activity,
 									ExchangeDialogActivity.class);
-							intent.putExtra("number", s1);
+							intent.putExtra("number", message);
 							activity.startActivityForResult(intent, 1077);
 						}
 					} else if (code == 0) {
-						if (s1 != null) {
-							Toast.makeText(activity, s1, Toast.LENGTH_SHORT)
+						if (message != null) {
+							Toast.makeText(activity, message, Toast.LENGTH_SHORT)
 									.show();
 						}
 					} else if (code == 2001) {

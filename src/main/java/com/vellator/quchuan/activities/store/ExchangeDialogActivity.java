@@ -10,7 +10,7 @@ import com.qualera.daydayfree.R;
 
 public class ExchangeDialogActivity extends BaseActivity {
 
-	private String number;
+	private String message;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -20,9 +20,9 @@ public class ExchangeDialogActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		number = getIntent().getStringExtra("number");
+		message = getIntent().getStringExtra("number");
 		TextView ts = (TextView) findViewById(R.id.txt_exchange_ts);
-		ts.setText(number);
+		ts.setText(message);
 		TextView cancel = (TextView) findViewById(R.id.txt_cancel);
 		cancel.setOnClickListener(new CancelClickListener(this));
 		TextView ok = (TextView) findViewById(R.id.txt_ok);

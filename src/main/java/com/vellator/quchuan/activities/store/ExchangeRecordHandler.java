@@ -35,25 +35,25 @@ class ExchangeRecordHandler extends Handler {
                     // A null or empty body is treated as a network failure. The list's pull
                     // indicator is still ended so it does not stay busy.
                     if (!TextUtils.isEmpty((String) msg.obj)) {
-                        JSONObject jtem = new JSONObject(((String) msg.obj));
-                        int nRet = jtem.getInt("code");
-                        String sMsg = jtem.getString("msg");
+                        JSONObject jsonObject = new JSONObject(((String) msg.obj));
+                        int code = jsonObject.getInt("code");
+                        String sMsg = jsonObject.getString("msg");
                         // Only code 1 counts as success. Any other code is handed to
                         // SessionManager.
-                        if (nRet == 1) {
-                            JSONObject jsonObj = jtem.getJSONObject("data");
+                        if (code == 1) {
+                            JSONObject data = jsonObject.getJSONObject("data");
                             // A missing recordList means the requested page had nothing, as
                             // opposed to an empty array.
-                            if (jsonObj.optJSONArray("recordList") != null) {
-                                JSONArray jsonArr = jsonObj.getJSONArray("recordList");
+                            if (data.optJSONArray("recordList") != null) {
+                                JSONArray recordList = data.getJSONArray("recordList");
                                 // While a pull-down refresh is showing, old rows are dropped so the response
                                 // replaces the list rather than being appended to it.
                                 if (activity.listView.isRefreshing() && activity.listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                                     activity.records.clear();
                                 }
-                                for (int i = 0; i < jsonArr.length(); i++) {
+                                for (int i = 0; i < recordList.length(); i++) {
                                     PointTask userRecord = new PointTask();
-                                    userRecord.parse(jsonArr.getJSONObject(i));
+                                    userRecord.parse(recordList.getJSONObject(i));
                                     activity.records.add(userRecord);
                                 }
                             } else {
@@ -78,7 +78,7 @@ class ExchangeRecordHandler extends Handler {
                             }
                         } else {
                             activity.listView.onRefreshComplete();
-                            SessionManager.getInstance(activity).handleErrorCode(nRet);
+                            SessionManager.getInstance(activity).handleErrorCode(code);
                         }
 
                     } else {
