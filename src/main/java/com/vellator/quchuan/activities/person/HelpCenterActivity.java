@@ -46,7 +46,7 @@ public class HelpCenterActivity extends BaseActivity{
 			webView.setWebViewClient(new HelpWebViewClient(
 					this));
 			setCookies(this,url);
-			webView.setWebViewClient(new HelpWebViewClientTwo(this));
+			webView.setWebViewClient(new HelpPageFinishedClient(this));
 			webView.loadUrl(url);
 		}
 	}

@@ -7,10 +7,10 @@ import android.webkit.WebViewClient;
 /**
  * Hides the progress bar once a page finishes; INVISIBLE, so its space stays.
  */
-class HelpWebViewClientTwo extends WebViewClient {
+class HelpPageFinishedClient extends WebViewClient {
 	final HelpCenterActivity activity;
 
-	HelpWebViewClientTwo(HelpCenterActivity activity) {
+	HelpPageFinishedClient(HelpCenterActivity activity) {
 		this.activity = activity;
 	}
 
