@@ -19,9 +19,9 @@ class HomeShareWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Copy links carry the text to copy after the last '?'
         if (url.contains("spread://copy?")) {
-            String str[] = url.split("\\?");
-            ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-            cmb.setText(str[str.length - 1]);
+            String[] urlParts = url.split("\\?");
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setText(urlParts[urlParts.length - 1]);
             Toast.makeText(activity, "已复制到剪切板", Toast.LENGTH_SHORT).show();
         } else {
             view.loadUrl(url);

@@ -298,13 +298,13 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     }
 
     public Dialog createBottomDialog(int styleId, View view, boolean cancelOutside,
-                                     boolean cancelInterface) {
+                                     boolean consumeKeys) {
         Dialog dialog = new Dialog(this, styleId);
         if (view != null) {
             dialog.setContentView(view);
         }
         dialog.setCanceledOnTouchOutside(cancelOutside);
-        dialog.setOnKeyListener(new PersonalDataKeyListener(cancelInterface));
+        dialog.setOnKeyListener(new PersonalDataKeyListener(consumeKeys));
         return dialog;
     }
 
