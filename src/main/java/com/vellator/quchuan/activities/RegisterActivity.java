@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
     // 获取验证码
-    private void requestVerifyCode(String mobile, String flag) {
+    private void requestVerifyCode(String mobile, String type) {
 		// Local time plus the server offset, in milliseconds.
 		String timestamp = Long.toString(System.currentTimeMillis() + QcAppliction.serverTimeOffset);
 		// 拼接数据
@@ -173,10 +173,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		buffer.append("key=").append("SIGN_KEY_PLACEHOLDER").append(":");
 		buffer.append("account=").append(mobile).append(":");
-		buffer.append("type=").append(flag).append(":");
+		buffer.append("type=").append(type).append(":");
 		buffer.append("timestamp=").append(timestamp);
 		String sign = Md5Util.md5(buffer.toString());
-        api.requestSmsCode(handler, 1004, mobile, flag, sign, timestamp);
+        api.requestSmsCode(handler, 1004, mobile, type, sign, timestamp);
 	}
 
 	// 倒计时处理

@@ -85,9 +85,9 @@ public class AboutQuChuanActivity extends BaseActivity{
 		if(requestCode==7){
 			if(!TextUtils.isEmpty(data.getStringExtra("return"))){
 				if(!data.getStringExtra("return").equals("cancle")){
-					Intent localIntent = new Intent(Intent.ACTION_CALL,
+					Intent callIntent = new Intent(Intent.ACTION_CALL,
 							Uri.parse(phoneNumber));
-					startActivity(localIntent);
+					startActivity(callIntent);
 				}
 			}
 		}
