@@ -131,17 +131,14 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                 break;
             // 昵称
             case R.id.rel_third:
-                Intent intent1 = new Intent(this, UpdateNicknameActivity.class);
-                startActivityForResult(intent1, 1008);
+                startActivityForResult(new Intent(this, UpdateNicknameActivity.class), 1008);
                 break;
             // 性别
             case R.id.rel_fourth:
-                Intent intent2 = new Intent(this, UpdateSexActivity.class);
-                startActivityForResult(intent2, 1009);
+                startActivityForResult(new Intent(this, UpdateSexActivity.class), 1009);
                 break;
             case R.id.rel_five:
-                Intent intent3 = new Intent(this, UpdateInviteidActivity.class);
-                startActivityForResult(intent3, 1035);
+                startActivityForResult(new Intent(this, UpdateInviteidActivity.class), 1035);
                 break;
         }
     }
@@ -171,26 +168,26 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 5) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
             } else if (resultCode == 1) {
                 setResult(resultCode);
             }
         } else if (requestCode == 2) {
             // 如果从相册选取头像则需判断
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
             } else {
                 handleImageResult(requestCode, data);
             }
         } else if (requestCode == 1) {
             // 拍摄
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
             } else {
                 // 编辑照片
                 handleImageResult(requestCode, data);
             }
         } else if (requestCode == 3) {
             // 修改头像
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
             } else {
                 handleCropResult(data);
             }
@@ -301,13 +298,13 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     }
 
     public Dialog createBottomDialog(int styleId, View view, boolean cancelOutside,
-                                     boolean cancelInterface) {
+                                     boolean consumeKeys) {
         Dialog dialog = new Dialog(this, styleId);
         if (view != null) {
             dialog.setContentView(view);
         }
         dialog.setCanceledOnTouchOutside(cancelOutside);
-        dialog.setOnKeyListener(new PersonalDataKeyListener(this, cancelInterface));
+        dialog.setOnKeyListener(new PersonalDataKeyListener(consumeKeys));
         return dialog;
     }
 

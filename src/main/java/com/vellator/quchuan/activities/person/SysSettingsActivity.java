@@ -71,8 +71,8 @@ public class SysSettingsActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        titleView = (TextView) findViewById(R.id.btn_cancel_login);
-        titleView.setOnClickListener(this);
+        TextView logoutButton = (TextView) findViewById(R.id.btn_cancel_login);
+        logoutButton.setOnClickListener(this);
         detectVersionRow = (LinearLayout) findViewById(R.id.linear_detection_version);
         detectVersionRow.setOnClickListener(this);
         versionView = (TextView) findViewById(R.id.txt1);
@@ -123,7 +123,7 @@ public class SysSettingsActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (requestCode == 1088) {
             if (!data.getStringExtra("return").equals("cancle")) {
-                prefs = getSharedPreferences("user", 0);
+                prefs = getSharedPreferences("user", MODE_PRIVATE);
                 prefsEditor = prefs.edit();
                 // 清空所有数据
                 prefsEditor.putString("openId", null);
@@ -168,10 +168,10 @@ public class SysSettingsActivity extends BaseActivity implements View.OnClickLis
         while (part < 2 && Float.parseFloat(numberArray[part]) == Float.parseFloat(currentArray[part])) {
             part++;
         }
-        float temp = Float.parseFloat(numberArray[part]);
-        float tempCurrent = Float.parseFloat(currentArray[part]);
+        float newPart = Float.parseFloat(numberArray[part]);
+        float currentPart = Float.parseFloat(currentArray[part]);
 
-        if (temp > tempCurrent) {
+        if (newPart > currentPart) {
 
         } else {
             versionView.setText("已是最新版本");
@@ -203,7 +203,7 @@ public class SysSettingsActivity extends BaseActivity implements View.OnClickLis
             progressDialog.setMessage(message);
         }
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setOnKeyListener(new SysSettingsKeyListener(this));
+        progressDialog.setOnKeyListener(new SysSettingsKeyListener());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMax(total);
         progressDialog.show();
