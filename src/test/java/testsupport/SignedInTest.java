@@ -51,7 +51,7 @@ public abstract class SignedInTest extends AppTest {
         JsonArray notices = LocalServer.qcCore.state.getAsJsonArray("notices");
         QcAppliction.noticeId = notices.get(notices.size() - 1).getAsJsonObject().get("id").getAsInt();
         QcAppliction.hbTime = null;
-        QcAppliction.redPacketTimes = 0;
+        QcAppliction.redPacketHour = 0;
         JsonObject version = LocalServer.qcCore.state.getAsJsonObject("version");
         PlatformConfig.setWeixin(version.get("weixinKey").getAsString(), version.get("weixinSecurity").getAsString());
     }

@@ -38,7 +38,7 @@ public class QcAppliction extends Application {
     // Server time offset in milliseconds (server_time - phone_time)
     public static long serverTimeOffset;
     public static int unusedCounter = 0;
-    public static boolean unusedFlag = false;
+    public static boolean loggedOut = false;
     // Cleared once the earnings fragment is attached
     public static boolean earningsRefreshNeeded = true;
     public static String reservedString;
@@ -46,9 +46,9 @@ public class QcAppliction extends Application {
     public static String account, hashId;
     public static String uid, openId, headImg, nickname, sex;
     public static int noticeId;
-    // Hongbao (red packet) timing and counters
+    // Hongbao (red packet): the day and the hour of the last slot grabbed
     public static String hbTime;
-    public static int redPacketTimes;
+    public static int redPacketHour;
     // Third-party SDK credentials
     public static String wxAppId, wxAppKey, qqAppId, qqAppKey;
     // Whether the launcher shortcut has been created
@@ -113,7 +113,7 @@ public class QcAppliction extends Application {
         qqAppId = userPrefs.getString("qqappid", null);
         qqAppKey = userPrefs.getString("qqappkey", null);
         hbTime = userPrefs.getString("hbTime", null);
-        redPacketTimes = userPrefs.getInt("qhbTimes", 0);
+        redPacketHour = userPrefs.getInt("qhbTimes", 0);
         noticeId = userPrefs.getInt("noticeId", 0);
         // Written by SplashActivtiy.createShortcut under the same key.
         isShortcutSet = userPrefs.getBoolean("isSetShortcut", false);

@@ -175,8 +175,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // QcAppliction.unusedFlag is reset whenever this screen is destroyed.
-        QcAppliction.unusedFlag = false;
-        Log.i("login22",":"+QcAppliction.unusedFlag);
+        // QcAppliction.loggedOut is reset whenever this screen is destroyed.
+        QcAppliction.loggedOut = false;
+        Log.i("login22",":"+QcAppliction.loggedOut);
     }
 }

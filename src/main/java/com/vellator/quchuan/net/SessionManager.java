@@ -81,9 +81,9 @@ public class SessionManager
     {
         // The flag is set before any other work, so several 401 replies arriving together only log
         // out once. It is never reset here.
-        if (code == codeUnauthorized && !QcAppliction.unusedFlag)
+        if (code == codeUnauthorized && !QcAppliction.loggedOut)
         {
-            QcAppliction.unusedFlag = true;
+            QcAppliction.loggedOut = true;
 
             Toast.makeText(context, "请重新登录！", Toast.LENGTH_SHORT).show();
 
@@ -132,7 +132,7 @@ public class SessionManager
 
             QcAppliction.hbTime = null;
 
-            QcAppliction.redPacketTimes = 0;
+            QcAppliction.redPacketHour = 0;
 
             QcAppliction.earningsRefreshNeeded = true;
 

@@ -10,7 +10,7 @@ import com.umeng.socialize.media.UMImage;
 public class ShareHelper
 {
     /**
-     * A value's position in this array is the index that callers pass to share2. Reordering the
+     * A value's position in this array is the index that callers pass to share. Reordering the
      * array changes every caller's target.
      */
     private static SHARE_MEDIA[] platforms =
@@ -21,7 +21,7 @@ public class ShareHelper
      * index must be 0 to 4. Any other value throws ArrayIndexOutOfBoundsException before sharing
      * starts.
      */
-    public static void share2(Activity activity, int index, String title, String summary,
+    public static void share(Activity activity, int index, String title, String summary,
             String url, UMImage image, UMShareListener listener)
     {
         new ShareAction(activity).setPlatform(platforms[index]).withText(summary).withTitle(title)

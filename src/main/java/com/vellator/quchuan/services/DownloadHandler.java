@@ -87,7 +87,7 @@ class DownloadHandler extends Handler {
                 intent.putExtra("prograss", tempFileSize);
                 service.sendBroadcast(intent);
             } else {
-                if (service.settings.getBoolean2("isCancelDown")) {
+                if (service.settings.getBoolean("isCancelDown")) {
                     service.isCencel = true;
                 }
             }

@@ -19,7 +19,7 @@ public class SpHelper {
     }
 
     /** The flag, false when it was never set. */
-    public boolean getBoolean2(String key) {
+    public boolean getBoolean(String key) {
         return prefs.getBoolean(key, false);
     }
 }

@@ -28,13 +28,13 @@ public class SessionManagerTest extends SignedInTest {
 
     @Before
     public void noLogoutUnderway() {
-        QcAppliction.unusedFlag = false;
+        QcAppliction.loggedOut = false;
     }
 
     /** A logout ends once the login screen closes; these tests close none. */
     @After
     public void logoutOver() {
-        QcAppliction.unusedFlag = false;
+        QcAppliction.loggedOut = false;
     }
 
     @Test
@@ -80,7 +80,7 @@ public class SessionManagerTest extends SignedInTest {
 
         // Other codes show nothing, and a second 401 while a logout is underway does nothing.
         int shown = ShadowToast.shownToastCount();
-        QcAppliction.unusedFlag = true;
+        QcAppliction.loggedOut = true;
         for (int code : new int[] {0, 503, 1001, 401}) {
             session.handleErrorCode(code);
         }

@@ -39,7 +39,7 @@ class HBaoHandler extends Handler {
 							activity.editor.putString("hbTime", hbTime);
 							QcAppliction.hbTime = hbTime;
 							activity.editor.putInt("qhbTimes", qhbTimes);
-							QcAppliction.redPacketTimes = qhbTimes;
+							QcAppliction.redPacketHour = qhbTimes;
 							activity.editor.commit();
 
 							Intent intent = new Intent(activity, HbResultActivity.class);
@@ -54,7 +54,7 @@ class HBaoHandler extends Handler {
 							activity.editor.putString("hbTime", hbTime);
 							QcAppliction.hbTime = hbTime;
 							activity.editor.putInt("qhbTimes", qhbTimes);
-							QcAppliction.redPacketTimes = qhbTimes;
+							QcAppliction.redPacketHour = qhbTimes;
 							activity.editor.commit();
 
 							Intent intent = new Intent(activity, HBao2Activity.class);

@@ -74,18 +74,18 @@ class StartShareHandler extends Handler {
                             String subTitle = data.getString("subTitle");
                             String url = data.getString("url");
                             UMImage umImage = new UMImage(activity, icon);
-                            // Channel to share2 index: 1→0, 2→1, 5→2, 6→3, 7→4. Any other channel
+                            // Channel to share index: 1→0, 2→1, 5→2, 6→3, 7→4. Any other channel
                             // shares nothing.
                             if (activity.shareChannel == 1) {
-                                ShareHelper.share2(activity, 0, title, subTitle, url, umImage, activity.shareListener);
+                                ShareHelper.share(activity, 0, title, subTitle, url, umImage, activity.shareListener);
                             } else if (activity.shareChannel == 2) {
-                                ShareHelper.share2(activity, 1, title, subTitle, url, umImage, activity.shareListener);
+                                ShareHelper.share(activity, 1, title, subTitle, url, umImage, activity.shareListener);
                             } else if (activity.shareChannel == 5) {
-                                ShareHelper.share2(activity, 2, title, subTitle, url, umImage, activity.shareListener);
+                                ShareHelper.share(activity, 2, title, subTitle, url, umImage, activity.shareListener);
                             } else if (activity.shareChannel == 6) {
-                                ShareHelper.share2(activity, 3, title, subTitle, url, umImage, activity.shareListener);
+                                ShareHelper.share(activity, 3, title, subTitle, url, umImage, activity.shareListener);
                             } else if (activity.shareChannel == 7) {
-                                ShareHelper.share2(activity, 4, title, subTitle, url, umImage, activity.shareListener);
+                                ShareHelper.share(activity, 4, title, subTitle, url, umImage, activity.shareListener);
                             }
                             // Runs whenever code is 1, even if no channel matched, and does not
                             // wait for shareListener.

@@ -144,8 +144,8 @@ public class SysSettingsActivity extends BaseActivity implements View.OnClickLis
                 QcAppliction.sex = null;
                 QcAppliction.reservedString = null;
                 QcAppliction.hbTime = null;
-                QcAppliction.redPacketTimes = 0;
-                QcAppliction.unusedFlag = true;
+                QcAppliction.redPacketHour = 0;
+                QcAppliction.loggedOut = true;
                 MainActivity.instance.finish();
                 Intent intentMain = new Intent(this, LoginActivity.class);
                 startActivity(intentMain);

@@ -128,16 +128,16 @@ class TuiGuangHandler extends Handler {
 						// shareType 1 to 4 maps to platform index 0 to 3. Any other value shares
 						// nothing.
 						if (host.shareType == 1) {
-							ShareHelper.share2(host, 0, title, subTitle, url,
+							ShareHelper.share(host, 0, title, subTitle, url,
 									image, host.shareListener);
 						} else if (host.shareType == 2) {
-							ShareHelper.share2(host, 1, title, subTitle, url,
+							ShareHelper.share(host, 1, title, subTitle, url,
 									image, host.shareListener);
 						} else if (host.shareType == 3) {
-							ShareHelper.share2(host, 2, title, subTitle, url,
+							ShareHelper.share(host, 2, title, subTitle, url,
 									image, host.shareListener);
 						} else if (host.shareType == 4) {
-							ShareHelper.share2(host, 3, title, subTitle, url,
+							ShareHelper.share(host, 3, title, subTitle, url,
 									image, host.shareListener);
 						}
 					} else {

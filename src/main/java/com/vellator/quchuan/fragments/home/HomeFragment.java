@@ -226,7 +226,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Adapt
 				if (currentMinutes < 10) {
 					String today = DateFormatter.formatDate(System.currentTimeMillis()+QcAppliction.serverTimeOffset);
 					String localHbDate = QcAppliction.hbTime;
-					int localHbHour = QcAppliction.redPacketTimes;
+					int localHbHour = QcAppliction.redPacketHour;
 					// Today's date and this hour were stored by the 3002 reply, so this slot is
 					// already used and the countdown moves to the next one.
 					if (today.equals(localHbDate) && localHbHour == currentHour) {

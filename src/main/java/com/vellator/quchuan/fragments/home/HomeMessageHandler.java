@@ -127,7 +127,7 @@ class HomeMessageHandler extends Handler {
 						fragment.prefsEditor.putString("hbTime", today);
 						QcAppliction.hbTime = today;
 						fragment.prefsEditor.putInt("qhbTimes", currentHour);
-						QcAppliction.redPacketTimes = currentHour;
+						QcAppliction.redPacketHour = currentHour;
 						fragment.prefsEditor.commit();
 					}
 					// Without a data array this throws before the clear, so the previous slots are

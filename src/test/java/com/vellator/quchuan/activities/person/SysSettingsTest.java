@@ -138,7 +138,7 @@ public class SysSettingsTest extends SignedInTest {
         SpHelper settings = new SpHelper(RuntimeEnvironment.getApplication());
         settings.setBoolean("isCancelDown", true);
         DownloadService service = download();
-        idleUntil(() -> service.isCencel && settings.getBoolean2("isDownLoadFail"));
+        idleUntil(() -> service.isCencel && settings.getBoolean("isDownLoadFail"));
     }
 
     @Test

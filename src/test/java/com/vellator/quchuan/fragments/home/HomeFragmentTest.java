@@ -130,7 +130,7 @@ public class HomeFragmentTest extends SignedInTest {
             serverTimeAt((Integer) c[0], (Integer) c[1], (Integer) c[2]);
             QcAppliction.hbTime = (Boolean) c[3]
                     ? DateFormatter.formatDate(System.currentTimeMillis() + QcAppliction.serverTimeOffset) : null;
-            QcAppliction.redPacketTimes = (Integer) c[0];
+            QcAppliction.redPacketHour = (Integer) c[0];
             home.scheduleRedPacket();
             idleFor(10);
             String at = c[0] + ":" + c[1];
