@@ -50,7 +50,6 @@ class RankHandler extends Handler{
 						}
 						activity.adapter.notifyDataSetChanged();
 						activity.progressBar.setVisibility(ProgressBar.INVISIBLE);
-						activity.rankList.size();
 						activity.listView.onRefreshComplete();
 					}else{
 						stepBackIfNextPage();

@@ -45,8 +45,6 @@ public class HongBaoActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initViews() {
-		getIntent().getStringExtra("updateMsg");
-
 		LinearLayout close = (LinearLayout) findViewById(R.id.linear_close);
 		close.setOnClickListener(this);
 		

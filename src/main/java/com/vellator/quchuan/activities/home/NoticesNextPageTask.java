@@ -13,7 +13,7 @@ class NoticesNextPageTask implements Runnable {
         // The page is bumped before the request, and NoticesHandler steps it back if no records
         // come. Example: page 2 requests "3" with size "20".
         noticesActivity.page = noticesActivity.page + 1;
-        owner.activity.apiClient.getNotices(owner.activity.handler, 1043, new StringBuilder(
-                String.valueOf(owner.activity.page)).toString(), "20");
+        owner.activity.apiClient.getNotices(owner.activity.handler, 1043,
+                String.valueOf(owner.activity.page), "20");
     }
 }

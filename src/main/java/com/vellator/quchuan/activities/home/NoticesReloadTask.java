@@ -13,7 +13,7 @@ class NoticesReloadTask implements Runnable {
     @Override
     public void run() {
         // Reload from the first page, fetching every item loaded so far in one request
-        owner.activity.apiClient.getNotices(owner.activity.handler, 1043, "1", new StringBuilder(
-                String.valueOf(owner.activity.page * 20)).toString());
+        owner.activity.apiClient.getNotices(owner.activity.handler, 1043, "1",
+                String.valueOf(owner.activity.page * 20));
     }
 }

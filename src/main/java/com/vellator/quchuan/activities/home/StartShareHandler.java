@@ -136,7 +136,7 @@ class StartShareHandler extends Handler {
                             String url = data.getString("url");
                             // The copied text is the title, one space, then the url: title "News"
                             // and url "u" give "News u".
-                            activity.copyUrl(new StringBuilder(String.valueOf(title)).append(' ').append(url).toString());
+                            activity.copyUrl(title + " " + url);
                             return;
                         }
                         SessionManager.getInstance(activity).handleErrorCode(code);
@@ -161,7 +161,7 @@ class StartShareHandler extends Handler {
                             String url = data.getString("url");
                             // Builds the same "title url" text as 1046, but passes it to shareText
                             // instead of copyUrl.
-                            activity.shareText(new StringBuilder(String.valueOf(title)).append(' ').append(url).toString());
+                            activity.shareText(title + " " + url);
                             return;
                         }
                         SessionManager.getInstance(activity).handleErrorCode(code);

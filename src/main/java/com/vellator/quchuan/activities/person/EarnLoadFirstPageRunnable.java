@@ -14,8 +14,6 @@ class EarnLoadFirstPageRunnable implements Runnable {
 		listener.activity.apiClient.getUserDetail(
 				listener.activity.handler,
 				1036, "1",
-				new StringBuilder(String.valueOf(
-						listener.activity.pageIndex * 20))
-						.toString());
+				String.valueOf(listener.activity.pageIndex * 20));
 	}
 }

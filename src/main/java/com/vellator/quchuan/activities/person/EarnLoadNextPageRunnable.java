@@ -14,9 +14,7 @@ class EarnLoadNextPageRunnable implements Runnable {
 		listener.activity.pageIndex += 1;
 		listener.activity.apiClient
 				.getUserDetail(listener.activity.handler,
-						1036, new StringBuilder(
-								String.valueOf(listener.activity.pageIndex))
-								.toString(),
+						1036, String.valueOf(listener.activity.pageIndex),
 						"20");
 	}
 }

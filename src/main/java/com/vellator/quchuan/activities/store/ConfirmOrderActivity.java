@@ -144,10 +144,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 					if (account.equals(accountConfirm)) {
 						if (InputValidator.isValidMobile(account)
 								|| InputValidator.isEmail(account)) {
-							submitOrder(
-									new StringBuilder(account).append(":")
-											.append(accountName).toString(),
-									type);
+							submitOrder(account + ":" + accountName, type);
 						} else {
 							Toast.makeText(this, "输入支付宝账号有误！",
 									Toast.LENGTH_SHORT).show();
@@ -166,8 +163,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 						&& !TextUtils.isEmpty(accountConfirm)) {
 					if (account.equals(accountConfirm)) {
 						if (InputValidator.isValidMobile(account)) {
-							submitOrder(new StringBuilder(account).append(":")
-									.toString(), type);
+							submitOrder(account + ":", type);
 						} else {
 							Toast.makeText(this, "输入手机号码有误！",
 									Toast.LENGTH_SHORT).show();
