@@ -33,10 +33,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.qualera.daydayfree.account.CustomLoginImpl;
 import com.qualera.daydayfree.util.ContextUtil;
+import com.qualera.daydayfree.util.SingleRequestQueue;
 import com.qualera.daydayfree.util.UserInfoUtil;
 import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
@@ -69,6 +71,15 @@ public abstract class AppTest {
         ShareAction.sent.clear();
         // And the community login that a login screen was opened for.
         ReflectionHelpers.setStaticField(CustomLoginImpl.class, "waiting", null);
+        // And the coupon app's request queue, made for the last test's Application: the last test's
+        // requests still on their way go with it, and so does any request whose reply was posted to
+        // the last test's looper and never delivered, behind which Volley would hold back later
+        // cacheable requests (the pictures) for the same address.
+        RequestQueue queue = ReflectionHelpers.getStaticField(SingleRequestQueue.class, "queue");
+        if (queue != null) {
+            queue.stop();
+            ReflectionHelpers.setStaticField(SingleRequestQueue.class, "queue", null);
+        }
     }
 
     /**
