@@ -157,7 +157,7 @@ public class LocalServer {
                 path = "/qc-core/upload" + path;
             }
             if (path.matches("/qc-core/(upload|download)/.*")) {
-                byte[] file = qcCore.file(path.substring("/qc-core/".length()), req);
+                byte[] file = qcCore.file(path.substring("/qc-core/".length()));
                 String range = ex.getRequestHeaders().getFirst("Range");
                 if (file != null && path.startsWith("/qc-core/download/")) {
                     // An update is also served from a byte on ("Range: bytes=<from>-"), as a resumed download asks;

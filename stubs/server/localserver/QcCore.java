@@ -418,7 +418,7 @@ public class QcCore {
      * The bytes for upload/<key> (a file the image storage keeps) and download/<file> (the
      * update the version's url names); null when there are none.
      */
-    synchronized byte[] file(String path, LocalServer.Request req) {
+    synchronized byte[] file(String path) {
         if (path.startsWith("upload/")) {
             return uploads.get(path.substring("upload/".length()));
         }
